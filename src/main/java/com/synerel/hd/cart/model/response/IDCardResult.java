@@ -1,0 +1,9 @@
+package com.synerel.hd.cart.model.response;
+
+import com.synerel.hd.cart.model.entity.IDCardVerifyDataBean;
+
+/**
+ * @ClassName: IDCardResult
+ */
+public class IDCardResult extends CartBaseResult<Object,IDCardVerifyDataBean> {
+}

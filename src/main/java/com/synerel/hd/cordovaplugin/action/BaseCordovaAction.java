@@ -1,0 +1,4 @@
+package com.synerel.hd.cordovaplugin.action;
+
+public abstract class BaseCordovaAction implements IAction {
+}

@@ -1,0 +1,47 @@
+package com.synerel.hd.cordovaplugin.action.baseaction;
+
+import android.content.Context;
+
+import com.synerel.hd.common.utils.MyLog;
+import com.synerel.hd.cordovaplugin.CordovaResult;
+import com.synerel.hd.cordovaplugin.CordovaUtils;
+import com.synerel.hd.cordovaplugin.action.BaseCordovaAction;
+
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 获取协议版本号
+ */
+public class GetProtocolVersionAction extends BaseCordovaAction {
+
+	@Override
+	public CordovaResult execAction(CordovaPlugin cordovaPlugin, Context context, JSONArray args) {
+		CordovaResult cordovaResult = new CordovaResult();
+		try {
+			cordovaResult.jsonData = doGetSdkVersionAction(cordovaPlugin, context, args);
+			cordovaResult.isSuccess = true;
+		} catch (Exception e) {
+			MyLog.error(GetProtocolVersionAction.class, e.getMessage());
+		}
+		return cordovaResult;
+	}
+
+	private JSONObject doGetSdkVersionAction(CordovaPlugin cordovaPlugin, Context context, JSONArray args) throws Exception {
+		// 返回协议版本号
+		JSONObject jsonObject = null;
+		try {
+			jsonObject = new JSONObject();
+			jsonObject.put("code", 1);
+			JSONObject dataJsonObject = new JSONObject();
+			dataJsonObject.put("version", CordovaUtils.getProtocolVersion());
+			jsonObject.put("data", dataJsonObject);
+			MyLog.info(GetProtocolVersionAction.class, jsonObject.toString());
+		} catch (Exception e) {
+			MyLog.error(GetProtocolVersionAction.class, e.getMessage());
+			jsonObject = null;
+		}
+		return jsonObject;
+	}
+}

@@ -1,0 +1,61 @@
+package com.synerel.hd.cordovaplugin.action.baseaction;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.synerel.hd.common.utils.MyLog;
+import com.synerel.hd.cordovaplugin.CordovaResult;
+import com.synerel.hd.cordovaplugin.action.BaseCordovaAction;
+import com.synerel.hd.operation.ui.SpecialFragment;
+import com.synerel.hd.operation.ui.TopicView;
+import com.synerel.hd.operation.web.ObservingShakeResult;
+import com.synerel.sdk.customui.activity.BaseActivity;
+
+import java.util.List;
+
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+
+/**
+ * 关闭摇一摇
+ */
+public class StopObservingShakeAction extends BaseCordovaAction {
+
+	@Override
+	public CordovaResult execAction(CordovaPlugin cordovaPlugin, Context context, JSONArray args) {
+		CordovaResult cordovaResult = new CordovaResult();
+		try {
+			doStopObservingShakeAction(context, args);
+			cordovaResult.isSuccess = true;
+		} catch (Exception e) {
+			MyLog.error(StopObservingShakeAction.class, e.getMessage());
+		}
+		return cordovaResult;
+	}
+
+	private void doStopObservingShakeAction(Context context, JSONArray args) throws Exception {
+		doTopicView(context, args);
+	}
+
+	private void doTopicView(Context context, JSONArray args) throws Exception {
+		TopicView mTopicView = null;
+		List<Fragment> fragments = ((BaseActivity) context).getSupportFragmentManager().getFragments();
+		Fragment mCurrentFragment = null; // 当前可见的fragment
+		for (Fragment fragment : fragments) {
+			if (fragment != null && fragment.isVisible()) {
+				mCurrentFragment = fragment;
+			}
+		}
+		/**
+		 * 是新专场中的fragment
+		 */
+		if (mCurrentFragment instanceof SpecialFragment) {
+			mTopicView = ((SpecialFragment) mCurrentFragment).getTopicView();
+		}
+		if (mTopicView != null && mTopicView.getShakeControler() != null) {
+			// 关闭摇一摇的功能
+			ObservingShakeResult urlOverrideResult = new ObservingShakeResult().switchOpen(false);
+			mTopicView.getShakeControler().reactionByUrl(urlOverrideResult.getOpenSwitch());
+		}
+	}
+}

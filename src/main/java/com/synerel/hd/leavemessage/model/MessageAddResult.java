@@ -1,0 +1,7 @@
+package com.synerel.hd.leavemessage.model;
+
+/**
+ * Declares no fields.
+ */
+public class MessageAddResult {
+}

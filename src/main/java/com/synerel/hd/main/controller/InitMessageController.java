@@ -1,0 +1,4 @@
+package com.synerel.hd.main.controller;
+
+public class InitMessageController {
+}

@@ -1,0 +1,9 @@
+package com.synerel.hd.operation.web;
+
+/**
+ * Has no fields, so only its type carries meaning. Without an equals override, instances compare
+ * by identity.
+ */
+public class GotoBounds implements UrlOverrideResult {
+
+}

@@ -1,0 +1,7 @@
+package com.synerel.hd.product.model;
+
+public interface IFavChecker {
+
+    boolean checkSome();
+
+}

@@ -1,0 +1,5 @@
+package com.synerel.hd.product.model;
+
+public interface ISkuRefresh {
+    void skuRefresh(boolean isRefresh);
+}

@@ -1,0 +1,4 @@
+package com.synerel.hd.selfhelp.model;
+
+public class SpecialCustomResult {
+}

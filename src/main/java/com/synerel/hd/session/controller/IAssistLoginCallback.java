@@ -1,0 +1,5 @@
+package com.synerel.hd.session.controller;
+
+public interface IAssistLoginCallback {
+    void onAssistLogin();
+}

@@ -1,0 +1,7 @@
+package com.synerel.hd.session.controller;
+
+import com.synerel.hd.session.model.entity.NewUserEntity;
+
+public interface NewSessionCallback {
+	public void callback(int statusCode, boolean isLogin, NewUserEntity userEntity);
+}

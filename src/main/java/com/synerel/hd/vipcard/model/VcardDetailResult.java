@@ -1,0 +1,9 @@
+package com.synerel.hd.vipcard.model;
+
+import com.synerel.hd.common.base.BaseResult;
+
+/**
+ * Binds BaseResult's type parameter to VcardDetailEntity.
+ */
+public class VcardDetailResult extends BaseResult<VcardDetailEntity> {
+}

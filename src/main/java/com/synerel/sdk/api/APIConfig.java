@@ -1,0 +1,6 @@
+package com.synerel.sdk.api;
+
+public class APIConfig {
+
+    public static boolean isDebug = false;
+}

@@ -423,6 +423,7 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
         Logs.d(TAG, "wxPay 微信支付 pay进入方法体");
         if (result != null && mWXApi != null) {
             Logs.d(TAG, "wxPay 微信支付 pay 参数满足，发起支付请求");
+            WXPayEntryActivity.resetResultState();
             mWXApi.sendReq(result);
         } else {
             Logs.d(TAG, "wxPay 微信支付 pay 参数不满足 跳转失败页面");

@@ -39,16 +39,19 @@ public class ShopServer {
         Object handle(Call call) throws Exception;
     }
 
-    /** One request: its method, path, key, query and form parameters, headers and body. */
+    /** One request: its method, host, path, key, query and form parameters, headers and body. */
     public static class Call {
-        public final String method, path, key, body;
+        public final String method, host, path, key, body;
         public final Map<String, String> params;
         public final Map<String, List<String>> headers;
         public int status = 200;
+        /** Content type of the answer; a byte[] answer is sent as it is. */
+        public String type = "application/json; charset=utf-8";
 
-        Call(String method, String path, String key, String body, Map<String, String> params,
+        Call(String method, String host, String path, String key, String body, Map<String, String> params,
              Map<String, List<String>> headers) {
             this.method = method;
+            this.host = host;
             this.path = path;
             this.key = key;
             this.body = body;
@@ -88,8 +91,23 @@ public class ShopServer {
         StartServices.register(this);
     }
 
+    /** Registers a service by its key; a key "//host" answers every call to that host no other key holds. */
     public void on(String key, Handler handler) {
         handlers.put(key, handler);
+    }
+
+    /** A JSON object from key/value pairs (a null value is left out). */
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** The usual envelope {code:1, msg, data}. */
+    public static Map<String, Object> ok(Object data) {
+        return map("code", 1, "msg", "success", "data", data);
     }
 
     /** Starts the server once per JVM (ports 80 and 443) and returns it. */
@@ -170,10 +188,11 @@ public class ShopServer {
         } else if (params.containsKey("service")) {
             key = params.get("service");
         }
-        Call call = new Call(ex.getRequestMethod(), path, key, body, params, ex.getRequestHeaders());
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+        Call call = new Call(ex.getRequestMethod(), host, path, key, body, params, ex.getRequestHeaders());
         byte[] out;
         try {
-            Handler h = handlers.get(key);
+            Handler h = handlers.containsKey(key) ? handlers.get(key) : handlers.get("//" + host);
             Object answer;
             synchronized (state) {
                 answer = h == null ? null : h.handle(call);
@@ -182,7 +201,8 @@ public class ShopServer {
                 call.status = 404;
                 answer = "no such service: " + key;
             }
-            out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            out = answer instanceof byte[] ? (byte[]) answer
+                    : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             call.status = 500;
@@ -191,7 +211,7 @@ public class ShopServer {
         synchronized (log) {
             log.add(ex.getRequestMethod() + " " + key + " " + call.status);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", call.type);
         ex.sendResponseHeaders(call.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -206,7 +226,16 @@ public class ShopServer {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            into.put(decode(k), decode(v));
+        }
+    }
+
+    /** The app's router queries are built unencoded, so a value that isn't valid %-encoding is kept as sent. */
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
         }
     }
 

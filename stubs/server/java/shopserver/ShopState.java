@@ -2,6 +2,8 @@
 // the app's calls change (users, tokens, carts, addresses, orders, favourites, coupons, wallet) in memory.
 package shopserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -9,10 +11,25 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ShopState {
     /** The catalogue: channels, brands, products, categories, regions and warehouses, banners. */
     public final JsonObject data;
+    /** Session tokens (temporary guests' and users') → user id. */
+    public final Map<String, String> tokens = new HashMap<String, String>();
+    /** Cart lines by user id. */
+    public final Map<String, List<JsonObject>> carts = new HashMap<String, List<JsonObject>>();
+    /** Orders by user id. */
+    public final Map<String, List<JsonObject>> orders = new HashMap<String, List<JsonObject>>();
+    /** Push registrations by device token: the query the device sent. */
+    public final Map<String, Map<String, String>> pushDevices = new HashMap<String, Map<String, String>>();
+    /** Statistics records posted to the log URL. */
+    public final List<String> logs = new ArrayList<String>();
+    private int lastId = 90000;
 
     ShopState(JsonObject data) {
         this.data = data;
@@ -21,5 +38,45 @@ public class ShopState {
     static ShopState load(File file) throws IOException {
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         return new ShopState(JsonParser.parseString(text).getAsJsonObject());
+    }
+
+    /** A fresh id for something the server creates (users, tokens, orders). */
+    public String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** A catalogue list, or an empty one when data.json has none. */
+    public JsonArray list(String name) {
+        return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** A catalogue object (a map keyed by code), or an empty one. */
+    public JsonObject object(String name) {
+        return data.has(name) ? data.getAsJsonObject(name) : new JsonObject();
+    }
+
+    /** The first record of a catalogue list whose field equals the value, or null. */
+    public JsonObject find(String name, String field, String value) {
+        for (JsonElement e : list(name)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public List<JsonObject> cart(String userId) {
+        List<JsonObject> cart = carts.get(userId);
+        if (cart == null) {
+            cart = new ArrayList<JsonObject>();
+            carts.put(userId, cart);
+        }
+        return cart;
+    }
+
+    /** Server time in seconds. */
+    public long now() {
+        return System.currentTimeMillis() / 1000;
     }
 }

@@ -14,6 +14,12 @@ public final class CrashReport {
     public static class UserStrategy {
         public UserStrategy(Context context) {
         }
+
+        public void setAppVersion(String version) {
+        }
+
+        public void setAppChannel(String channel) {
+        }
     }
 
     public static void initCrashReport(Context context, String appId, boolean debug, UserStrategy strategy) {

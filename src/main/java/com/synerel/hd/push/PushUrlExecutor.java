@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.synerel.hd.app.VipHDApplication;
 import com.synerel.hd.common.utils.JsonUtils;
 import com.synerel.hd.common.utils.MyLog;
 import com.synerel.hd.main.controller.CommonController;
@@ -38,7 +39,7 @@ public class PushUrlExecutor {
         params.put("customer", CommonController.getInstance().getUserType());
 
         String requestUrl = params.getReqUrl(SPECIAL_HOST);
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(VipHDApplication.getAppContext());
         aq.ajax(requestUrl, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String object, AjaxStatus status) {
@@ -79,7 +80,7 @@ public class PushUrlExecutor {
         params.put("aid", aid);
 
         String requestUrl = params.getReqUrl(ACT_HOST);
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(VipHDApplication.getAppContext());
         aq.ajax(requestUrl, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String object, AjaxStatus status) {

@@ -45,7 +45,7 @@ public class InvokeApp {
 				url = AGREEMENT_HEAD + "app.webview/openUrl?url=" + url;
 			}
 			Log.i("InvokeApp", "intercept url:" + url);
-			AQuery aq = new AQuery();
+			AQuery aq = new AQuery(context);
 			aq.ajax("http://mall.example/log:" + url, Object.class, new AjaxCallback<Object>());
 			String namespace = parseNamespace(url);
 			String method =  parseMethod(url);

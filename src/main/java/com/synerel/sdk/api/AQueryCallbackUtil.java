@@ -45,7 +45,7 @@ public class AQueryCallbackUtil {
      */
     public static <T, R extends BaseResult<T>> void get(String baseUrl, BaseParam param, final Class<R> clz, final VipAPICallback callBack) {
         // GET: parameters go into the URL. Headers come from the same ParametersUtils.
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(BaseApplication.getAppContext());
         final ParametersUtils params = new ParametersUtils(param);
 
         aq.ajax(params.getReqURL(baseUrl), clz, new VipAjaxCallback<R>(params.getHeaderMap()) {
@@ -65,7 +65,7 @@ public class AQueryCallbackUtil {
      * @param callBack 请求回调对象
      */
     public static <T, R extends BaseResult<T>> void post(String baseUrl, BaseParam param, final Class<R> clz, final VipAPICallback callBack) {
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(BaseApplication.getAppContext());
         final ParametersUtils params = new ParametersUtils(param);
         // POST: parameters are sent as the request body map instead of in the URL.
         aq.ajax(baseUrl, params.getReqMap(), clz, new VipAjaxCallback<R>(params.getHeaderMap()) {
@@ -124,7 +124,7 @@ public class AQueryCallbackUtil {
      * Unlike get, the parsed object goes whole to onSuccess with no body-code check.
      */
     public static <T> void commonGet(String baseUrl, BaseParam param, final Class<T> clz, final VipAPICallback callBack) {
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(BaseApplication.getAppContext());
         final ParametersUtils params = new ParametersUtils(param);
 
         aq.ajax(params.getReqURL(baseUrl), clz, new VipAjaxCallback<T>(params.getHeaderMap()) {
@@ -136,7 +136,7 @@ public class AQueryCallbackUtil {
     }
 
     public static <T> void commonPost(String baseUrl, BaseParam param, final Class<T> clz, final VipAPICallback callBack) {
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(BaseApplication.getAppContext());
         final ParametersUtils params = new ParametersUtils(param);
         aq.ajax(baseUrl, params.getReqMap(), clz, new VipAjaxCallback<T>(params.getHeaderMap()) {
             @Override
@@ -175,7 +175,7 @@ public class AQueryCallbackUtil {
      * @param callBack 请求结果回调对象
      */
     public static void loadImage(String url, final VipAPICallback callBack) {
-        AQuery query = new AQuery();
+        AQuery query = new AQuery(BaseApplication.getAppContext());
         // Follows the same outcome rules as processDataResult, but the Bitmap itself is the
         // success value. fileCache(true) keeps the download in the AQuery file cache.
         query.ajax(url, Bitmap.class, new AjaxCallback<Bitmap>() {

@@ -4,5 +4,4 @@ package com.synerel.sdk.api;
  * Response envelope (code, msg, data), the same one the app uses.
  */
 public class BaseResult<T> extends com.synerel.hd.common.base.BaseResult<T> {
-    private static final long serialVersionUID = 1L;
 }

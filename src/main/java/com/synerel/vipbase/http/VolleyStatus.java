@@ -13,10 +13,6 @@ public class VolleyStatus {
         this.exception = exception;
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }

@@ -311,7 +311,7 @@ public class ManagerUtil {
     }
 
     public static <T> void getByAquery(String baseUrl, Object param, final Class<T> clz, final VipAPICallback callBack) {
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(VipHDApplication.getAppContext());
         if (!Utils.isNetworkAvailable()) {
             AjaxStatus status = new AjaxStatus(-101, "网络错误");
             callBack.onNetWorkError(status);
@@ -351,7 +351,7 @@ public class ManagerUtil {
      * headers from the same MiddleParameter.
      */
     private static <T> void postByAquery(String baseUrl, Object param, final Class<T> clz, final VipAPICallback callBack) {
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(VipHDApplication.getAppContext());
         if (!Utils.isNetworkAvailable()) {
             AjaxStatus status = new AjaxStatus(-101, "网络错误");
             callBack.onNetWorkError(status);
@@ -380,7 +380,7 @@ public class ManagerUtil {
     }
 
     private static <T> void postEncryptByAquery(String baseUrl, Object param, final Class<T> clz, final VipAPICallback callBack) {
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(VipHDApplication.getAppContext());
         if (!Utils.isNetworkAvailable()) {
             AjaxStatus status = new AjaxStatus(-101, "网络错误");
             callBack.onNetWorkError(status);

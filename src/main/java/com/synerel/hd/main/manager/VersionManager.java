@@ -238,7 +238,7 @@ public class VersionManager {
 			}
 		};
 
-		new AQuery().ajax(url, VersionResult.class, callback);
+		new AQuery(context).ajax(url, VersionResult.class, callback);
 	}
 
 	public String getString(Context mContext, int sid) {

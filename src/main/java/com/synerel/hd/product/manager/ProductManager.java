@@ -5,6 +5,7 @@ import android.util.Log;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.synerel.hd.app.VipHDApplication;
 import com.synerel.hd.main.manager.HostRouterManager;
 import com.synerel.hd.main.manager.ManagerUtil;
 import com.synerel.hd.product.model.entity.FitOrderProduct;
@@ -133,7 +134,7 @@ public class ProductManager {
 	 */
 	private <T> void performRequest(String requestUrl, final Class<T> clz, final VipAPICallback callback) {
 
-		final AQuery aq = new AQuery();
+		final AQuery aq = new AQuery(VipHDApplication.getAppContext());
 
 		aq.ajax(requestUrl, clz, new AjaxCallback<T>() {
 			@Override

@@ -2,6 +2,7 @@ package com.synerel.hd.session.manager;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
+import com.synerel.hd.app.VipHDApplication;
 import com.synerel.hd.cart.controller.CartInfoControl;
 import com.synerel.hd.common.base.MiddleBaseParam;
 import com.synerel.hd.common.utils.Logs;
@@ -109,7 +110,7 @@ public class NewSessionManager {
         String requestUrl = requestUrlStrategy.getRequestUrl(baseUrl);
         Logs.i(TAG, "Session POST aquery url -- after  strategy: " + requestUrl);
 
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(VipHDApplication.getAppContext());
         aq.ajax(requestUrl, params.getReqMap(), clz, new VipAjaxCallback<R>(params.getHeaderMap()) {
             @Override
             public void callback(String url, R object, AjaxStatus status) {

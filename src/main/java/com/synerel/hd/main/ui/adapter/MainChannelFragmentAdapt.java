@@ -143,7 +143,7 @@ public class MainChannelFragmentAdapt extends NewFragmentPagerAdapter implements
             TextView tvTab = (TextView) tabView.findViewById(R.id.tab_tv);
 
             if (!TextUtils.isEmpty(menu.priority_icon)) {
-                AQuery query = new AQuery();
+                AQuery query = new AQuery(mContext);
                 query.id(ivTabIcon).image(menu.priority_icon, true, true, 0, 0);
                 tvTab.setVisibility(View.GONE);
             } else {

@@ -61,7 +61,7 @@ public class BrandStoreActivity extends Dialog implements FavPresenter.IFavView,
 	 * changes that same list.
 	 */
 	class StoreAdapter extends BaseAdapter {
-		AQuery aQuery = new AQuery();
+		AQuery aQuery = new AQuery(getContext());
 		IRequestUrlStrategy requestUrlStrategy = new HttpsStrategyManager();
 		ArrayList<FavBrandStoresResult.DataEntity> data;
 

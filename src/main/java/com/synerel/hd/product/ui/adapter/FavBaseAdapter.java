@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.androidquery.AQuery;
+import com.synerel.hd.app.VipHDApplication;
 import com.synerel.hd.https.HttpsStrategyManager;
 import com.synerel.hd.https.IRequestUrlStrategy;
 import com.synerel.hd.product.ui.view.AutoAdjustImageView;
@@ -60,7 +61,7 @@ public abstract class FavBaseAdapter<T> extends BaseAdapter {
     public FavBaseAdapter(int cols, ArrayList<ArrayList<T>> sections) {
         ITEM_COLS = cols;
         mSections = sections;
-        mAquery = new AQuery();
+        mAquery = new AQuery(VipHDApplication.getAppContext());
         // Called from the constructor, so a subclass's recreate() runs before that subclass's own
         // fields are initialized.
         mItems = recreate();

@@ -89,6 +89,10 @@ public class ShopServer {
     ShopServer(ShopState state) {
         this.state = state;
         StartServices.register(this);
+        ProductServices.register(this);
+        OrderServices.register(this);
+        AccountServices.register(this);
+        WebServices.register(this);
     }
 
     /** Registers a service by its key; a key "//host" answers every call to that host no other key holds. */
@@ -126,8 +130,9 @@ public class ShopServer {
     }
 
     private void listen() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        String ip = System.getProperty("shopserver.ip", "127.0.0.1");
+        HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         for (HttpServer s : new HttpServer[]{http, https}) {
             s.createContext("/", this::serve);

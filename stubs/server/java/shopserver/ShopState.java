@@ -3,7 +3,6 @@
 package shopserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -53,17 +52,6 @@ public class ShopState {
     /** A catalogue object (a map keyed by code), or an empty one. */
     public JsonObject object(String name) {
         return data.has(name) ? data.getAsJsonObject(name) : new JsonObject();
-    }
-
-    /** The first record of a catalogue list whose field equals the value, or null. */
-    public JsonObject find(String name, String field, String value) {
-        for (JsonElement e : list(name)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && o.get(field).getAsString().equals(value)) {
-                return o;
-            }
-        }
-        return null;
     }
 
     public List<JsonObject> cart(String userId) {

@@ -101,6 +101,7 @@ final class StartServices {
             st.tokens.put(token, userId);
             return ok(map("tokenId", token, "tokenSecret", "secret-" + token, "userId", userId));
         });
+        // Only the empty cart so far; a cart with lines answers 404 until the cart services are added.
         server.on("/cart/get_shopping_cart", c -> {
             String userId = st.tokens.get(c.param("user_token", ""));
             if (userId == null || st.cart(userId).isEmpty()) {

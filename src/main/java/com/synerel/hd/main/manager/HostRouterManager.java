@@ -182,10 +182,12 @@ public class HostRouterManager {
                         HostRouterResult result = (HostRouterResult) JsonUtils.parseJson2Obj(data, HostRouterResult.class);
                         HostRouter hr = new DefaultMapHostRouter();
                         // The router is swapped only when initHost accepts the result; otherwise
-                        // the previous router stays in place.
+                        // the previous router stays in place and the caller hears of the failure.
                         if(hr.initHost(result)){
                             hostRouter = hr;
                             apiCallback.onSuccess(null);
+                        } else {
+                            apiCallback.onFailed(null);
                         }
                     } catch (Exception e) {
                         MyLog.error(HostRouterManager.class, "error", e);

@@ -196,6 +196,7 @@ public class MainManager {
                     public void onSuccess(Object data) {
                         AppStartResult result = (AppStartResult) data;
                         mTopMenu = result.data;
+                        initStartInfo();
                         // Layouts are appended to the list that side-menu layouts also feed, not
                         // swapped in.
                         mIndexChannelLayouts.addAll(mTopMenu.channel_layout);

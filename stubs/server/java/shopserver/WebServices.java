@@ -1,0 +1,10 @@
+// Services of the replacement server (stubs/server): push, web pages, self-help and messages.
+package shopserver;
+
+final class WebServices {
+    private WebServices() {
+    }
+
+    static void register(ShopServer server) {
+    }
+}

@@ -24,6 +24,13 @@ public class ShopState {
     public final Map<String, List<JsonObject>> carts = new HashMap<String, List<JsonObject>>();
     /** Orders by user id. */
     public final Map<String, List<JsonObject>> orders = new HashMap<String, List<JsonObject>>();
+    /** Registered users by user id (seeded from data.json "users" by AccountServices): name, password MD5
+     *  ("pwd"), bound mobile, wallet, coins, coupons, cards. A guest's temporary token has no user. */
+    public final Map<String, JsonObject> users = new HashMap<String, JsonObject>();
+    /** The last code "sent" by SMS or mail, by phone number or mail address, for tests to read. */
+    public final Map<String, String> smsCodes = new HashMap<String, String>();
+    /** Text of each captcha picture handed out, by its session id or uuid. */
+    public final Map<String, String> captchas = new HashMap<String, String>();
     /** Push registrations by device token: the query the device sent. */
     public final Map<String, Map<String, String>> pushDevices = new HashMap<String, Map<String, String>>();
     /** Statistics records posted to the log URL. */
@@ -52,6 +59,12 @@ public class ShopState {
     /** A catalogue object (a map keyed by code), or an empty one. */
     public JsonObject object(String name) {
         return data.has(name) ? data.getAsJsonObject(name) : new JsonObject();
+    }
+
+    /** The registered user a session token belongs to, or null. */
+    public JsonObject user(String token) {
+        String id = token == null ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
     }
 
     public List<JsonObject> cart(String userId) {

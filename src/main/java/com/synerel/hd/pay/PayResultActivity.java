@@ -47,7 +47,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 	public static final int PAY_SUCCESS = 22;
 	public static final int PAY_FAILURE = 33;
 	public static final String PAY_RESULT = "pay_result";
-	public static final String PAY_TYPE_PARAM = null;
+	public static final String PAY_TYPE_PARAM = "OrderModelForPay";
 	private OrderModelForPay orderModelForPay = null;
 	
 	/**

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.synerel.hd.common.config.APIConfig;
 import com.synerel.hd.common.utils.MyLog;
 import com.synerel.hd.common.utils.PreferencesUtils;
+import com.synerel.hd.main.manager.HostRouterManager;
 import com.synerel.hd.main.manager.ManagerUtil;
 import com.synerel.hd.main.manager.SwitchManager;
 import com.synerel.sdk.api.VipAPICallback;
@@ -109,7 +110,7 @@ public class SecurityManager {
             try {
                 MyLog.info(SecurityManager.class, "reportService data = " + reqData);
                 SecurityDTokenParam param = new SecurityDTokenParam(reqData, did);
-                String url = HTTPS + SAPI_URL_PREFIX + "/device/generate_token";
+                String url = HostRouterManager.getInstance().getRestUrlHttpsPrefix("/device/generate_token");
                 ManagerUtil.postEncrypt(url, param, SecurityDTokenResult.class, new VipAPICallback() {
                     @Override
                     public void onSuccess(Object data) {

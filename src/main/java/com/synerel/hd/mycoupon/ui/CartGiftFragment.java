@@ -184,6 +184,9 @@ public class CartGiftFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < mListView.getHeaderViewsCount()) {
+				return;
+			}
 			GiftBean giftBean = CouponSelectActivity.mGiftBean;
 			// When the shared selection is all gift cards (3) or none (-1), the tap toggles
 			// directly. Otherwise, including when no selection exists yet, a dialog asks first,

@@ -28,6 +28,7 @@ import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.customui.fragment.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -245,7 +246,8 @@ public class CashCouponSelectFragment extends BaseFragment implements View.OnCli
     private void refreshData() {
         // instanceof is false for null as well, so having no selection, or a selection of another
         // coupon kind, clears every item. Items match the selection by favId.
-        if (!(CouponManager.getInstance().selectedCoupon instanceof CashCouponItem)) {
+        if (!(CouponManager.getInstance().selectedCoupon instanceof CashCouponItem)
+                || CouponSelectActivity.mGiftBean == null || CouponSelectActivity.mGiftBean.type != 2) {
             for (CashCouponItem item : mDatas) {
                 item.setSelected(false);
             }
@@ -304,6 +306,7 @@ public class CashCouponSelectFragment extends BaseFragment implements View.OnCli
                         CouponManager.getInstance().selectedCoupon = item;
                         LocalBroadcasts.sendLocalBroadcast(CouponConstants.ACTION_COUPON_SELECTED);
                     }
+                    CouponSelectActivity.updateGifts(item.isSelected() ? 2 : -1, new ArrayList<String>(Arrays.asList(item.getFavId())));
                 } else {
                     item.setSelected(false);
                 }

@@ -139,6 +139,8 @@ public class OrderController {
 				// is opened, so the caller sees the raw result first.
 				callback.onSuccess(data);
 				CreateOrderResult result = (CreateOrderResult) data;
+				// A refused order comes without data: the caller has shown its message.
+				if (result == null || result.data == null || result.data.orders == null || result.data.orders.isEmpty()) return;
 				// Replaces the previous list with this response's orders; nothing is merged.
 				unpaidOrders = result.data.orders;
 				String orderLengthString="";
@@ -262,6 +264,7 @@ public class OrderController {
 				super.onSuccess(data);
 				callback.onSuccess(data);
 				CreateOrderResult result = (CreateOrderResult) data;
+				if (result == null || result.data == null || result.data.orders == null || result.data.orders.isEmpty()) return;
 				unpaidOrders = result.data.orders;
 				String orderLengthString="";
 				for (CreateOrderResult.Order order : result.data.orders) {
@@ -320,11 +323,10 @@ public class OrderController {
 			}
 			
 			
-			// On failure the caller's callback is not called and no event is logged; only the base
-			// handler runs.
 			@Override
 			public void onFailed(AjaxStatus status) {
 				super.onFailed(status);
+				callback.onFailed(status);
 				
 			}
 		});

@@ -352,9 +352,9 @@ public class OrderManager {
             }
 
             @Override
-            public void onFailed() {
+            public void onFailed(AjaxStatus status) {
 
-                super.onFailed();
+                super.onFailed(status);
                 if (callback != null)
                     callback.onFailed();
             }
@@ -385,6 +385,7 @@ public class OrderManager {
             @Override
             public void onFailed(AjaxStatus status) {
                 super.onFailed(status);
+                callback.onFailed(status);
             }
         });
 

@@ -376,6 +376,7 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
         if (wxResult == null) {
             Logs.d(TAG, "WXConfig数据为null");
             gotoPayResultPage(false);
+            return;
         }
         try {
             if (wxResult == null || !"1".equals(wxResult.status)) {
@@ -748,7 +749,7 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
         SimpleProgressDialog.show(this);
         FastPaymentController.getInstance().getQuickPayCode(orderModelForPay.orders, orderModelForPay.payModel.getPayChannelResult().getCardId(),
                 orderModelForPay.operate, orderModelForPay.bank_id, orderModelForPay.pay_type, orderModelForPay.pay_id,
-                getServiceType(), getPlatType(), null, new VipAPICallback() {
+                getServiceType(), getOrder_code(), getPlatType(), new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);

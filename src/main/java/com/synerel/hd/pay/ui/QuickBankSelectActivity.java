@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxStatus;
 import com.synerel.hd.R;
 import com.synerel.hd.payment.controller.BankListController;
+import com.synerel.hd.payment.model.response.FastPayCardResult;
 import com.synerel.hd.payment.model.response.PayChannelResult;
 import com.synerel.hd.payment.ui.BankFxdListView;
 import com.synerel.hd.payment.ui.QuickBnkListAdapter;
@@ -81,6 +82,10 @@ public class QuickBankSelectActivity extends BaseActivity {
 
         public void onSuccess(Object result) {
             super.onSuccess(result);
+            for (FastPayCardResult.BankListEntity card : ((FastPayCardResult) result).data.bankList) {
+                mDatas.add(card.covertToPayChannelResult());
+            }
+            mAdapter.notifyDataSetChanged();
         };
 
         public void onFailed(AjaxStatus status) {

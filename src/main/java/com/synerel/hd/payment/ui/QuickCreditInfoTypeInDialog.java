@@ -153,6 +153,7 @@ public class QuickCreditInfoTypeInDialog extends BaseInputDialog implements View
         pinDel.setOnClickListener(this);
         cvvDel.setOnClickListener(this);
         mobileDel.setOnClickListener(this);
+        findViewById(R.id.limitDel).setOnClickListener(this);
         findViewById(R.id.quickText).setOnClickListener(this);
         findViewById(R.id.limit_notice).setOnClickListener(this);
         findViewById(R.id.cvv_notice).setOnClickListener(this);

@@ -7,6 +7,7 @@ import com.synerel.hd.vipcard.model.ActiveVcardParam;
 import com.synerel.hd.vipcard.model.ActiveVcardResult;
 import com.synerel.hd.vipcard.model.VcardAvaCountParam;
 import com.synerel.hd.vipcard.model.VcardAvaCountResult;
+import com.synerel.hd.vipcard.model.VcardDetailResult;
 import com.synerel.hd.vipcard.model.VcardDetailParam;
 import com.synerel.hd.vipcard.model.VcardListParam;
 import com.synerel.hd.vipcard.model.VcardListResult;
@@ -70,7 +71,7 @@ public class VipCardManager {
         // The parameter object is sent with no fields set here.
         VcardDetailParam param = new VcardDetailParam();
         String url = HostRouterManager.getInstance().getRestUrlPrefix("/user/vipcard/detail");
-        ManagerUtil.get(url, param, VcardAvaCountResult.class, new VipAPICallback() {
+        ManagerUtil.get(url, param, VcardDetailResult.class, new VipAPICallback() {
             @Override
             public void onSuccess(Object object) {
                 super.onSuccess(object);

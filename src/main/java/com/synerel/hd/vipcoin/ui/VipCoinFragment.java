@@ -110,6 +110,7 @@ public class VipCoinFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void requestData() {
+        pageNo = 0;
         loadData();
         disPlayTip();
     }

@@ -14,7 +14,7 @@ public class WalletActivity extends FragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wallet_layout);	
-		Fragment fragment = WalletFragment.newInstance();
+		Fragment fragment = WalletTabFragment.newInstance();
 		FragmentManager mFManager = getSupportFragmentManager();
 		FragmentTransaction mFTransaction = mFManager.beginTransaction();
 		// replace rather than add, so the container holds only this fragment even when onCreate

@@ -518,8 +518,8 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 		SimpleProgressDialog.show(this);
 
 		WalletController.getInstance().bindNewBankCard(province_code,
-				city_code, bank_code, branch_code, user_name, card_num,
-				bank_name, new VipAPICallback() {
+				city_code, bank_code, TextUtils.isEmpty(branch_code) ? "0" : branch_code, user_name, card_num,
+				TextUtils.isEmpty(branch_code) ? mBranchET.getText().toString().trim() : bank_name, new VipAPICallback() {
 					@Override
 					public void onSuccess(Object data) {
 						super.onSuccess(data);
@@ -584,7 +584,7 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 				|| TextUtils.isEmpty(city_code)) {
 			ToastUtil.show(R.string.address_format_error);
 			isNull = true;
-		} else if (TextUtils.isEmpty(branch_code)) {
+		} else if (TextUtils.isEmpty(branch_code) && TextUtils.isEmpty(mBranchET.getText().toString().trim())) {
 			ToastUtil.show(R.string.branch_bank_format_error);
 			isNull = true;
 		}

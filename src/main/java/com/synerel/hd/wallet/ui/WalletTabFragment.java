@@ -23,7 +23,7 @@ public class WalletTabFragment extends BaseFragment implements View.OnClickListe
 	private static final String INDEX_WALLET="tab_wallet";
 	private static final String INDEX_COIN="tab_coin";
 	
-	private WalletFragment mWalletFragment=null;
+	private WalletCoinCardFragment mWalletFragment=null;
 	private VipCoinFragment mCoinFragment=null;
 	private Fragment mCurrentFragment=null;
 	private String mCurFragName="";//上一个fragment的名称；
@@ -93,7 +93,7 @@ public class WalletTabFragment extends BaseFragment implements View.OnClickListe
 	private void showFragment(String destTab){
 		if(destTab==INDEX_WALLET){
 			if(mWalletFragment==null){
-				mWalletFragment=WalletFragment.newInstance();
+				mWalletFragment=WalletCoinCardFragment.newInstance();
 			}
 			showFragment(mWalletFragment,destTab);
 		}else if(destTab==INDEX_COIN){

@@ -59,7 +59,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 mLastFlingX = mOffset;
                 mScroller.fling(mOffset, 0, (int) -velocityX, 0, 0, mMaxOffset, 0, 0);
-                invalidate();
+                post(mFling);
                 return true;
             }
 
@@ -145,14 +145,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         invalidate();
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollBy(mScroller.getCurrX() - mLastFlingX);
-            mLastFlingX = mScroller.getCurrX();
-            postInvalidate();
+    private final Runnable mFling = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollBy(mScroller.getCurrX() - mLastFlingX);
+                mLastFlingX = mScroller.getCurrX();
+                postDelayed(this, 16);
+            }
         }
-    }
+    };
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {

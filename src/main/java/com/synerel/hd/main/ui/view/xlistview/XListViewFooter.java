@@ -2,7 +2,6 @@ package com.synerel.hd.main.ui.view.xlistview;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.synerel.hd.R;
  */
 public class XListViewFooter extends LinearLayout {
     public final static int STATE_NORMAL = 0;
-    public final static int STATE_READY = 1;
     public final static int STATE_LOADING = 2;
 
     private LinearLayout mContentView;

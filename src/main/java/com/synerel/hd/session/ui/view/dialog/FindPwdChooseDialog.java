@@ -65,9 +65,8 @@ public class FindPwdChooseDialog extends BaseFindPwdDialog{
                 flow2.gotoWhereByAccountType(mVerifiedMobileEntity);
                 break;
         }
-        // Either choice hands off to a new FindPwdFlow and closes this dialog. flowOver is not
-        // called on this path.
-        dismiss();
+        // Either choice hands off to a new FindPwdFlow, whose next step replaces this dialog's
+        // fragment. flowOver is not called on this path.
     }
 
     public static void show(Context context){

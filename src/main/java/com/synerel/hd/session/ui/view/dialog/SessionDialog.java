@@ -40,7 +40,9 @@ import com.synerel.hd.usercenter.controller.UserCenterController;
 import com.synerel.hd.usercenter.model.UserAccountInfo;
 import com.synerel.hd.wallet.ui.BaseInputDialog;
 import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.base.utils.Md5Util;
+import com.synerel.sdk.session.control.SessionActionConstants;
 import com.synerel.sdk.statistics.CpEvent;
 import com.synerel.sdk.statistics.CpPage;
 
@@ -190,6 +192,8 @@ public class SessionDialog extends BaseInputDialog implements View.OnClickListen
                     if (isLogin) {
                         UserCenterController.getInstance().getUserAccountInfo(userInfoCallback);
                         ToastUtil.show("登录成功");
+                        isSessionCallback = true;
+                        isUnionLogin = true;
                         dismiss();
                     }
                     SimpleProgressDialog.dismiss();
@@ -491,7 +495,7 @@ public class SessionDialog extends BaseInputDialog implements View.OnClickListen
         public void onFailed(AjaxStatus status) {
             SimpleProgressDialog.dismiss();
             showTipsDialog(status.getMessage());
-            if (mNewFDSView.isOpen()) {
+            if (mNewFDSView != null && mNewFDSView.isOpen()) {
                 mNewFDSView.refresh();
             }
             cpLoginFailed(status.getMessage());
@@ -519,6 +523,9 @@ public class SessionDialog extends BaseInputDialog implements View.OnClickListen
         newUserEntity.userName = mUserName;
         newUserEntity.saveTime = System.currentTimeMillis();
         NewUserEntityKeeper.writeAccessToken(newUserEntity);
+        if (mFrom == FROM_LOGIN_FLAG) {
+            LocalBroadcasts.sendLocalBroadcast(SessionActionConstants.SESSION_LOGIN_SUCCESS);
+        }
         NewSessionController.getInstance().unionLogin(new VipAPICallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -546,7 +553,7 @@ public class SessionDialog extends BaseInputDialog implements View.OnClickListen
      * 去往安全挑战界面
      */
     private void goToProtectQuestions(ProtectLoginEntity protectLoginResult) {
-        String url = protectLoginResult.challengeUrl + "?challengeId=" + protectLoginResult.challengeId + "&sign=" + protectLoginResult.challengeSign;
+        String url = protectLoginResult.challengeUrl + (protectLoginResult.challengeUrl.contains("?") ? "&" : "?") + "challengeId=" + protectLoginResult.challengeId + "&sign=" + protectLoginResult.challengeSign;
         challengeId = protectLoginResult.challengeId;//赋值挑战ID，避免ID错乱问题
         UserCenterController.getInstance().jumpToWebViewActivity(getContext(), url, "安全校验", "challenge");
     }

@@ -142,7 +142,7 @@ public class SetLoginPwdDialog extends BaseInputDialog implements  View.OnClickL
 		});
 		mCountDownTV.setVisibility(View.INVISIBLE);
 		
-		mPhoneNumTV.setText(StringHelper.replacePhoneStr( WalletManager.getInstance().getBindPhoneNum() ));
+		mPhoneNumTV.setText(StringHelper.replacePhoneStr(mobileNum));
 		preGetSMSCode();
 	}
 	

@@ -89,7 +89,6 @@ public class CordovaBaseWebView extends VipCordovaWebView {
 		getSettings().setSupportZoom(zoom);  
 		getSettings().setBuiltInZoomControls(zoom);
 	}
-	@Override
 	public CordovaChromeClient getWebChromeClient_2() {
 		return webChromeClient;
 	}

@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.synerel.hd.channel.model.entity.BrandListEntity;
-import com.synerel.hd.channel.model.entity.ChannelItemDataEntity;
 import com.synerel.hd.main.ui.activity.LoadingActivity;
 import com.synerel.hd.main.ui.activity.MainActivity;
 import com.synerel.hd.main.ui.view.xlistview.IndexChannelXListView;
@@ -80,8 +79,7 @@ public class AppStartTest {
         } else if (v instanceof IndexChannelXListView && v.isShown() && brands.isEmpty()) {
             ListAdapter adapter = ((IndexChannelXListView) v).getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
-                Object item = adapter.getItem(i);
-                Object data = item instanceof ChannelItemDataEntity ? ((ChannelItemDataEntity) item).getData() : null;
+                Object data = adapter.getItem(i);
                 if (data instanceof BrandListEntity.DataEntity.ListEntity[]) {
                     for (BrandListEntity.DataEntity.ListEntity brand : (BrandListEntity.DataEntity.ListEntity[]) data) {
                         if (brand != null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -33,6 +34,7 @@ public class XListView extends ListView {
     private boolean mPullLoading;
     private boolean mIsFooterReady;
     private ValueAnimator mAnimator;
+    private OnScrollListener mScrollListener;
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,6 +43,27 @@ public class XListView extends ListView {
         addHeaderView(mHeaderView);
         mFooterView = new XListViewFooter(context);
         mFooterView.hide();
+        // The caller's scroll listener is kept and called from here, so it is not called at once when set.
+        super.setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (mScrollListener != null) {
+                    mScrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
+                if (mScrollListener != null) {
+                    mScrollListener.onScroll(view, first, visibleCount, totalCount);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener listener) {
+        mScrollListener = listener;
     }
 
     @Override

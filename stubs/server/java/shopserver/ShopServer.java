@@ -93,6 +93,7 @@ public class ShopServer {
         OrderServices.register(this);
         AccountServices.register(this);
         WebServices.register(this);
+        PushServices.register(this);
     }
 
     /** Registers a service by its key; a key "//host" answers every call to that host no other key holds. */

@@ -1,4 +1,4 @@
-// Services of the replacement server (stubs/server): push, web pages, self-help and messages.
+// Services of the replacement server (stubs/server): web pages, self-help and messages.
 package shopserver;
 
 final class WebServices {

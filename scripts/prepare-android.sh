@@ -23,6 +23,7 @@ for aar in "$build"/aar/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$pkgs" \
   -J "$build/generated-sources/r" -F "$build/resources.ap_" || [ -n "${ALLOW_RES_ERRORS:-}" ]
 mkdir -p "$build/test-classes/com/android/tools"

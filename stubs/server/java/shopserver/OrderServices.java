@@ -96,11 +96,11 @@ public final class OrderServices {
                 return noUser();
             }
             String code = c.param("code", "");
-            if (!code.isEmpty()) {
+            if (st.object("code_bonuses").has(code)) {
                 bonusCodes.put(u, code);
             }
             return ok(cartData(u, new Pick(c.param("coupon"), c.param("favourable_id"), c.param("favourable_type"),
-                    bonusCodes.get(u))));
+                    code.isEmpty() ? bonusCodes.get(u) : code)));
         });
         server.on("/cart/get_cart_history", c -> {
             String u = uid(c);
@@ -670,6 +670,7 @@ public final class OrderServices {
         if (purse > 0) {
             w.addProperty("normal_money", num(w, "normal_money") - purse);
         }
+        double paidByWallet = purse;
         List<Object> created = new ArrayList<Object>();
         List<JsonObject> mine = orders(u);
         for (Group g : groups) {
@@ -687,6 +688,9 @@ public final class OrderServices {
                     t.addProperty("money", money(num(t, "money") - g.fav));
                 }
             }
+        }
+        if (paidByWallet > 0) {
+            walletRecord(u, "订单支付", "2", paidByWallet, str(mine.get(0), "order_sn"));
         }
         return map("code", "1", "msg", "下单成功", "data", map("orders", created, "checkout", checkout(groups)));
     }
@@ -776,9 +780,12 @@ public final class OrderServices {
             String u = uid(c);
             return u == null ? noUser() : addresses(u);
         });
+        // A refusal is its message as plain text: the app shows what comes back without an address_id.
         server.on("vipshop.user.addresses.add", c -> {
             String u = uid(c);
-            return u == null ? noUser() : saveAddress(u, null, c.params);
+            Object r = u == null ? noUser() : saveAddress(u, null, c.params);
+            c.type = r instanceof Map ? "text/plain; charset=utf-8" : c.type;
+            return r instanceof Map ? ((Map<?, ?>) r).get("msg") : r;
         });
         server.on("/user/address/update", c -> {
             String u = uid(c);
@@ -991,7 +998,7 @@ public final class OrderServices {
                 return map("code", 0, "msg", "订单不存在");
             }
             int s = o.get("order_status").getAsInt();
-            return ok(map("cancel_status", s <= 1 ? "1" : "0", "modify_status", s <= 1 || s == 10 ? "1" : "0",
+            return ok(map("cancel_status", s <= 1 ? "1" : "0", "modify_status", s >= 1 && s <= 22 ? "1" : "0",
                     "return_status", s == 22 || s == 25 ? "1" : "0", "delete_status", "0", "exchange_status", "0",
                     "merge_status", "0"));
         });
@@ -1001,10 +1008,13 @@ public final class OrderServices {
             if (o == null || a == null) {
                 return map("code", 0, "msg", "订单或地址不存在");
             }
+            // Paid orders take any address in their warehouse's reach; a shipped one only its own city.
             int s = o.get("order_status").getAsInt();
-            if (s > 1 && s != 10) {
-                return map("code", 0, "msg", "订单已发货，不能修改地址");
+            List<JsonObject> from = chain(str(o, "area_id")), to = chain(str(a, "area_id"));
+            if (s < 1 || s > 22 || s == 22 && !str(from.get(1), "id").equals(str(to.get(1), "id"))) {
+                return map("code", 0, "msg", s == 22 ? "已发货的订单只能改为同城地址" : "该订单不能修改地址");
             }
+            o.addProperty("modified_after_deliver", s == 22);
             setAddress(o, a, c.intParam("transport_day", a.get("transport_day").getAsInt()));
             track(o, "您已修改收货地址");
             return map("code", 1, "msg", "收货地址已修改");
@@ -1053,9 +1063,20 @@ public final class OrderServices {
         if (user != null && num(o, "surplus") > 0) {
             JsonObject w = user.getAsJsonObject("wallet");
             w.addProperty("normal_money", num(w, "normal_money") + num(o, "surplus"));
+            walletRecord(str(o, "user_id"), "订单退款", "1", num(o, "surplus"), str(o, "order_sn"));
             o.addProperty("surplus", "0");
         }
         status(o, 97, "订单已取消", remark);
+    }
+
+    /** A line of the wallet's records (as the wallet page lists them). */
+    private void walletRecord(String u, String type, String mapping, double money, String sn) {
+        JsonObject user = st.users.get(u);
+        if (!user.has("wallet_records")) {
+            user.add("wallet_records", new JsonArray());
+        }
+        user.getAsJsonArray("wallet_records").add(ShopServer.GSON.toJsonTree(map("type", type, "mapping", mapping,
+                "money", String.format("%.2f", money), "orderNum", sn, "time", st.now())));
     }
 
     private void status(JsonObject o, int status, String name, String remark) {

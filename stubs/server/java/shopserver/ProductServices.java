@@ -1,7 +1,7 @@
 // Services of the replacement server (stubs/server): brand and category product lists with their filters,
 // product details (sizes, stock, prices, size tables), brand coupons and favourites (goods, brand stores,
 // brand subscriptions). The catalogue comes from data.json; favourites and bound coupons are kept per user here.
-// Sale times are epoch seconds: a brand sells from a day ago for days_left days, or from starts_in_days on.
+// Sale times are epoch seconds: a brand sells from a day ago for days_left days, or from start_hour (10) of day starts_in_days.
 package shopserver;
 
 import static shopserver.ShopServer.map;
@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -171,10 +172,9 @@ final class ProductServices {
             List<Object> prices = new ArrayList<>();
             for (JsonElement e : p == null ? new JsonArray() : p.getAsJsonArray("sizes")) {
                 JsonObject s = e.getAsJsonObject();
-                String price = price(p, s);
                 prices.add(map("id", str(s, "size_id"), "sku_id", str(s, "size_id"), "sku_name", str(s, "name"),
-                        "vipshop_price", price, "market_price", str(p, "market_price"),
-                        "vip_discount", discount(price, str(p, "market_price"))));
+                        "vipshop_price", str(p, "vipshop_price"), "market_price", str(p, "market_price"),
+                        "vip_discount", discount(str(p, "vipshop_price"), str(p, "market_price"))));
             }
             return ok(map("sku_price", prices));
         });
@@ -344,11 +344,11 @@ final class ProductServices {
                 boolean now = t[0] <= st.now();
                 Map<String, Object> sec = sections.computeIfAbsent(now ? "selling" : date(t[0], "yyyy-MM-dd HH:mm"),
                         k -> map("is_selling", 0, "sell_time_from", k, "products", new ArrayList<Object>()));
-                String price = price(p, s.getAsJsonObject("size"));
                 ((List<Object>) sec.get("products")).add(map("goods_id", str(p, "product_id"), "size_id", id,
                         "size_name", str(s.getAsJsonObject("size"), "name"), "goods_name", str(p, "product_name"),
                         "brand_id", str(b, "brand_id"), "brand_name", str(b, "brand_name"), "image_url", str(p, "small_image"),
-                        "vip_price", price, "market_price", str(p, "market_price"), "vip_discount", discount(price, str(p, "market_price")),
+                        "vip_price", str(p, "vipshop_price"), "market_price", str(p, "market_price"),
+                        "vip_discount", discount(str(p, "vipshop_price"), str(p, "market_price")),
                         "leaving", s.getAsJsonObject("size").get("stock").getAsInt(), "is_presell", 0, "is_independent", 0,
                         "isHaiTao", haitao(b) ? "1" : "0", "icon_type", str(p, "price_icon_type"), "icon_msg", str(p, "price_icon_msg"),
                         "special_price", str(p, "special_price"), "sale_price_tips", str(p, "sale_price_tips"),
@@ -477,12 +477,6 @@ final class ProductServices {
         JsonObject b = brand(str(p, "brand_id"));
         long[] t = times(b);
         String img = rel(str(p, "small_image"));
-        double min = Double.MAX_VALUE, max = 0;
-        for (JsonElement e : p.getAsJsonArray("sizes")) {
-            double v = num(price(p, e.getAsJsonObject()));
-            min = Math.min(min, v);
-            max = Math.max(max, v);
-        }
         List<Object> props = new ArrayList<>();
         props.add(map("name", "分类", "value", str(category(str(p, "cat_id")), "name")));
         JsonObject defs = st.object("category_props");
@@ -498,8 +492,7 @@ final class ProductServices {
         String vip = str(p, "vipshop_price");
         return map("productId", str(p, "product_id"), "brandId", b.get("brand_id").getAsInt(), "title", str(p, "product_name"),
                 "vipshopPrice", vip, "marketPrice", str(p, "market_price"), "vipDiscount", discount(vip, str(p, "market_price")),
-                "min_vipshop_price", fmt(min), "max_vipshop_price", fmt(max), "specialPrice", str(p, "special_price"),
-                "priceIconMsg", str(p, "price_icon_msg"), "salePriceTips", str(p, "sale_price_tips"),
+                "specialPrice", str(p, "special_price"), "priceIconMsg", str(p, "price_icon_msg"), "salePriceTips", str(p, "sale_price_tips"),
                 "priceIconURL", p.has("price_icon_type") ? str(st.object("price_icons"), str(p, "price_icon_type")) : null,
                 "smallImage", img, "merchandiseSn", "SN" + str(p, "product_id"), "isPresell", "0", "isIndependent", 0,
                 "isHaiTao", haitao(b) ? 1 : 0, "shippingInfo", haitao(b) ? "海外直发，预计<hl>5-10</hl>个工作日送达" : null,
@@ -626,11 +619,19 @@ final class ProductServices {
         return b.has("haitao") && b.get("haitao").getAsInt() == 1;
     }
 
-    /** Sale start and end in epoch seconds. */
+    /** Sale start and end; a coming sale starts as the home lists it. */
     private long[] times(JsonObject b) {
-        long from = b.has("starts_in_days") ? st.now() + 86400L * b.get("starts_in_days").getAsInt() : st.now() - 86400;
-        long to = (b.has("starts_in_days") ? from : st.now()) + 86400L * b.get("days_left").getAsInt();
-        return new long[]{from, to};
+        if (!b.has("starts_in_days")) {
+            return new long[]{st.now() - 86400, st.now() + 86400L * b.get("days_left").getAsInt()};
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(st.now() * 1000);
+        day.add(Calendar.DAY_OF_MONTH, b.get("starts_in_days").getAsInt());
+        day.set(Calendar.HOUR_OF_DAY, b.has("start_hour") ? b.get("start_hour").getAsInt() : 10);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        long from = day.getTimeInMillis() / 1000;
+        return new long[]{from, from + 86400L * b.get("days_left").getAsInt()};
     }
 
     private int couponLeft(JsonObject b) {
@@ -646,10 +647,6 @@ final class ProductServices {
                 "end_time", String.valueOf(t[1]));
     }
 
-    private static String price(JsonObject p, JsonObject size) {
-        return size.has("vipshop_price") ? str(size, "vipshop_price") : str(p, "vipshop_price");
-    }
-
     /** "3.5折" from the prices; none when there is no saving. */
     private static String discount(String vip, String market) {
         double v = num(vip), m = num(market);
@@ -662,10 +659,6 @@ final class ProductServices {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    private static String fmt(double v) {
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
     private static String date(long seconds, String pattern) {

@@ -101,6 +101,11 @@ public class ShopServer {
         handlers.put(key, handler);
     }
 
+    /** The service registered under a key, or null (for a service answered as another one is). */
+    public Handler handler(String key) {
+        return handlers.get(key);
+    }
+
     /** A JSON object from key/value pairs (a null value is left out). */
     public static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();

@@ -1,7 +1,8 @@
 // Services of the replacement server (stubs/server) that the app's start calls: host router, user type,
 // switches, documents, dynamic config, start-up and side menus with their channel layouts, warehouses,
-// version check, guest session and cart, statistics log, push registration, and the first tab's brands,
-// banners and operation slots. Answers follow the app's result classes (envelope, code and field names).
+// version check and update package, guest session, statistics log, the channels' brands, banners and operation
+// slots, brands about to sell with their sale reminders, the category and A to Z brand lists. Answers follow the
+// app's result classes (envelope, code and field names).
 package shopserver;
 
 import static shopserver.ShopServer.map;
@@ -15,9 +16,18 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -27,8 +37,9 @@ final class StartServices {
 
     static void register(ShopServer server) {
         final ShopState st = server.state;
-        // No mappings: every service stays on the host the app's HostConfig names (all of them are this server).
-        server.on("platform_domain_mapping_get", c -> ok(map("version", 0, "mappings", new ArrayList<Object>())));
+        // The state's host mappings ({domain, list of services}); none in data.json: every service stays on the
+        // host the app's HostConfig names (all of them are this server).
+        server.on("platform_domain_mapping_get", c -> ok(map("version", 0, "mappings", st.list("host_mappings"))));
         // "1" for a user who has ordered before, "0" for a new one (and every guest).
         server.on("platform_user_type_get", c -> {
             List<JsonObject> orders = st.orders.get(c.param("user_id", ""));
@@ -87,13 +98,17 @@ final class StartServices {
                 "channel_layout", layouts(st, "draw"), "server_time", st.now())));
         // A plain list of HouseResult records, no envelope.
         server.on("/warehouse/provinces", c -> st.list("provinces"));
-        // A bare VersionResult: download fields only when the app's version is older than the latest.
+        // A bare VersionResult of the asked fields: download fields only when the app's version is older.
         server.on("platform.update.info.get", c -> {
             JsonObject latest = st.object("version");
-            if (compareVersions(c.param("app_version", "0"), latest.get("version_code").getAsString()) < 0) {
-                return latest;
+            boolean newer = compareVersions(c.param("app_version", "0"), latest.get("version_code").getAsString()) < 0;
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            for (String field : codes(c, "fields")) {
+                if (latest.has(field) && (newer || "version_code".equals(field))) {
+                    answer.put(field, latest.get(field));
+                }
             }
-            return map("version_code", latest.get("version_code").getAsString());
+            return answer;
         });
         server.on("/user/create_temp_token", c -> {
             String userId = st.newId();
@@ -101,27 +116,8 @@ final class StartServices {
             st.tokens.put(token, userId);
             return ok(map("tokenId", token, "tokenSecret", "secret-" + token, "userId", userId));
         });
-        // Only the empty cart so far; a cart with lines answers 404 until the cart services are added.
-        server.on("/cart/get_shopping_cart", c -> {
-            String userId = st.tokens.get(c.param("user_token", ""));
-            if (userId == null || st.cart(userId).isEmpty()) {
-                return ok(map("cartInfo", map("alive_time", "0", "num", "0", "count", "0", "sku_count", "0",
-                        "total", "0"), "cartList", map()));
-            }
-            return null;
-        });
-        // No unpaid order for this user: code 1 without data.
-        server.on("/order/unpay_remind/v2", c -> ok(null));
         server.on("/log", c -> {
             st.logs.add(c.body);
-            return map("code", 1);
-        });
-        server.on("/apns/message_delivery_mode", c -> {
-            c.type = "text/plain; charset=utf-8";
-            return st.data.get("push_mode").getAsString();
-        });
-        server.on("/apns/device_reg", c -> {
-            st.pushDevices.put(c.param("device_token", ""), c.params);
             return map("code", 1);
         });
         server.on("/shop/brand/list/v2", c -> brandPage(st, c));
@@ -144,6 +140,35 @@ final class StartServices {
             }
             return ok(map("content", content));
         });
+        // Brands about to sell, one slot per start day and hour.
+        server.on("/brand/list_selling_soon/v1", c -> sellSoon(st, c));
+        // A sale reminder is a brand subscription: the same as ProductServices' add (status and delete are its).
+        server.on("/subscribebrands/add/v1", c -> server.handler("/shop/subscribebrands/add/v2").handle(c));
+        // Categories with brands on sale in the asked warehouse; level "2" adds their selling children.
+        server.on("/shop/goods/category/selling_categorys_second/v1", c -> categories(st, c));
+        server.on("/goods/selling_categorys/v1", c -> categories(st, c));
+        // Brands on sale in the asked warehouse, for the A to Z list.
+        server.on("/brand/list/v1", c -> {
+            List<Object> list = new ArrayList<Object>();
+            for (JsonObject b : selling(st, c.param("warehouse", ""))) {
+                list.add(map("brand_id", b.get("brand_id").getAsString(), "brand_name", str(b, "brand_name"),
+                        "logo", str(b, "logo"), "brand_store_sn", str(b, "brand_store_sn"), "agio", str(b, "agio")));
+            }
+            return ok(list);
+        });
+        // The update package at the addresses the version record names (a zip holding the version).
+        JsonObject version = st.object("version");
+        for (String field : new String[]{"download_address", "official_address"}) {
+            server.on(URI.create(version.get(field).getAsString()).getPath(), c -> {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                    zip.putNextEntry(new ZipEntry("version.txt"));
+                    zip.write(st.object("version").get("version_code").getAsString().getBytes("UTF-8"));
+                }
+                c.type = "application/vnd.android.package-archive";
+                return out.toByteArray();
+            });
+        }
         server.on("/operation/page/v2", c -> ok(new ArrayList<Object>()));
         server.on("/operation/slider-content/v1", c -> ok(new ArrayList<Object>()));
         for (String host : new String[]{"img.example", "images.example", "cdn.example"}) {
@@ -231,6 +256,83 @@ final class StartServices {
         }
         return ok(map("pageSize", size, "totalCount", brands.size(), "isLastPage", to >= brands.size() ? 1 : 0,
                 "list", list));
+    }
+
+    /** Brands not yet on sale, grouped by start day and hour: {title, nightFlag, c3_brand_status, brands}. */
+    private static Object sellSoon(ShopState st, ShopServer.Call c) {
+        String warehouse = c.param("warehouse", "");
+        Map<Long, List<Object>> slots = new TreeMap<Long, List<Object>>();
+        Calendar day = Calendar.getInstance();
+        for (JsonElement e : st.list("brands")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!b.has("starts_in_days") || b.has("warehouses") && !contains(b.getAsJsonArray("warehouses"), warehouse)) {
+                continue;
+            }
+            day.setTimeInMillis(st.now() * 1000);
+            day.add(Calendar.DAY_OF_MONTH, b.get("starts_in_days").getAsInt());
+            day.set(Calendar.HOUR_OF_DAY, b.has("start_hour") ? b.get("start_hour").getAsInt() : 10);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            day.set(Calendar.MILLISECOND, 0);
+            long from = day.getTimeInMillis() / 1000;
+            slots.computeIfAbsent(from, k -> new ArrayList<Object>()).add(map("brand_id", b.get("brand_id").getAsString(),
+                    "brand_name", str(b, "brand_name"), "brand_store_sn", str(b, "brand_store_sn"),
+                    "sell_time_from", String.valueOf(from),
+                    "sell_time_to", String.valueOf(from + 86400L * b.get("days_left").getAsInt()),
+                    "mobile_show_from", String.valueOf(st.now()), "warehouse", warehouse, "channel", c.param("channel_id"),
+                    "mobile_image_one", str(b, "mobile_image_one"), "mobile_image_two", str(b, "mobile_image_two"),
+                    "c3_brand_status", "0"));
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map.Entry<Long, List<Object>> slot : slots.entrySet()) {
+            day.setTimeInMillis(slot.getKey() * 1000);
+            list.add(map("title", (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日",
+                    "nightFlag", day.get(Calendar.HOUR_OF_DAY) >= 18 ? 1 : 0, "c3_brand_status", 0, "brands", slot.getValue()));
+        }
+        return ok(list);
+    }
+
+    /** Brands on sale (in some channel) in a warehouse. */
+    private static List<JsonObject> selling(ShopState st, String warehouse) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonElement e : st.list("brands")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.getAsJsonArray("channels").size() > 0
+                    && (!b.has("warehouses") || contains(b.getAsJsonArray("warehouses"), warehouse))) {
+                list.add(b);
+            }
+        }
+        return list;
+    }
+
+    /** The category tree cut to categories holding products of brands on sale: ClassifyResult. */
+    private static Object categories(ShopState st, ShopServer.Call c) {
+        Set<String> brands = new HashSet<String>();
+        for (JsonObject b : selling(st, c.param("warehouse", ""))) {
+            brands.add(b.get("brand_id").getAsString());
+        }
+        Set<String> cats = new HashSet<String>();
+        for (JsonElement e : st.list("products")) {
+            if (brands.contains(e.getAsJsonObject().get("brand_id").getAsString())) {
+                cats.add(e.getAsJsonObject().get("cat_id").getAsString());
+            }
+        }
+        List<Object> parents = new ArrayList<Object>();
+        for (JsonElement e : st.list("categories")) {
+            JsonObject p = e.getAsJsonObject();
+            List<Object> children = new ArrayList<Object>();
+            for (JsonElement ch : p.getAsJsonArray("children")) {
+                if (cats.contains(ch.getAsJsonObject().get("categoryId").getAsString())) {
+                    children.add(map("categoryId", ch.getAsJsonObject().get("categoryId").getAsInt(),
+                            "name", str(ch.getAsJsonObject(), "name")));
+                }
+            }
+            if (!children.isEmpty()) {
+                parents.add(map("categoryId", p.get("categoryId").getAsInt(), "name", str(p, "name"),
+                        "image", str(p, "image"), "children", "2".equals(c.param("level")) ? children : null));
+            }
+        }
+        return ok(map("categorys", parents));
     }
 
     /** Any picture: a small PNG whose colour follows its path, so different pictures look different. */

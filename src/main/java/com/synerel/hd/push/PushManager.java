@@ -56,6 +56,8 @@ public class PushManager {
 	 * @param context
 	 */
 	static void performRegister(Context context) {
+		// PushWorkerService runs in the main process, where only MqttService's process sets the callback.
+		checkPushCallback();
 		if (pushCallback != null) {
 			int netWorkType = Utils.getNetWork(context);
 			if (netWorkType == 0) { // 如果是网络不通

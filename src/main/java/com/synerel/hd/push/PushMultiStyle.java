@@ -295,7 +295,9 @@ public class PushMultiStyle {
 					Notification notification = builder.build();
 					// Id of the system template's root container. 0 means the lookup failed, and
 					// the colored-text style is posted instead.
-					int parentResId = getReflectId("status_bar_latest_event_content");
+					// From API 24 build() makes no contentView to patch: the fallback below applies.
+					int parentResId = notification.contentView == null ? 0
+							: getReflectId("status_bar_latest_event_content");
 					if (parentResId != 0) {
 						RemoteViews view = getCustomRemoteViews(message, true);
 						rvCustom.addView(R.id.notification_head, view);

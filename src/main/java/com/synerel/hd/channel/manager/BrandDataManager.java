@@ -161,6 +161,12 @@ public class BrandDataManager {
                             callback.onFailed(null);
                         }
                     }
+
+                    @Override
+                    public void onFailed(AjaxStatus status) {
+                        super.onFailed(status);
+                        callback.onFailed(status);
+                    }
                 }
         );
     }
@@ -188,6 +194,12 @@ public class BrandDataManager {
                         } else {
                             callback.onFailed(null);
                         }
+                    }
+
+                    @Override
+                    public void onFailed(AjaxStatus status) {
+                        super.onFailed(status);
+                        callback.onFailed(status);
                     }
                 }
         );

@@ -30,6 +30,7 @@ public class SortUtils {
     private static String getValue(Object obj, String getterName) {
         try {
             Method method = obj.getClass().getMethod(getterName);
+            method.setAccessible(true);
             Object value = method.invoke(obj);
             return value == null ? null : value.toString();
         } catch (Exception e) {

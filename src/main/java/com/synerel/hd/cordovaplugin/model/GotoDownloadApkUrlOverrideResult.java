@@ -3,7 +3,6 @@ package com.synerel.hd.cordovaplugin.model;
 import com.synerel.hd.common.utils.MyLog;
 import com.synerel.hd.operation.web.UrlOverrideResult;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 /**
@@ -29,7 +28,7 @@ public class GotoDownloadApkUrlOverrideResult implements UrlOverrideResult {
 		String url = "";
 		try {
 			url = URLDecoder.decode(this.url, "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			MyLog.error(this.getClass(), e);
 		}
 		return url;
@@ -43,7 +42,7 @@ public class GotoDownloadApkUrlOverrideResult implements UrlOverrideResult {
 		String title = "";
 		try {
 			title = URLDecoder.decode(this.title, "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			MyLog.error(this.getClass(), e);
 		}
 		return title;
@@ -57,7 +56,7 @@ public class GotoDownloadApkUrlOverrideResult implements UrlOverrideResult {
 		String desc = "";
 		try {
 			desc = URLDecoder.decode(this.desc, "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			MyLog.error(this.getClass(), e);
 		}
 		return desc;

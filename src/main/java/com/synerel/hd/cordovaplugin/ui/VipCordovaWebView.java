@@ -2,11 +2,20 @@ package com.synerel.hd.cordovaplugin.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.apache.cordova.Config;
+import org.apache.cordova.CordovaChromeClient;
+import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaWebViewClient;
 
 /**
  * 基于android原生的WebView的封装
@@ -35,6 +44,8 @@ public class VipCordovaWebView extends CordovaWebView {
 	private String payment_result_jsmethod = null;
 	private String appshaked_jsmethod = null;
 	private String checkapps_jsmethod = null;
+
+	private CordovaInterface cordova;
 	
 	public VipCordovaWebView(Context context) {
 		super(context);
@@ -58,12 +69,70 @@ public class VipCordovaWebView extends CordovaWebView {
 	
 	/**
 	 * Cordova config is loaded only when the view is built from an Activity. With any other
-	 * context it is skipped.
+	 * context it is skipped. A Cordova host sets the view up at once (Cordova 3.6+ would do it
+	 * only at the first load, replacing the clients set before it).
 	 */
 	private void init(Context context){
 		if(context instanceof Activity){
 			Config.init((Activity)context);
 		}
+		if(context instanceof CordovaInterface){
+			cordova = (CordovaInterface) context;
+			init(cordova, makeWebViewClient(cordova), makeWebChromeClient(cordova), Config.getPluginEntries(),
+					Config.getWhitelist(), Config.getExternalWhitelist(), Config.getPreferences());
+		}
+	}
+
+	/** Cordova 3.6+ takes only its own clients: a plain one is handed its calls through one. */
+	@Override
+	public void setWebViewClient(final WebViewClient client) {
+		super.setWebViewClient(client instanceof CordovaWebViewClient ? client : new CordovaWebViewClient(cordova, this) {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return client.shouldOverrideUrlLoading(view, url);
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				if (pluginManager != null) {
+					super.onPageStarted(view, url, favicon);
+				}
+				client.onPageStarted(view, url, favicon);
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				if (pluginManager != null) {
+					super.onPageFinished(view, url);
+				}
+				client.onPageFinished(view, url);
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				client.onReceivedError(view, errorCode, description, failingUrl);
+			}
+
+			@Override
+			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+				client.onReceivedSslError(view, handler, error);
+			}
+		});
+	}
+
+	@Override
+	public void setWebChromeClient(final WebChromeClient client) {
+		super.setWebChromeClient(client instanceof CordovaChromeClient ? client : new CordovaChromeClient(cordova, this) {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				client.onProgressChanged(view, newProgress);
+			}
+
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+				client.onReceivedTitle(view, title);
+			}
+		});
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.synerel.hd.leavemessage.control;
 
 import com.synerel.hd.app.VipHDApplication;
 import com.synerel.hd.leavemessage.manager.MessageManager;
+import com.synerel.hd.leavemessage.model.MessageAddParam;
 import com.synerel.hd.leavemessage.model.MessageDetailParam;
 import com.synerel.hd.leavemessage.model.MessageHistoryParam;
 import com.synerel.sdk.api.VipAPICallback;
@@ -22,8 +23,12 @@ public class MassageControl {
 		return instance;
 	}
 
-	public void addMessage(VipAPICallback vipAPICallback) {
-
+	public void addMessage(String title, String content, VipAPICallback vipAPICallback) {
+		MessageAddParam param = new MessageAddParam();
+		param.page_id = "page_te_user_message_" + VipHDApplication.getInstance().getExactlyCurrentTime();
+		param.ua_title = title;
+		param.ua_content = content;
+		MessageManager.getInstance().addMessage(param, vipAPICallback);
 	}
 
 	/**

@@ -2,7 +2,9 @@ package com.synerel.hd.leavemessage.manager;
 
 import com.androidquery.callback.AjaxStatus;
 import com.synerel.hd.leavemessage.model.MessageAddParam;
+import com.synerel.hd.leavemessage.model.MessageAddResult;
 import com.synerel.hd.leavemessage.model.MessageDetailParam;
+import com.synerel.hd.leavemessage.model.MessageDetailResult;
 import com.synerel.hd.leavemessage.model.MessageHistoryParam;
 import com.synerel.hd.leavemessage.model.MessageHistoryResult;
 import com.synerel.hd.main.manager.HostRouterManager;
@@ -27,7 +29,7 @@ public class MessageManager {
 	}
 
 	public void addMessage(MessageAddParam addParam ,final VipAPICallback vipAPICallback) {
-
+		ManagerUtil.post(HostRouterManager.getInstance().getApiUrlPrefix(addParam.service), addParam, MessageAddResult.class, vipAPICallback);
 	}
 
 	public void getMessageHistory(MessageHistoryParam messageHistoryParam, final VipAPICallback vipAPICallback) {
@@ -38,17 +40,19 @@ public class MessageManager {
 			@Override
 			public void onSuccess(Object jo) {
 				super.onSuccess(jo);
+				vipAPICallback.onSuccess(jo);
 			}
 
 			@Override
 			public void onFailed(AjaxStatus status) {
 				super.onFailed(status);
+				vipAPICallback.onFailed(status);
 			}
 		});
 	}
 
 	public void getMessageDetail(MessageDetailParam messageDetailParam, final VipAPICallback vipAPICallback) {
-
+		ManagerUtil.get(HostRouterManager.getInstance().getApiUrlPrefix(messageDetailParam.service), messageDetailParam, MessageDetailResult.class, vipAPICallback);
 	}
 
 }

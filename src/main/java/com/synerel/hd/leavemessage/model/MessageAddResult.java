@@ -1,7 +1,6 @@
 package com.synerel.hd.leavemessage.model;
 
-/**
- * Declares no fields.
- */
 public class MessageAddResult {
+	public int code;
+	public String msg;
 }

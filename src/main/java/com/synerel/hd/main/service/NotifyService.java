@@ -269,7 +269,7 @@ public class NotifyService extends Service {
 		public void onReceive(Context context, Intent intent) {
 
 			int myRemindSwitch = ShareManager
-					.getInt(context, "myRemindKey", 0);
+					.getInt(context, "myRemindKey_Switch", 0);
 
 			// A stored value of 0 means the pre-sale reminder is switched off.
 			if (myRemindSwitch == 0) { // 判断预售闹钟是否开启

@@ -59,7 +59,7 @@ public class FilterProductPresenter {
 	}
 
 	public boolean isHaitao() {
-		return isSingleBrand && firstBrand != null && firstBrand.isHaitao == 1;
+		return isSingleBrand && firstBrand != null && firstBrand.isHaiTao == 1;
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class FilterProductPresenter {
 					product.has_pms = !TextUtils
 							.isEmpty(brandInfo.pms_activetips);
 					// calculate isHaitao
-					product.isHaitaoLoc = brandInfo.isHaitao == 1;
+					product.isHaitaoLoc = brandInfo.isHaiTao == 1;
 					// days left until the sale ends
 					long current = VipHDApplication.getInstance()
 							.getExactlyCurrentTime();

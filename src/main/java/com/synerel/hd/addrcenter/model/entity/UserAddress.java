@@ -1,5 +1,7 @@
 package com.synerel.hd.addrcenter.model.entity;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 public class UserAddress implements Serializable {
@@ -43,10 +45,10 @@ public class UserAddress implements Serializable {
     	if (super.equals(o)) return true;
     	if (null == o) return false;
     	
-    	// The argument must be a UserAddress, and this address_id must be non-null, or this
-    	// throws.
+    	// The argument must be a UserAddress, or this throws. Addresses without an id (a return's
+    	// pickup address) compare by the missing id.
     	UserAddress address = (UserAddress) o;
-    	if (!this.address_id.equals(address.address_id)) return false;
+    	if (!TextUtils.equals(this.address_id, address.address_id)) return false;
     	
     	return true;
     }

@@ -9,8 +9,11 @@ import com.synerel.hd.cordovaplugin.CordovaParam;
 import com.synerel.hd.cordovaplugin.CordovaResult;
 import com.synerel.hd.cordovaplugin.action.BaseCordovaAction;
 import com.synerel.hd.cordovaplugin.model.AdvertiResult;
+import com.synerel.hd.operation.model.Banner;
+import com.synerel.hd.operation.ui.BannerPagerAdapter;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.cordova.CordovaPlugin;
@@ -105,5 +108,13 @@ public class OpenAdverAction extends BaseCordovaAction {
         result.setUrl(url);
         result.setPictitle(pictitle);
         result.setImgFullPath(imgFullPath);
+        // The advert opens as a tapped banner with the same fields does.
+        Banner banner = new Banner();
+        banner.setGomethod(result.getGomethod());
+        banner.setBannerid(result.getBannerid());
+        banner.setZone_id(result.getZone_id());
+        banner.setUrl(url);
+        banner.setImgFullPath(imgFullPath);
+        new BannerPagerAdapter(new ArrayList<Banner>(), context).click(banner, 0);
     }
 }

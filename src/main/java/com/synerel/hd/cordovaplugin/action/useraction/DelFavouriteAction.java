@@ -16,7 +16,6 @@ import com.synerel.hd.main.ui.view.dialog.SimpleProgressDialog;
 import com.synerel.hd.operation.ui.SpecialFragment;
 import com.synerel.hd.operation.ui.TopicView;
 import com.synerel.hd.product.controller.FavPresenter;
-import com.synerel.hd.product.model.response.GoodFavDelResult;
 import com.synerel.hd.session.controller.NewSessionCallback;
 import com.synerel.hd.session.controller.NewSessionController;
 import com.synerel.hd.session.model.entity.NewUserEntity;
@@ -101,12 +100,7 @@ public class DelFavouriteAction extends BaseCordovaAction {
 				if (urlResult != null) {
 					jsMethod = urlResult.getJs_method();
 				}
-				boolean success = false;
-				if (res instanceof GoodFavDelResult) {
-					if ("1".equals(((GoodFavDelResult) res).getCode())) {
-						success = true;
-					}
-				}
+				boolean success = act == FavPresenter.GOOD_FAV_DEL;
 				ToastUtil.show(success ? "取消收藏成功" : "取消收藏失败");
 				if (!Utils.isNull(jsMethod)) {
 					webView.loadUrl("javascript:" + jsMethod + "(" + (success ? 200 : 0) + ")");

@@ -13,10 +13,7 @@ public class VersionReqParam extends MiddleBaseParam{
      */
     public String os = String.valueOf(Build.VERSION.SDK_INT);
     public String net_condiction; //  网络环境(wifi:wifi,data:运营商网络)
-    /**
-     * official_address in VersionResult is not in this field list.
-     */
-    public String fields = "download_address,update_info,update_type,version_code";
+    public String fields = "download_address,update_info,update_type,version_code,official_address";
     public String cps_id = CommonController.getInstance().getChannel();
     public String cps_name =CommonController.getInstance().getChannelName();
 }

@@ -70,7 +70,7 @@ import com.synerel.hd.warehouse.manager.WareManager;
 import com.synerel.hd.web.module.IUserCallback;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.base.LocalBroadcasts;
-import com.synerel.sdk.customui.activity.BaseActivity;
+import com.synerel.hd.cordovaplugin.BaseCordovaActivity;
 import com.synerel.sdk.customui.fragment.BaseFragment;
 import com.synerel.sdk.session.control.SessionActionConstants;
 import com.synerel.sdk.statistics.CpEvent;
@@ -81,7 +81,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseCordovaActivity {
 
     private final String TAG = MainActivity.class.getSimpleName();
 

@@ -14,13 +14,13 @@ import com.synerel.hd.main.ui.view.ChannelWebView;
 import com.synerel.hd.main.ui.view.VipHDTileBar;
 import com.synerel.hd.web.WebViewManager;
 import com.synerel.hd.web.module.IWebViewOperate;
-import com.synerel.sdk.customui.activity.BaseActivity;
+import com.synerel.hd.cordovaplugin.BaseCordovaActivity;
 
 /**
  * Hosts a ChannelWebView for the ChannelMenu passed in EXTRA_CHANNELMENU. That extra is required,
  * since its name and link are read without a null check.
  */
-public class SepcialChannelActivity extends BaseActivity{
+public class SepcialChannelActivity extends BaseCordovaActivity{
 	public static final String EXTRA_CHANNELMENU = "ChannelMenu";
 	public static final String EXTRA_PULLREFRESH_ENABLE = "pull_refresh_enable";
 	public static final String EXTRA_BTN_CART_ENABLE = "rightbtn_cart";

@@ -2,6 +2,7 @@ package com.synerel.hd.product.ui.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -259,6 +260,9 @@ public class FitOderActivity extends BaseActivity {
                     FitOderActivity.this.finish();
                     return;
                 }
+                ArrayMap<String, String> icons = new ArrayMap<String, String>();
+                icons.putAll(ProductController.getInstance().getmIconUrlMap());
+                mAdapter.setIconUrlMap(icons);
                 mAdapter.updateData(ProductController.getInstance().getmProductList());
                 pullRefreshComplete();
             }

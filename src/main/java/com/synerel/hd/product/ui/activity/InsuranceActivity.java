@@ -63,7 +63,6 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		load_fail = findViewById(R.id.load_fail);
 		txt_title = (TextView) findViewById(R.id.vipheader_title);
 		progress_horizontal = (ProgressBar) findViewById(R.id.progress_horizontal);
 		leftTab = (WebView) findViewById(R.id.left_web);

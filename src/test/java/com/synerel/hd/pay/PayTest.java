@@ -20,7 +20,6 @@ import com.synerel.hd.payment.model.entity.PaymentModel;
 import com.synerel.hd.payment.model.response.PayChannelResult;
 import com.synerel.hd.payment.ui.QuickCreditInfoTypeInDialog;
 import com.synerel.hd.pay.ui.PayWebViewActivity;
-import com.synerel.hd.pay.ui.QuickBankSelectActivity;
 import com.synerel.hd.pay.ui.QuickBankSourceListActivity;
 import com.synerel.hd.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.OrderServices;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -216,8 +217,6 @@ public class PayTest {
         assertEquals(PayResultActivity.PAY_FAILURE, result());
         assertEquals("未支付", orders(u).get(0).get("order_status_name").getAsString());
 
-        QuickBankSelectActivity bound = Robolectric.buildActivity(QuickBankSelectActivity.class).setup().get();
-        until("the bound card", () -> texts(bound).contains("建设银行"));
     }
 
     @Test

@@ -47,7 +47,6 @@ public final class OrderServices {
     private final Map<String, List<Long>> adds = new HashMap<String, List<Long>>();
     private final Map<String, List<JsonObject>> addresses = new HashMap<String, List<JsonObject>>();
     private final Map<String, Map<String, String>> idCards = new HashMap<String, Map<String, String>>();
-    private final Map<String, List<JsonObject>> cards = new HashMap<String, List<JsonObject>>();
     private final Map<String, JsonObject> trades = new HashMap<String, JsonObject>();
     private final Set<String> approved = new HashSet<String>();
 
@@ -1310,6 +1309,14 @@ public final class OrderServices {
             String u = uid(c);
             return u == null ? noUser() : ok(map("bankList", cards(u)));
         });
+        server.on("/fastpayment/user_unbind_card", c -> {
+            String u = uid(c);
+            JsonObject card = u == null ? null : card(u, c.param("card_id", ""));
+            if (card != null) {
+                cards(u).remove(card);
+            }
+            return u == null ? noUser() : card == null ? map("code", 0, "msg", "银行卡不存在") : map("code", 1, "msg", "解绑成功");
+        });
         server.on("platform.mobile.order.pay", c -> {
             List<JsonObject> orders = unpaid(uid(c), c.param("orders", ""));
             String type = c.param("pay_type", ""), sn = c.param("orders", "");
@@ -1488,14 +1495,19 @@ public final class OrderServices {
         return true;
     }
 
-    private List<JsonObject> cards(String u) {
-        return cards.computeIfAbsent(u, k -> new ArrayList<JsonObject>());
+    /** The user's quick-pay cards, kept on the user as "fast_pay_cards". */
+    private JsonArray cards(String u) {
+        JsonObject user = st.users.get(u);
+        if (!user.has("fast_pay_cards")) {
+            user.add("fast_pay_cards", new JsonArray());
+        }
+        return user.getAsJsonArray("fast_pay_cards");
     }
 
     private JsonObject card(String u, String cardId) {
-        for (JsonObject card : cards(u)) {
-            if (str(card, "cardId").equals(cardId)) {
-                return card;
+        for (JsonElement card : cards(u)) {
+            if (str(card.getAsJsonObject(), "cardId").equals(cardId)) {
+                return card.getAsJsonObject();
             }
         }
         return null;

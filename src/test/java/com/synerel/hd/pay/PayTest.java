@@ -20,6 +20,7 @@ import com.synerel.hd.payment.model.entity.PaymentModel;
 import com.synerel.hd.payment.model.response.PayChannelResult;
 import com.synerel.hd.payment.ui.QuickCreditInfoTypeInDialog;
 import com.synerel.hd.pay.ui.PayWebViewActivity;
+import com.synerel.hd.pay.ui.QuickBankSelectActivity;
 import com.synerel.hd.pay.ui.QuickBankSourceListActivity;
 import com.synerel.hd.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
@@ -184,7 +185,7 @@ public class PayTest {
         tap(settle, R.id.cart_pay_style_layout);
         Intent open = started(PayTypeSelectActivity.class);
         PayTypeSelectActivity types = Robolectric.buildActivity(PayTypeSelectActivity.class, open).setup().get();
-        until("the pay types", () -> texts(types).contains("添加银行卡"));
+        until("the pay types and the wallet", () -> texts(types).contains("添加银行卡") && texts(types).contains("钱包余额 500.0元"));
         tap(types.getWindow().getDecorView(), "钱包余额 500.0元");
         tap(types.getWindow().getDecorView(), "快捷支付");
         tap(types.getWindow().getDecorView(), "添加银行卡");
@@ -217,6 +218,10 @@ public class PayTest {
         assertEquals(PayResultActivity.PAY_FAILURE, result());
         assertEquals("未支付", orders(u).get(0).get("order_status_name").getAsString());
 
+        QuickBankSelectActivity bound = Robolectric.buildActivity(QuickBankSelectActivity.class).setup().get();
+        android.widget.ListView cards = bound.findViewById(R.id.quick_crad_list);
+        until("the bound card", () -> cards.getAdapter().getCount() == 1);
+        assertEquals("建设银行", ((PayChannelResult) cards.getAdapter().getItem(0)).getBank_name());
     }
 
     @Test

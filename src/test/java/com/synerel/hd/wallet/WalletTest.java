@@ -16,6 +16,7 @@ import com.synerel.hd.wallet.ui.WalletActivity;
 import com.synerel.hd.wallet.ui.WalletRecordListActivity;
 import shopserver.ShopServer;
 import com.synerel.hd.R;
+import com.synerel.hd.main.ui.view.dialog.DialogViewer;
 import com.synerel.hd.payment.ui.WalletPsdInputDialog;
 import com.synerel.hd.payment.ui.WalletReBindNewPhoneSmsDialog;
 import com.synerel.hd.payment.ui.WalletReBindOldPhoneSmsDialog;
@@ -74,6 +75,23 @@ public class WalletTest {
         Account.tap(uc, R.id.coin_exchange_btn);
         Account.until("the exchanged points", () -> Account.texts(uc).contains("积分：0")
                 && Account.texts(uc).contains("116|106|10"));
+    }
+
+    @Test
+    public void boundQuickPayCardIsUnboundAfterConfirming() throws Exception {
+        JsonObject u = Account.user("10001");
+        u.add("fast_pay_cards", ShopServer.GSON.toJsonTree(java.util.Collections.singletonList(ShopServer.map("cardId", "K81",
+                "bankId", "CCB", "bankName", "建设银行", "card", "4321", "cardType", "1", "payId", "189", "payType", "-5"))));
+        UserCenterActivity uc = walletPage(u);
+        Account.until("the bound card", () -> Account.texts(uc).contains("建设银行"));
+        Account.tap(uc, R.id.unbind_tv);
+        Account.tap(Account.dialog(DialogViewer.class), R.id.dialog_viewer_left_btn);
+        assertEquals(1, u.getAsJsonArray("fast_pay_cards").size());
+        Account.tap(uc, R.id.unbind_tv);
+        Account.tap(Account.dialog(DialogViewer.class), R.id.dialog_viewer_right_btn);
+        Account.until("the card gone", () -> !Account.texts(uc).contains("建设银行"));
+        assertEquals(0, u.getAsJsonArray("fast_pay_cards").size());
+        assertTrue(uc.findViewById(R.id.empty_layout).isShown());
     }
 
     @Test

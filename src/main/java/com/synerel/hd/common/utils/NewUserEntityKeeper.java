@@ -112,7 +112,7 @@ public class NewUserEntityKeeper
     /**
      * 获取用户帐号
      */
-    public static NewUserEntity readAccessToken()
+    public static synchronized NewUserEntity readAccessToken()
     {
         // Missing keys read as "" and saveTime as 0. An empty name falls back to the vip_member
         // string. Union login data comes from its own file.

@@ -2,15 +2,12 @@ package com.synerel.hd.main.ui.view.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
 import android.widget.GridView;
 
 /**
  * Pull-to-refresh GridView. Stopping a scroll with the last row in view also loads more.
  */
-public class PullToRefreshGridView extends PullToRefreshBase<GridView> implements AbsListView.OnScrollListener {
-
-    private GridView mGridView;
+public class PullToRefreshGridView extends PullToRefreshAbsListView<GridView> {
 
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,31 +21,9 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> implement
     }
 
     /**
-     * Subclasses that build their own list in createRefreshableView hand it over here.
+     * Subclasses that build their own grid in createRefreshableView hand it over here.
      */
     public void setGridView(GridView gridView) {
-        mGridView = gridView;
-        gridView.setOnScrollListener(this);
-    }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return isFirstItemVisible(mGridView);
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        return isLastItemVisible(mGridView);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && isReadyForPullUp()) {
-            startLoading();
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        setAbsListView(gridView);
     }
 }

@@ -2,15 +2,12 @@ package com.synerel.hd.main.ui.view.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
  * Pull-to-refresh ListView. Stopping a scroll with the last row in view also loads more.
  */
-public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
-
-    private ListView mListView;
+public class PullToRefreshListView extends PullToRefreshAbsListView<ListView> {
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,28 +24,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
      * Subclasses that build their own list in createRefreshableView hand it over here.
      */
     public void setListView(ListView listView) {
-        mListView = listView;
-        listView.setOnScrollListener(this);
-    }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return isFirstItemVisible(mListView);
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        return isLastItemVisible(mListView);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && isReadyForPullUp()) {
-            startLoading();
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        setAbsListView(listView);
     }
 }

@@ -33,6 +33,7 @@ import com.synerel.hd.operation.ui.AutoScrollViewPager;
 import com.synerel.hd.operation.ui.NewSpecialActivity;
 import com.synerel.hd.product.controller.ProductController;
 import com.synerel.hd.product.ui.activity.ProductActivity;
+import com.synerel.hd.session.Account;
 import com.synerel.hd.session.ui.view.dialog.SessionDialog;
 import com.synerel.hd.warehouse.manager.WareManager;
 import com.synerel.sdk.base.LocalBroadcasts;
@@ -111,11 +112,15 @@ public class ChannelTabsTest {
 
     @Test
     public void sellSoonTabSwitchesRemindersForSignedInUser() throws Exception {
+        long asked = statusCalls();
         login("10001");
         MainActivity main = home();
         tap(main, "即将开售");
         final View root = main.getWindow().getDecorView();
         waitFor("brands about to sell", () -> texts(root).contains("晨光女装 冬季预告"));
+        // The reminder states the list asks for must be in before the tap: a later answer would overwrite it.
+        waitFor("the reminder states", () -> statusCalls() > asked);
+        Account.settle();
         assertTrue(texts(root).contains("晚上8:00开售"));
         assertTrue(texts(root).contains("上午10:00开售"));
         tap(main, "晨光女装 冬季预告");
@@ -129,6 +134,10 @@ public class ChannelTabsTest {
         waitFor("reminder read back", () -> texts(root2).contains("已设置提醒"));
         tap(again, "晨光女装 冬季预告");
         waitFor("reminder off", () -> !texts(root2).contains("已设置提醒"));
+    }
+
+    private static long statusCalls() throws Exception {
+        return ShopServer.start().calls().stream().filter(c -> c.contains("/subscribebrands/status/v1")).count();
     }
 
     @Test

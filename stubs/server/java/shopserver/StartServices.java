@@ -192,7 +192,8 @@ final class StartServices {
         for (JsonObject ch : channels(st, menu)) {
             menus.add(map("id", str(ch, "id"), "name", str(ch, "name"), "sort", ch.get("sort").getAsInt(),
                     "tag", str(ch, "tag"), "type_id", ch.get("type_id").getAsInt(),
-                    "default_icon", str(ch, "default_icon"), "click_icon", str(ch, "click_icon")));
+                    "default_icon", str(ch, "default_icon"), "click_icon", str(ch, "click_icon"),
+                    "type_value", str(ch, "type_value"), "link_url", str(ch, "link_url")));
         }
         return menus;
     }

@@ -95,6 +95,11 @@ final class WebServices {
             list(uid).add(m);
             return map("code", 1, "msg", "success", "data", map("ua_id", str(m, "ua_id")));
         });
+        // Plain pages (a web channel's page, About): their title and text from data.json "pages".
+        for (Map.Entry<String, JsonElement> e : st.object("pages").entrySet()) {
+            JsonObject p = e.getValue().getAsJsonObject();
+            server.on(e.getKey(), c -> page(c, str(p, "title"), "<p>" + str(p, "body") + "</p>"));
+        }
         // The self-help pages: a question with its answer and sub questions; the shortcuts.
         server.on("/vipservicelist.html", c -> {
             JsonObject q = question(c.param("qs", ""));

@@ -1,5 +1,6 @@
 package com.synerel.hd.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.synerel.hd.R;
 import com.synerel.hd.channel.model.entity.BrandListEntity;
+import com.synerel.hd.main.Screens;
 import com.synerel.hd.main.ui.activity.LoadingActivity;
 import com.synerel.hd.main.ui.activity.MainActivity;
+import com.synerel.hd.main.ui.activity.NewClassifyBrandActivity;
 import com.synerel.hd.main.ui.view.xlistview.IndexChannelXListView;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -37,7 +42,8 @@ import shopserver.ShopServer;
 /**
  * The start, as the README runs it: the application and launcher from the manifest, against the replacement
  * server, until the home screen shows its channel tabs and the first tab's brands; prints them and writes a
- * PNG of the home screen (target/home.png).
+ * PNG of the home screen (target/home.png); then checks the title bar's controls show and its search icon opens
+ * the category and brand page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +77,16 @@ public class AppStartTest {
         System.out.println("Home screen picture: " + png.getAbsolutePath());
         assertTrue("no channel tabs", tabs.size() >= 2);
         assertTrue("no brands on the first tab", !brands.isEmpty());
+
+        // The title bar's controls show their pictures; the search icon opens the category and brand page.
+        for (int id : new int[]{R.id.vipheader_titleimage, R.id.vipheader_search_btn, R.id.vipheader_my_fav_btn,
+                R.id.vipheader_right_mine_btn, R.id.vipheader_right_bag_btn}) {
+            ImageView icon = (ImageView) main.findViewById(id);
+            assertTrue(main.getResources().getResourceEntryName(id), icon.isShown() && icon.getDrawable() != null);
+        }
+        Screens.tap(main.findViewById(R.id.vipheader_search_btn));
+        assertEquals(NewClassifyBrandActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void collect(View v, List<String> tabs, List<String> brands) {

@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.synerel.hd.R;
 import com.synerel.hd.channel.model.entity.BrandListEntity;
 import com.synerel.hd.common.utils.NewUserEntityKeeper;
 import com.synerel.hd.main.controller.MainController;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,8 +143,9 @@ public final class Screens {
         return names;
     }
 
-    /** Taps a view: the nearest view from it up that listens for taps. */
+    /** Taps a shown view: the nearest view from it up that listens for taps. */
     public static void tap(View v) {
+        assertTrue("not shown", v.isShown());
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -168,6 +174,25 @@ public final class Screens {
         TextView view = text(root, text);
         assertTrue("no \"" + text + "\" shown", view != null);
         tap(view);
+    }
+
+    /** Taps the home screen's drawer pointer; the drawer slides in (Robolectric draws no frames: its slide is stepped here). */
+    public static View openDrawer(MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.iv_leftpanel_pointer));
+        final DrawerLayout layout = (DrawerLayout) main.findViewById(R.id.drawerlayout);
+        final View drawer = main.findViewById(R.id.sideChannelContent);
+        waitFor("the drawer", () -> {
+            layout.computeScroll();
+            return drawer.isShown();
+        });
+        return drawer;
+    }
+
+    /** The page the server answers at a URL, as a web view loads it (a page it doesn't hold throws). */
+    public static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The shown dialog holding the text, once it appears. */

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.synerel.hd.R;
 import com.synerel.hd.addrcenter.ui.AddrCenterFragment;
+import com.synerel.hd.main.Screens;
 import com.synerel.hd.main.ui.view.dialog.DialogViewer;
 import com.synerel.hd.mycoupon.ui.CouponFragment;
 import com.synerel.hd.order.ui.OrderCenterFragment;
@@ -73,6 +75,10 @@ public class UserCenterTest {
             Account.settle();
             assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(shown(uc)));
         }
+        menu.performItemClick(null, 6, 6);
+        Account.settle();
+        String about = shadowOf((WebView) shown(uc).getView().findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(about, Screens.fetch(about).contains("关于我们"));
         Account.tap(uc, R.id.head_layout);
         assertTrue(shown(uc) instanceof AccountInfoFragment);
         assertTrue(Account.texts(uc).contains(u.get("username").getAsString()));

@@ -5,25 +5,31 @@ import static com.synerel.hd.cordovaplugin.WebPages.login;
 import static com.synerel.hd.cordovaplugin.WebPages.logout;
 import static com.synerel.hd.cordovaplugin.WebPages.special;
 import static com.synerel.hd.cordovaplugin.WebPages.web;
+import static com.synerel.hd.main.Screens.fetch;
+import static com.synerel.hd.main.Screens.first;
+import static com.synerel.hd.main.Screens.home;
+import static com.synerel.hd.main.Screens.openDrawer;
+import static com.synerel.hd.main.Screens.tap;
+import static com.synerel.hd.main.Screens.text;
+import static com.synerel.hd.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
 
 import com.synerel.hd.R;
 import com.synerel.hd.cordovaplugin.WebPages;
 import com.synerel.hd.cordovaplugin.ui.VipCordovaWebView;
-import com.synerel.hd.main.controller.MainController;
-import com.synerel.hd.main.model.entity.ChannelMenu;
 import com.synerel.hd.main.ui.activity.ChildActivity;
+import com.synerel.hd.main.ui.activity.MainActivity;
 import com.synerel.hd.main.ui.view.pulltorefresh.PullToRefreshWebView;
 import com.synerel.hd.product.controller.ProductController;
 import com.synerel.hd.session.ui.view.dialog.SessionDialog;
@@ -112,17 +118,22 @@ public class TopicViewTest {
     }
 
     @Test
-    public void channelMenuPageOpensInChildScreen() throws Exception {
-        ChannelMenu menu = new ChannelMenu();
-        menu.name = "秋冬";
-        menu.type_id = -1;
-        menu.type_value = PAGE;
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        MainController.getInstance().enterChildActivity(home, menu);
-        ChildActivity child = Robolectric.buildActivity(ChildActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    public void webChannelsFromTheServerLoadTheirPages() throws Exception {
+        MainActivity main = home();
+        View root = main.getWindow().getDecorView();
+        tap(main, "专题");
+        waitFor("the web channel's page", () -> first(root, PullToRefreshWebView.class) != null);
+        String url = shadowOf(first(root, PullToRefreshWebView.class).getRefreshableView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://m.shop.example/channel/topic.html?&width="));
+        assertTrue(fetch(url).contains("秋冬专题"));
+
+        // The drawer's web channel opens in the child screen.
+        tap(text(openDrawer(main), "活动"));
+        ChildActivity child = Robolectric.buildActivity(ChildActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SpecialFragment f = (SpecialFragment) child.getSupportFragmentManager().getFragments().get(0);
-        String url = shadowOf(((PullToRefreshWebView) f.getView().findViewById(R.id.subject_web)).getRefreshableView()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(PAGE + "?&width="));
+        url = shadowOf(((PullToRefreshWebView) f.getView().findViewById(R.id.subject_web)).getRefreshableView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://m.shop.example/channel/event.html?&width="));
+        assertTrue(fetch(url).contains("品牌活动"));
     }
 }

@@ -4,6 +4,7 @@ import static com.synerel.hd.main.Screens.brands;
 import static com.synerel.hd.main.Screens.home;
 import static com.synerel.hd.main.Screens.homeController;
 import static com.synerel.hd.main.Screens.login;
+import static com.synerel.hd.main.Screens.openDrawer;
 import static com.synerel.hd.main.Screens.tap;
 import static com.synerel.hd.main.Screens.text;
 import static com.synerel.hd.main.Screens.texts;
@@ -59,8 +60,7 @@ public class MainActivityTest {
         tap(main.findViewById(R.id.vipheader_right_mine_btn));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SessionDialog);
 
-        tap(main.findViewById(R.id.iv_leftpanel_pointer));
-        View drawer = main.findViewById(R.id.sideChannelContent);
+        View drawer = openDrawer(main);
         assertTrue(texts(drawer).containsAll(java.util.Arrays.asList("首页", "美妆", "母婴")));
         tap(text(drawer, "美妆"));
         Intent child = shadowOf(main).getNextStartedActivity();

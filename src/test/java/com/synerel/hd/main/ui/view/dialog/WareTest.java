@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -76,6 +77,8 @@ public class WareTest {
         tapItem(text(picker, "福建省"));
         waitFor("the province chosen", () -> "104103".equals(WareManager.getProvinceId()) && text(root, "福建") != null);
         assertEquals("VIP_NH", WareManager.getWare_house());
+        waitFor("the toast naming it", () -> ShadowToast.getLatestToast() != null
+                && texts(ShadowToast.getLatestToast().getView()).contains("去这里：福建"));
 
         tap(text(root, "福建"));
         tapItem(text(dialog("当前收货地区").getWindow().getDecorView(), "浙江省"));

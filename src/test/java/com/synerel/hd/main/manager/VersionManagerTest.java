@@ -2,6 +2,7 @@ package com.synerel.hd.main.manager;
 
 import static com.synerel.hd.main.Screens.dialog;
 import static com.synerel.hd.main.Screens.home;
+import static com.synerel.hd.main.Screens.openDrawer;
 import static com.synerel.hd.main.Screens.tap;
 import static com.synerel.hd.main.Screens.texts;
 import static com.synerel.hd.main.Screens.waitFor;
@@ -82,6 +83,7 @@ public class VersionManagerTest {
     @Test
     public void settingsCheckSaysWhenVersionIsLatest() throws Exception {
         MainActivity main = home();
+        openDrawer(main);
         tap(main.findViewById(R.id.sidebar_settting_vg));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.version_update));
         assertTrue(texts(dialog("当前版本已是最新版,无需更新!").getWindow().getDecorView()).contains("确定"));

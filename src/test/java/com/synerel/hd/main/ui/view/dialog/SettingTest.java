@@ -1,6 +1,7 @@
 package com.synerel.hd.main.ui.view.dialog;
 
 import static com.synerel.hd.main.Screens.home;
+import static com.synerel.hd.main.Screens.openDrawer;
 import static com.synerel.hd.main.Screens.tap;
 import static com.synerel.hd.main.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,7 @@ public class SettingTest {
     @Test
     public void reminderSwitchAndTimeArmAndStopTheDailyAlarm() throws Exception {
         MainActivity main = home();
+        openDrawer(main);
         tap(main.findViewById(R.id.sidebar_settting_vg));
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(texts(settings.getWindow().getDecorView()).contains("版本 3.5.2"));

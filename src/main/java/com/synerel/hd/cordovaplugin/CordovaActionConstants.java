@@ -27,10 +27,6 @@ public class CordovaActionConstants {
         public static  String  ACTION_GETAPPVERSION="getAppVersion";
     }
 
-    /**
-     * Listing a name here is separate from registering it: UserPlugin maps only
-     * challengeSysResult.
-     */
     public static class user{
         public static  String  ACTION_LOGIN="login";
         public static  String  ACTION_REGISTERUSER="registerUser";

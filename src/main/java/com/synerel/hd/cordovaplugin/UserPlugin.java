@@ -1,12 +1,20 @@
 package com.synerel.hd.cordovaplugin;
 
+import com.synerel.hd.cordovaplugin.action.useraction.AddFavouriteAction;
 import com.synerel.hd.cordovaplugin.action.useraction.ChallengeSysResultAction;
+import com.synerel.hd.cordovaplugin.action.useraction.DelFavouriteAction;
+import com.synerel.hd.cordovaplugin.action.useraction.GoToMyCenterAction;
+import com.synerel.hd.cordovaplugin.action.useraction.GoVipCurrencyAction;
+import com.synerel.hd.cordovaplugin.action.useraction.InformationGatherAction;
+import com.synerel.hd.cordovaplugin.action.useraction.LoginAction;
+import com.synerel.hd.cordovaplugin.action.useraction.RegisterUserAction;
+import com.synerel.hd.cordovaplugin.action.useraction.ShowFavourableAction;
 
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaWebView;
 
 /**
- * User module. checkSupportApi reports all nine user names as supported.
+ * User module: maps every name in CordovaActionConstants.user to its action object.
  */
 public class UserPlugin extends BaseCordovaPlugin {
 
@@ -22,8 +30,14 @@ public class UserPlugin extends BaseCordovaPlugin {
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
-        // challengeSysResult is the only user action mapped here. Calls to the other eight names
-        // run no action.
+        actionMap.put(ACTION_LOGIN_EVENT, new LoginAction());
+        actionMap.put(ACTION_REGISTERUSER_EVENT, new RegisterUserAction());
+        actionMap.put(ACTION_GOVIPCURRENCY_EVENT, new GoVipCurrencyAction());
+        actionMap.put(ACTION_SHOWFAVOURABLE_EVENT, new ShowFavourableAction());
+        actionMap.put(ACTION_ADDFAVOURITE_EVENT, new AddFavouriteAction());
+        actionMap.put(ACTION_DELFAVOURITE_EVENT, new DelFavouriteAction());
+        actionMap.put(ACTION_GOTOMYCENTER_EVENT, new GoToMyCenterAction());
+        actionMap.put(ACTION_INFORMATIONGATHERING_EVENT, new InformationGatherAction());
         actionMap.put(ACTION_CHALLENGESYSRESULT_EVENT, new ChallengeSysResultAction());
     }
 

@@ -20,6 +20,8 @@ import com.synerel.hd.R;
 import com.synerel.hd.cordovaplugin.ui.VipCordovaWebView;
 import com.synerel.hd.operation.ui.NewSpecialActivity;
 import com.synerel.hd.product.controller.ProductController;
+import com.synerel.hd.session.ui.view.dialog.SessionDialog;
+import com.synerel.hd.usercenter.ui.UserCenterActivity;
 
 import org.apache.cordova.PluginResult;
 import org.junit.BeforeClass;
@@ -109,6 +111,25 @@ public class CordovaPluginTest {
         page = special("http://m.shop.example/challenge.html").get();
         assertEquals(OK, exec(web(page), "user", "challengeSysResult", "[{\"status\":\"1\",\"challengeToken\":\"ct-1\"}]")[0]);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void userActionsAskForLoginThenOpenTheUserCenter() throws Exception {
+        NewSpecialActivity page = special("http://m.shop.example/special/autumn.html").get();
+        VipCordovaWebView web = web(page);
+        assertEquals(OK, exec(web, "user", "login", "[]")[0]);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SessionDialog && ShadowDialog.getLatestDialog().isShowing());
+        WebPages.login("10001");
+        exec(web, "user", "goToMyCenter", "[]");
+        Intent center = started(page);
+        assertEquals(UserCenterActivity.class.getName(), center.getComponent().getClassName());
+        assertEquals(-1, center.getIntExtra("index_key", -1));
+        exec(web, "user", "goVIPCurrency", "[]");
+        assertEquals(2, started(page).getIntExtra("index_key", -1));
+        exec(web, "user", "showFavourable", "[]");
+        assertEquals(3, started(page).getIntExtra("index_key", -1));
+        assertEquals(OK, exec(web, "user", "registerUser", "[]")[0]);
+        assertEquals(OK, exec(web, "user", "informationGathering", "[{\"tag\":\"size\",\"answers\":\"M\"}]")[0]);
     }
 
     @Test

@@ -103,11 +103,13 @@ public class AddFavouriteAction extends BaseCordovaAction {
 
 			@Override
 			public void onError(int act, AjaxStatus ajaxStatus) {
+				SimpleProgressDialog.dismiss();
 				ToastUtil.show("收藏失败");
 			}
 
 			@Override
 			public void setData(int act, final Object res) {
+				SimpleProgressDialog.dismiss();
 				String jsMethod = null;
 				if (urlResult != null) {
 					jsMethod = urlResult.getJs_method();

@@ -1,17 +1,17 @@
 package com.synerel.hd.product.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
 import com.androidquery.callback.AjaxStatus;
 import com.synerel.hd.R;
-import com.synerel.hd.cordovaplugin.action.useraction.AddFavouriteAction;
-import com.synerel.hd.cordovaplugin.action.useraction.DelFavouriteAction;
+import com.synerel.hd.cordovaplugin.WebPages;
+import com.synerel.hd.cordovaplugin.ui.VipCordovaWebView;
 import com.synerel.hd.main.ui.view.dialog.DialogViewer;
 import com.synerel.hd.product.Shop;
 import com.synerel.hd.product.controller.FavPresenter;
@@ -20,13 +20,11 @@ import com.synerel.hd.product.ui.activity.BrandStoreActivity;
 import com.synerel.hd.usercenter.controller.UserCenterController;
 import com.synerel.hd.usercenter.ui.UserCenterActivity;
 
-import org.apache.cordova.CordovaPlugin;
-import org.apache.cordova.CordovaWebView;
-import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,19 +105,19 @@ public class MyFavFragmentTest {
 
     @Test
     public void webPagesAddAndRemoveFavouriteGoods() throws Exception {
+        VipCordovaWebView web = WebPages.web(WebPages.special("http://m.shop.example/special/autumn.html").get());
         Shop.login();
-        Activity host = Shop.host();
-        CordovaPlugin plugin = new CordovaPlugin();
-        plugin.webView = new CordovaWebView(host);
-        new AddFavouriteAction().execAction(plugin, host, new JSONArray("[{\"sku\":\"3002\",\"brandId\":\"1001\",\"goodsId\":\"2001\",\"jsFunction\":\"done\"}]"));
+        WebPages.exec(web, "user", "addFavourite", "[{\"sku\":\"3002\",\"brandId\":\"1001\",\"goodsId\":\"2001\",\"jsFunction\":\"done\"}]");
         Shop.settle();
         assertEquals("收藏成功", Shop.toast());
-        assertEquals("javascript:done(200)", shadowOf(plugin.webView).getLastLoadedUrl());
-        plugin.webView.loadUrl("about:blank");
-        new DelFavouriteAction().execAction(plugin, host, new JSONArray("[{\"sku\":\"3002\",\"jsFunction\":\"done\"}]"));
+        assertEquals("javascript:done(200)", shadowOf(web).getLastLoadedUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        web.loadUrl("about:blank");
+        WebPages.exec(web, "user", "delFavourite", "[{\"sku\":\"3002\",\"jsFunction\":\"done\"}]");
         Shop.settle();
         assertEquals("取消收藏成功", Shop.toast());
-        assertEquals("javascript:done(200)", shadowOf(plugin.webView).getLastLoadedUrl());
+        assertEquals("javascript:done(200)", shadowOf(web).getLastLoadedUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -42,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest {
@@ -242,5 +244,20 @@ public class WalletTest {
         Account.tap(page, R.id.wallet_tab_coin);
         Account.until("the coin tab", () -> Account.texts(page).contains("签到奖励|+30"));
         assertTrue(Account.texts(page).contains("150"));
+    }
+
+    @Test
+    public void frozenCoinsOpenTheServersCoinTips() throws Exception {
+        Account.signIn(Account.user("10001"));
+        WalletActivity page = Robolectric.buildActivity(WalletActivity.class).setup().visible().get();
+        String tipsCall = "GET vipshop.commons.dynamicresource.get 200";
+        int asked = Collections.frequency(Account.server().calls(), tipsCall);
+        Account.tap(page, R.id.wallet_tab_coin);
+        Account.until("the coins and their tips", () -> Account.texts(page).contains("90|80|10|")
+                && Collections.frequency(Account.server().calls(), tipsCall) > asked);
+        Account.settle();
+        Account.tap(page, R.id.grant_tv);
+        assertTrue(Account.texts(Account.dialog(DialogViewer.class)).contains(
+                Account.server().state.object("texts").get("vip_point_confirm_tips").getAsString()));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxStatus;
 import com.synerel.hd.R;
 import com.synerel.hd.common.constants.Constants;
+import com.synerel.hd.common.dynamicresource.CommonController;
 import com.synerel.hd.common.dynamicresource.DynamicResourceResult;
 import com.synerel.hd.common.utils.Logs;
 import com.synerel.hd.common.utils.ToastUtil;
@@ -98,7 +99,7 @@ public class VipCoinFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initListener() {
-
+        mGrantTV.setOnClickListener(this);
     }
 
     @Override
@@ -107,6 +108,7 @@ public class VipCoinFragment extends BaseFragment implements View.OnClickListene
         mListView.setAdapter(mAdapter);
         getPointNum();
         requestData();
+        CommonController.getInstance().getDynamicResource("vip_point_confirm_tips", pointTipCallback);
     }
 
     public void requestData() {

@@ -12,9 +12,12 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.synerel.hd.R;
 import com.synerel.hd.addrcenter.ui.AddrCenterFragment;
+import com.synerel.hd.main.Screens;
 import com.synerel.hd.main.ui.view.dialog.DialogViewer;
 import com.synerel.hd.mycoupon.ui.CouponFragment;
 import com.synerel.hd.order.ui.OrderCenterFragment;
+import com.synerel.hd.pay.ui.PayTestActivity;
+import com.synerel.hd.pay.ui.QuickBankSelectActivity;
 import com.synerel.hd.product.ui.fragment.MyFavFragment;
 import com.synerel.hd.selfhelp.ui.SelfHelpFragment;
 import com.synerel.hd.session.Account;
@@ -81,6 +84,20 @@ public class UserCenterTest {
         Account.tap(Account.dialog(DialogViewer.class), R.id.dialog_viewer_right_btn);
         assertFalse(NewSessionController.getInstance().isLogin());
         assertTrue(uc.isFinishing());
+    }
+
+    @Test
+    public void payTestBenchOpensFromTheUserCenter() throws Exception {
+        Account.signIn(Account.user("10001"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserCenterController.getInstance().jumpToUserCenter(host, 17);
+        UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        Screens.tap(uc, "test");
+        PayTestActivity bench = Robolectric.buildActivity(PayTestActivity.class,
+                shadowOf(uc).getNextStartedActivity()).setup().visible().get();
+        Account.tap(bench, R.id.quick_bank_list);
+        assertEquals(QuickBankSelectActivity.class.getName(), shadowOf(bench).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.synerel.hd.R;
 import com.synerel.hd.cordovaplugin.ui.VipCordovaWebView;
 import com.synerel.hd.operation.ui.NewSpecialActivity;
 import com.synerel.hd.product.controller.ProductController;
+import com.synerel.hd.session.ui.view.dialog.RegistDialog;
 import com.synerel.hd.session.ui.view.dialog.SessionDialog;
 import com.synerel.hd.usercenter.ui.UserCenterActivity;
 
@@ -129,6 +130,7 @@ public class CordovaPluginTest {
         exec(web, "user", "showFavourable", "[]");
         assertEquals(3, started(page).getIntExtra("index_key", -1));
         assertEquals(OK, exec(web, "user", "registerUser", "[]")[0]);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RegistDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(OK, exec(web, "user", "informationGathering", "[{\"tag\":\"size\",\"answers\":\"M\"}]")[0]);
     }
 

@@ -32,7 +32,7 @@ public class RegisterUserAction extends BaseCordovaAction {
         CordovaResult cordovaResult = new CordovaResult();
         try {
             this.cordovaWebView = plugin.webView;
-            // isSuccess only means the dialog was created. Registration finishes later, in the
+            // isSuccess only means the dialog was shown. Registration finishes later, in the
             // callback.
             doRegisterUserAction(context, args);
             cordovaResult.isSuccess = true;
@@ -67,6 +67,6 @@ public class RegisterUserAction extends BaseCordovaAction {
                     topicView.loginAction();
                 }
             }
-        });
+        }).show();
     }
 }

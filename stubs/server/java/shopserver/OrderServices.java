@@ -828,10 +828,6 @@ public final class OrderServices {
                         ? chain.get(level - 1).getAsJsonArray("children") : new JsonArray();
                 for (JsonElement e : children) {
                     Map<String, Object> item = new LinkedHashMap<String, Object>();
-                    for (int i = 0; i < level; i++) {
-                        item.put(levels[i] + "_id", str(chain.get(i), "id"));
-                        item.put(levels[i] + "_name", str(chain.get(i), "name"));
-                    }
                     item.put(levels[level] + "_id", str(e.getAsJsonObject(), "id"));
                     item.put(levels[level] + "_name", str(e.getAsJsonObject(), "name"));
                     list.add(item);

@@ -136,6 +136,28 @@ public class AddrTest {
     }
 
     @Test
+    public void anotherCityOfTheProvinceIsSavedWithItsOwnDistrictAndStreet() throws Exception {
+        user();
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("index_key", 1);
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, tab).setup().get();
+        until("the add row", () -> texts(center).contains("新增收货地址"));
+        tap(center.getWindow().getDecorView(), "新增收货地址");
+        AddrUpdateActivity edit = editor(started(AddrUpdateActivity.class));
+        ((EditText) edit.findViewById(R.id.consignee)).setText("陈七");
+        ((EditText) edit.findViewById(R.id.mobile)).setText("13700001111");
+        tap(edit, R.id.address_info);
+        scroll(edit, edit.findViewById(R.id.wheel_city), 1);
+        until("Shenzhen's streets", () -> AddrController.getInstance().getStreetList("104104102101") != null);
+        settle();
+        tap(edit, R.id.address_select_ok);
+        ((EditText) edit.findViewById(R.id.address_extra)).setText("科技园1号");
+        tap(edit, R.id.address_confirm);
+        until("the saved address", () -> edit.isFinishing() && addresses() != null && !addresses().isEmpty());
+        assertEquals("104104102101001", addresses().get(0).area_id);
+        assertEquals("广东省深圳市南山区粤海街道", addresses().get(0).full_name);
+    }
+
+    @Test
     public void otherAddressPickedForTheSettlementBecomesTheDefault() throws Exception {
         user();
         address("张三");

@@ -339,10 +339,15 @@ public final class OrderServices {
         int count = 0;
         for (Group g : groups) {
             List<Object> products = new ArrayList<Object>();
+            // Goods of a brand with a promotion are listed under it (its key the brand's activity number).
+            Map<String, Map<String, Object>> promotions = new LinkedHashMap<>();
             for (JsonObject line : g.lines) {
                 JsonObject[] k = sku(line.get("size_id").getAsString());
-                String price = str(k[0], "vipshop_price");
-                products.add(map("cart_id", cartId(u), "product_id", str(k[0], "product_id"), "brand_id",
+                String price = str(k[0], "vipshop_price"), tips = str(brand(k[0]), "pms_activetips");
+                List<Object> into = tips.isEmpty() ? products : (List<Object>) promotions.computeIfAbsent("A" + str(k[0],
+                        "brand_id"), a -> map("active_type", "1", "isLink", "1", "active_msg_for_app", tips, "products",
+                        new ArrayList<Object>())).get("products");
+                into.add(map("cart_id", cartId(u), "product_id", str(k[0], "product_id"), "brand_id",
                         str(k[0], "brand_id"), "size", str(k[1], "size_id"), "num", line.get("num").getAsString(),
                         "user_id", u, "id", str(k[1], "size_id"), "add_time", line.get("add_time").getAsString(),
                         "product_info", map("id", str(k[0], "product_id"), "name", str(k[0], "product_name"),
@@ -363,7 +368,7 @@ public final class OrderServices {
                     "is_free_postage", g.freight == 0 ? "1" : "0", "freight_msg", g.freight == 0 ? "已免运费"
                             : "满288元免运费", "count", String.valueOf(g.count), "sku_count", String.valueOf(g.lines.size()),
                     "amounts", map("goodsTotal", money(g.goods)), "sel_coupons", g.coupons, "code_bonus", g.codeBonus),
-                    "normal_products", products));
+                    "ex_fav_details", promotions, "normal_products", products));
             goods += g.goods;
             pay += g.total() - g.freight;
             market += g.market;
@@ -1548,6 +1553,15 @@ public final class OrderServices {
                 if (sizeId.equals(str(s.getAsJsonObject(), "size_id"))) {
                     return new JsonObject[]{e.getAsJsonObject(), s.getAsJsonObject()};
                 }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject brand(JsonObject product) {
+        for (JsonElement b : st.list("brands")) {
+            if (str(b.getAsJsonObject(), "brand_id").equals(str(product, "brand_id"))) {
+                return b.getAsJsonObject();
             }
         }
         return null;

@@ -169,8 +169,25 @@ final class StartServices {
                 return out.toByteArray();
             });
         }
-        server.on("/operation/page/v2", c -> ok(new ArrayList<Object>()));
-        server.on("/operation/slider-content/v1", c -> ok(new ArrayList<Object>()));
+        // A page's operation contents and the sliders they name, by the codes asked.
+        server.on("/operation/page/v2", c -> {
+            List<Object> pages = new ArrayList<Object>();
+            for (String code : codes(c, "code")) {
+                if (st.object("operation_pages").has(code)) {
+                    pages.add(map("pageCode", code, "contents", st.object("operation_pages").get(code)));
+                }
+            }
+            return ok(pages);
+        });
+        server.on("/operation/slider-content/v1", c -> {
+            List<JsonElement> sliders = new ArrayList<JsonElement>();
+            for (JsonElement s : st.list("sliders")) {
+                if (codes(c, "slider_code").contains(str(s.getAsJsonObject(), "sliderCode"))) {
+                    sliders.add(s);
+                }
+            }
+            return ok(sliders);
+        });
         for (String host : new String[]{"img.example", "images.example", "cdn.example"}) {
             server.on("//" + host, StartServices::image);
         }

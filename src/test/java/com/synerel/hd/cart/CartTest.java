@@ -30,11 +30,13 @@ import com.synerel.hd.cart.ui.service.CartIntentService;
 import com.synerel.hd.cart.ui.widght.VariableTextView;
 import com.synerel.hd.common.utils.NewUserEntityKeeper;
 import com.synerel.hd.common.utils.PreferencesUtils;
+import com.synerel.hd.main.manager.SwitchManager;
 import com.synerel.hd.main.ui.activity.MainActivity;
 import com.synerel.hd.main.ui.view.dialog.CartCaptchaDialog;
 import com.synerel.hd.mycoupon.ui.CartBonusActivity;
 import com.synerel.hd.mycoupon.ui.CouponSelectActivity;
 import com.synerel.hd.pay.ui.PayWebViewActivity;
+import com.synerel.hd.product.ui.activity.FitOderActivity;
 import com.synerel.hd.warehouse.manager.WareManager;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.base.LocalBroadcasts;
@@ -62,6 +64,7 @@ public class CartTest {
     }
 
     private static CartMainActivity cartPage(String shows) throws Exception {
+        until("the switches", () -> SwitchManager.getInstance().getOperateSwitch("50"));
         CartMainActivity cart = Robolectric.buildActivity(CartMainActivity.class).setup().get();
         until(shows, () -> texts(cart).contains(shows));
         return cart;
@@ -220,11 +223,30 @@ public class CartTest {
     }
 
     @Test
-    public void bonusCodeIsCheckedAgainstTheCart() throws Exception {
+    public void aPromotionRowOpensTheGoodsThatFillItUp() throws Exception {
         guest();
         add("2001", "3001", 1);
-        cartPage("枫巷 碎花连衣裙");
-        CartBonusActivity bonus = Robolectric.buildActivity(CartBonusActivity.class).setup().get();
+        CartMainActivity cart = cartPage("满299减50");
+        assertTrue(cart.findViewById(R.id.cart_item_icon_forward).isShown());
+        tap(cart.findViewById(R.id.cart_item_icon_forward));
+        FitOderActivity fit = Robolectric.buildActivity(FitOderActivity.class, started(FitOderActivity.class)).setup().get();
+        until("the brand's other goods", () -> texts(fit).contains("枫巷 | 枫巷 羊毛短外套"));
+    }
+
+    @Test
+    public void anEmptyCartShowsTheOperationSlides() throws Exception {
+        guest();
+        CartMainActivity cart = cartPage("猜你喜欢");
+        assertTrue(texts(cart), texts(cart).contains("枫巷 羊毛短外套"));
+    }
+
+    @Test
+    public void bonusCodeIsCheckedAgainstTheCart() throws Exception {
+        user();
+        add("2001", "3001", 1);
+        CartMainActivity cart = cartPage("可使用的优惠");
+        tap(cart.getWindow().getDecorView(), "可使用的优惠");
+        CartBonusActivity bonus = Robolectric.buildActivity(CartBonusActivity.class, started(CartBonusActivity.class)).setup().get();
         for (String[] c : new String[][]{{"NOPE", "口令无效，请核对后重新输入"}, {"BIG50", "订单满500元才可使用该口令"},
                 {"VIP20", "口令使用成功，已减20元"}}) {
             ((EditText) bonus.findViewById(R.id.cart_use_bonus_edittext)).setText(c[0]);
@@ -233,6 +255,7 @@ public class CartTest {
             ShadowDialog.getLatestDialog().dismiss();
         }
         assertEquals("119", CartInfoControl.getInstance().getCartInfo().total);
+        until("the code in the cart's row", () -> texts(cart).contains("- ¥20|满100减20|"));
     }
 
     @Test

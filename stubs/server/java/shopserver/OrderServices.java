@@ -1289,6 +1289,17 @@ public final class OrderServices {
                 def = !mine.isEmpty() && pay.get("payId").getAsInt() == mine.get(0).get("pay_type").getAsInt()
                         && num(pay, "is_pos") == 0 ? pay : def;
             }
+            // Quick pay is the default with the card bound last (its bank and number), or not without one.
+            if (def != null && def.get("payId").getAsInt() == -5) {
+                JsonArray cards = cards(u);
+                JsonObject card = cards.size() == 0 ? null : cards.get(cards.size() - 1).getAsJsonObject();
+                def = card == null ? list.get(0) : def.deepCopy();
+                String[] fields = {"bankName", "bankName", "bankId", "bankId", "afterFourCard", "card", "cardId", "cardId",
+                        "cardType", "cardType", "secondPayId", "payId", "secondPayType", "payType"};
+                for (int i = 0; card != null && i < fields.length; i += 2) {
+                    def.addProperty(fields[i], str(card, fields[i + 1]));
+                }
+            }
             return map("code", "1", "msg", "success", "data", map("payments", list, "defaultPayment", def,
                     "payAdvertise", "", "useWalletTip", "钱包余额可与其他支付方式组合使用"));
         });

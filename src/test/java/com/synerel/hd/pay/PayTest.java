@@ -16,11 +16,11 @@ import com.synerel.hd.cart.ui.activity.CartSettleAccountsActivity;
 import com.synerel.hd.main.ui.activity.MainActivity;
 import com.synerel.hd.order.controller.OrderController;
 import com.synerel.hd.pay.ui.PayTestActivity;
+import com.synerel.hd.payment.manager.BankListManager;
 import com.synerel.hd.payment.model.entity.PaymentModel;
 import com.synerel.hd.payment.model.response.PayChannelResult;
 import com.synerel.hd.payment.ui.QuickCreditInfoTypeInDialog;
 import com.synerel.hd.pay.ui.PayWebViewActivity;
-import com.synerel.hd.pay.ui.QuickBankSelectActivity;
 import com.synerel.hd.pay.ui.QuickBankSourceListActivity;
 import com.synerel.hd.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
@@ -218,10 +218,23 @@ public class PayTest {
         assertEquals(PayResultActivity.PAY_FAILURE, result());
         assertEquals("未支付", orders(u).get(0).get("order_status_name").getAsString());
 
-        QuickBankSelectActivity bound = Robolectric.buildActivity(QuickBankSelectActivity.class).setup().get();
-        android.widget.ListView cards = bound.findViewById(R.id.quick_crad_list);
-        until("the bound card", () -> cards.getAdapter().getCount() == 1);
-        assertEquals("建设银行", ((PayChannelResult) cards.getAdapter().getItem(0)).getBank_name());
+        // The next order offers the bound card under quick pay, first as its default.
+        add("2003", "3006", 1);
+        CartSettleAccountsActivity next = Robolectric.buildActivity(CartSettleAccountsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CartSettleAccountsActivity.class).putExtra("settle_from", 0)).setup().get();
+        until("the bound card as the pay type", () -> texts(next).contains("快捷支付(建设银行"));
+        tap(next, R.id.cart_pay_style_layout);
+        Intent again = started(PayTypeSelectActivity.class);
+        PayTypeSelectActivity offer = Robolectric.buildActivity(PayTypeSelectActivity.class, again).setup().get();
+        until("the pay types and the bound card", () -> texts(offer).contains("钱包余额 500.0元")
+                && BankListManager.getInstance().getQuickPayData().data.bankList.size() == 1);
+        tap(offer.getWindow().getDecorView(), "钱包余额 500.0元");
+        tap(offer.getWindow().getDecorView(), "快捷支付");
+        tap(offer.getWindow().getDecorView(), "建设银行");
+        tap(offer, R.id.confirm_btn);
+        shadowOf(next).receiveResult(again, shadowOf(offer).getResultCode(), shadowOf(offer).getResultIntent());
+        settle();
+        assertTrue(texts(next), texts(next).contains("快捷支付(建设银行"));
     }
 
     @Test

@@ -825,7 +825,8 @@ final class AccountServices {
                 return fail(13330, "活动已结束");
             }
             if (used.contains("rp|" + str(u, "user_id") + "|" + id)) {
-                return fail(13331, "您已经领取过这个红包了");
+                return map("code", 13331, "msg", "您已经领取过这个红包了", "data", map("title", str(rp, "title"),
+                        "content", str(rp, "content")));
             }
             int left = rp.get("left").getAsInt() - count("rp|", id);
             if (left <= 0) {

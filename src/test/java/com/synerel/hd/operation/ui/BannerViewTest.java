@@ -1,14 +1,22 @@
 package com.synerel.hd.operation.ui;
 
+import static com.synerel.hd.main.Screens.all;
+import static com.synerel.hd.main.Screens.dialog;
 import static com.synerel.hd.main.Screens.first;
+import static com.synerel.hd.main.Screens.home;
+import static com.synerel.hd.main.Screens.login;
 import static com.synerel.hd.main.Screens.tap;
 import static com.synerel.hd.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 
+import com.androidquery.util.AQUtility;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.synerel.hd.product.ui.activity.ProductActivity;
 
 import org.junit.BeforeClass;
@@ -16,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.ShopServer;
 
@@ -44,5 +55,26 @@ public class BannerViewTest {
         waitFor("the banner pictures", () -> pager.getChildCount() == 3);
         tap(pager.getChildAt(0));
         assertEquals(ProductActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRedPacketBannerClaimedAgainSaysSo() throws Exception {
+        login("10001");
+        View root = home().getWindow().getDecorView();
+        waitFor("the operation slots", () -> slots(root).size() == 3);
+        tap(slots(root).get(2));
+        dialog("恭喜获得红包").dismiss();
+        List<Throwable> thrown = new ArrayList<>();
+        AQUtility.setExceptionHandler((thread, e) -> thrown.add(e));
+        tap(slots(root).get(2));
+        dialog("您已经领取过这个红包了");
+        assertTrue(thrown.toString(), thrown.isEmpty());
+    }
+
+    /** The home tab's operation pictures that open something (the zone banners left out). */
+    private static List<SimpleDraweeView> slots(View root) {
+        List<SimpleDraweeView> slots = all(root, SimpleDraweeView.class);
+        slots.removeIf(p -> !p.hasOnClickListeners() || p.getParent() instanceof AutoScrollViewPager);
+        return slots;
     }
 }

@@ -31,6 +31,8 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.hd.session.ui.view.FindPwdActivity;
 import com.synerel.sdk.base.utils.Md5Util;
 import com.synerel.sdk.session.control.SessionActionConstants;
+import com.synerel.sdk.session.ui.activity.LoginActivity;
+import com.synerel.sdk.session.ui.activity.RegisterActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -124,6 +127,21 @@ public class SessionTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, done);
         Account.until("the login", () -> loggedIn[0]);
         assertEquals("10003", Account.server().state.tokens.get(NewUserEntityKeeper.readAccessToken().tokenId));
+    }
+
+    @Test
+    public void registerFormSaysWhatIsMissingOrWrong() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Account.tap(login, R.id.register_BTN);
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        for (String[] c : new String[][]{{"", "", "请输入用户名和密码"}, {"", "abc12345", "请输入用户名"}, {"13800000009", "", "请输入密码"},
+                {"1380000", "abc12345", "请输入正确的手机号码或邮箱"}, {"13800000009", "abc", "密码为6-20位字母和数字组合"}}) {
+            ShadowToast.reset();
+            Account.type(form, R.id.userName_ET, c[0]);
+            Account.type(form, R.id.passWord_ET, c[1]);
+            Account.tap(form, R.id.register_BTN);
+            assertEquals(c[2], ShadowToast.shownToastCount() > 0 ? ShadowToast.getTextOfLatestToast() : tip());
+        }
     }
 
     private static String get(String url) throws Exception {

@@ -196,6 +196,9 @@ public class WalletTest {
         Account.tapRow(Account.dialog(), "林晓");
         Account.tap(form, R.id.txt_deposit_bank);
         Account.tapRow(Account.dialog(), "工商银行");
+        Account.type(form, R.id.txt_input_card, "6222 0200");
+        Account.tap(form, R.id.txt_city);
+        assertEquals("请输入正确的银行卡号", Account.toast());
         Account.type(form, R.id.txt_input_card, "6222 0200 0000 9876");
         Account.tap(form, R.id.txt_city);
         Account.tapRow(Account.dialog(), "广东省");

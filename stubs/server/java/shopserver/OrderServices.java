@@ -1579,12 +1579,7 @@ public final class OrderServices {
     }
 
     private String brandName(JsonObject product) {
-        for (JsonElement b : st.list("brands")) {
-            if (str(b.getAsJsonObject(), "brand_id").equals(str(product, "brand_id"))) {
-                return str(b.getAsJsonObject(), "brand_name");
-            }
-        }
-        return "";
+        return str(brand(product), "brand_name");
     }
 
     private boolean soldIn(JsonObject product, String warehouse) {

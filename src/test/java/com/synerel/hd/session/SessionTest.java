@@ -1,5 +1,6 @@
 package com.synerel.hd.session;
 
+import static com.synerel.hd.main.Screens.fetch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,9 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -117,9 +115,9 @@ public class SessionTest {
         String url = web.getStringExtra(WebViewActivity.URL);
         assertTrue(url, url.startsWith("http://passport.example/challenge/phone?processId="));
         assertFalse(loggedIn[0]);
-        get(url);
+        fetch(url);
         String id = url.replaceAll(".*challengeId=(\\w+).*", "$1");
-        String page = get("http://passport.example/challenge/verify?challengeId=" + id + "&code="
+        String page = fetch("http://passport.example/challenge/verify?challengeId=" + id + "&code="
                 + Account.server().state.smsCodes.get("13700000003"));
         String done = page.replaceAll("(?s).*url=([^\"]+)\".*", "$1");
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
@@ -141,12 +139,6 @@ public class SessionTest {
             Account.type(form, R.id.passWord_ET, c[1]);
             Account.tap(form, R.id.register_BTN);
             assertEquals(c[2], ShadowToast.shownToastCount() > 0 ? ShadowToast.getTextOfLatestToast() : tip());
-        }
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

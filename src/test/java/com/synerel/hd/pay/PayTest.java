@@ -54,8 +54,7 @@ public class PayTest {
     static void choose(CartSettleAccountsActivity settle, String... rows) throws Exception {
         tap(settle, R.id.cart_pay_style_layout);
         Intent open = started(PayTypeSelectActivity.class);
-        PayTypeSelectActivity types = Robolectric.buildActivity(PayTypeSelectActivity.class, open).setup().get();
-        until("the pay types", () -> texts(types).contains("钱包余额 500.0元") && texts(types).contains("快捷支付"));
+        PayTypeSelectActivity types = payTypes(open);
         for (String row : rows) {
             tap(types.getWindow().getDecorView(), row);
         }
@@ -101,6 +100,17 @@ public class PayTest {
         until("the order", () -> !orders(u).isEmpty());
         assertEquals("待审核", orders(u).get(0).get("order_status_name").getAsString());
         assertEquals(431, server().state.users.get(u).getAsJsonObject("wallet").get("normal_money").getAsDouble(), 0.01);
+    }
+
+    /** The pay-type page, once its rows and both of its wallet answers are in (each answer ticks the wallet row again). */
+    static PayTypeSelectActivity payTypes(Intent open) throws Exception {
+        int from = server().calls().size();
+        PayTypeSelectActivity types = Robolectric.buildActivity(PayTypeSelectActivity.class, open).setup().get();
+        until("the pay types and the wallet's answers", () -> texts(types).contains("钱包余额 500.0元")
+                && texts(types).contains("快捷支付") && server().calls().subList(from, server().calls().size())
+                .containsAll(java.util.Arrays.asList("GET /wallet/bind_status/get 200", "GET vipshop.user.wallet.summary 200")));
+        settle();
+        return types;
     }
 
     /** The pay screen an order of the T-shirt goes on to, after the pay-type rows were tapped (wallet unticked). */
@@ -184,8 +194,8 @@ public class PayTest {
         CartSettleAccountsActivity settle = settlePage();
         tap(settle, R.id.cart_pay_style_layout);
         Intent open = started(PayTypeSelectActivity.class);
-        PayTypeSelectActivity types = Robolectric.buildActivity(PayTypeSelectActivity.class, open).setup().get();
-        until("the pay types and the wallet", () -> texts(types).contains("添加银行卡") && texts(types).contains("钱包余额 500.0元"));
+        PayTypeSelectActivity types = payTypes(open);
+        until("the add-card row", () -> texts(types).contains("添加银行卡"));
         tap(types.getWindow().getDecorView(), "钱包余额 500.0元");
         tap(types.getWindow().getDecorView(), "快捷支付");
         tap(types.getWindow().getDecorView(), "添加银行卡");
@@ -225,16 +235,14 @@ public class PayTest {
         until("the bound card as the pay type", () -> texts(next).contains("快捷支付(建设银行"));
         tap(next, R.id.cart_pay_style_layout);
         Intent again = started(PayTypeSelectActivity.class);
-        PayTypeSelectActivity offer = Robolectric.buildActivity(PayTypeSelectActivity.class, again).setup().get();
-        until("the pay types and the bound card", () -> texts(offer).contains("钱包余额 500.0元")
-                && BankListManager.getInstance().getQuickPayData().data.bankList.size() == 1);
+        PayTypeSelectActivity offer = payTypes(again);
+        until("the bound card", () -> BankListManager.getInstance().getQuickPayData().data.bankList.size() == 1);
         tap(offer.getWindow().getDecorView(), "钱包余额 500.0元");
         tap(offer.getWindow().getDecorView(), "快捷支付");
         tap(offer.getWindow().getDecorView(), "建设银行");
         tap(offer, R.id.confirm_btn);
         shadowOf(next).receiveResult(again, shadowOf(offer).getResultCode(), shadowOf(offer).getResultIntent());
-        settle();
-        assertTrue(texts(next), texts(next).contains("快捷支付(建设银行"));
+        until("the bound card chosen", () -> texts(next).contains("快捷支付(建设银行"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.synerel.hd.R;
 import com.synerel.hd.cordovaplugin.ui.VipCordovaWebView;
 import com.synerel.hd.operation.ui.NewSpecialActivity;
 import com.synerel.hd.product.controller.ProductController;
+import com.synerel.hd.session.Account;
 import com.synerel.hd.session.ui.view.dialog.RegistDialog;
 import com.synerel.hd.session.ui.view.dialog.SessionDialog;
 import com.synerel.hd.usercenter.ui.UserCenterActivity;
@@ -118,6 +120,15 @@ public class CordovaPluginTest {
     public void userActionsAskForLoginThenOpenTheUserCenter() throws Exception {
         NewSpecialActivity page = special("http://m.shop.example/special/autumn.html").get();
         VipCordovaWebView web = web(page);
+        exec(web, "user", "showFavourable", "[]");
+        Dialog login = ShadowDialog.getLatestDialog();
+        Account.type(login, R.id.username, "13800000001");
+        Account.type(login, R.id.password, "abc12345");
+        Account.tap(login, R.id.dosession_btn);
+        Intent[] coupons = new Intent[1];
+        Account.until("the coupons", () -> (coupons[0] = started(page)) != null);
+        assertEquals(3, coupons[0].getIntExtra("index_key", -1));
+        WebPages.logout();
         assertEquals(OK, exec(web, "user", "login", "[]")[0]);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SessionDialog && ShadowDialog.getLatestDialog().isShowing());
         WebPages.login("10001");

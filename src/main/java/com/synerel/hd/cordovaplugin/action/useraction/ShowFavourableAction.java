@@ -81,9 +81,7 @@ public class ShowFavourableAction extends BaseCordovaAction {
                         topicView.loginAction();
                     }
 
-                    // After a successful login this opens the user center (argument 0), not the
-                    // coupon page.
-                    UserCenterController.getInstance().jumpToUserCenter(context, 0);
+                    UserCenterController.getInstance().Jump2Coupon(context);
                 }else {
                     ToastUtil.show("出现异常，请稍后再试");
                 }

@@ -256,6 +256,7 @@ public class CartTest {
         }
         assertEquals("119", CartInfoControl.getInstance().getCartInfo().total);
         until("the code in the cart's row", () -> texts(cart).contains("- ¥20|满100减20|"));
+        assertTrue(texts(cart), texts(cart).contains("￥139 - ￥20 = ￥119"));
     }
 
     @Test

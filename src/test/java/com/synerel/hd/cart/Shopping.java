@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.synerel.hd.addrcenter.controller.AddrController;
 import com.synerel.hd.addrcenter.model.entity.UserAddress;
 import com.synerel.hd.cart.controller.CartInfoControl;
+import com.synerel.hd.main.manager.SwitchManager;
 import com.synerel.hd.cart.ui.activity.CartSettleAccountsActivity;
 import com.synerel.hd.common.utils.NewUserEntityKeeper;
 import com.synerel.hd.order.controller.OrderController;
@@ -194,6 +195,8 @@ public final class Shopping {
 
     /** Puts a size in the cart through the app's own add-to-cart call and lets the cart reload. */
     public static void add(String productId, String sizeId, int num) throws Exception {
+        // The start's switches decide the cart's rows, so they are in before the cart is read.
+        until("the switches", () -> SwitchManager.getInstance().getOperateSwitch("50"));
         final Object[] answer = {null};
         CartInfoControl.getInstance().requestNewAddCart(null, productId, sizeId, num, null, null, null, new VipAPICallback() {
             @Override

@@ -363,7 +363,7 @@ public final class OrderServices {
             list.put(g.haitao ? "1" : "0", map("info", map("title", g.haitao ? "海外购" : "特卖会自营",
                     "user_id", u, "supplier_id", g.haitao ? "1" : "0", "supplier_name", g.haitao ? "海外购" : "自营",
                     "is_haitao", g.haitao ? "1" : "0", "sale_style", g.haitao ? "12" : "0", "id", cartId(u),
-                    "payable", money(g.total() - g.freight), "ex_fav_money", money(g.goods - (g.total() - g.freight)), "favourable_id", g.favId,
+                    "payable", money(g.goods), "ex_fav_money", "0", "favourable_id", g.favId,
                     "favourable_type", g.favId == null ? null : pick.favType, "favourable_money", money(g.fav),
                     "is_free_postage", g.freight == 0 ? "1" : "0", "freight_msg", g.freight == 0 ? "已免运费"
                             : "满288元免运费", "count", String.valueOf(g.count), "sku_count", String.valueOf(g.lines.size()),

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.JsonParser;
@@ -256,7 +257,13 @@ public class CartTest {
         }
         assertEquals("119", CartInfoControl.getInstance().getCartInfo().total);
         until("the code in the cart's row", () -> texts(cart).contains("- ¥20|满100减20|"));
-        assertTrue(texts(cart), texts(cart).contains("￥139 - ￥20 = ￥119"));
+        String rows = "";
+        for (int id : new int[]{R.id.cart_settle_cost_total_value, R.id.cart_settle_cost_active_vale,
+                R.id.cart_settle_cost_bonus_vale, R.id.cart_settle_cost_gift_vale, R.id.cart_main_total_price_textview}) {
+            rows += ((TextView) cart.findViewById(id)).getText() + " ";
+        }
+        assertEquals("¥139.00 -¥0.00 -¥20.00 -¥0.00 ¥119.00 ", rows);
+        assertFalse(texts(cart), texts(cart).contains(" = ￥"));
     }
 
     @Test

@@ -352,7 +352,8 @@ public class CartTest {
         CartInfoControl.getInstance().enterCartSettleAccountsActivity(Robolectric.buildActivity(Activity.class).setup().get(), "3014", 1);
         CartSettleAccountsActivity settle = Robolectric.buildActivity(CartSettleAccountsActivity.class,
                 started(CartSettleAccountsActivity.class)).setup().get();
-        until("the overseas amounts", () -> texts(settle).contains("跨境商品由海外仓发货") && texts(settle).contains("440106199001010021"));
+        until("the overseas amounts and pay type", () -> texts(settle).contains("跨境商品由海外仓发货")
+                && texts(settle).contains("440106199001010021") && texts(settle).contains("支付宝"));
         assertTrue(texts(settle), texts(settle).contains("|¥200.00|"));
         tap(settle, R.id.cart_main_settle_btn_layout);
         until("the order", () -> !orders(u).isEmpty());

@@ -145,7 +145,8 @@ public class OrderTest {
         tap(d, R.id.receive_address_modify);
         ReceiveOnSiteAddressActivity edit = Robolectric.buildActivity(ReceiveOnSiteAddressActivity.class,
                 started(ReceiveOnSiteAddressActivity.class)).setup().get();
-        until("the visit times", () -> edit.findViewById(R.id.visit_time_button_2).isShown());
+        until("the visit times and region", () -> edit.findViewById(R.id.visit_time_button_2).isShown()
+                && texts(edit).contains("广东省 广州市 天河区 石牌街道"));
         tap(edit, R.id.visit_time_button_2);
         tap(edit, R.id.address_confirm);
         until("the moved pickup", () -> "修改成功".equals(toast()));

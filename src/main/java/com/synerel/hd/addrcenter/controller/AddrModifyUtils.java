@@ -75,9 +75,9 @@ public class AddrModifyUtils {
 						super.onSuccess(obj);
 						oldResult = (P_C_D_S_Info) obj;
 						loadFinish++;
-						// doCheck is skipped here on a null result, but the other query's callback
-						// still runs it once both have returned.
-						if (oldResult != null) {
+						// On a null result doCheck still runs here once both queries have returned,
+						// and its catch closes the progress dialog.
+						if (oldResult != null || loadFinish == 2) {
 							doCheck(userAddress, activity, from);
 						}
 					}
@@ -86,6 +86,7 @@ public class AddrModifyUtils {
 					public void onFailed(AjaxStatus status) {
 						super.onFailed(status);
 						loadFinish++;
+						doCheck(userAddress, activity, from);
 					}
 					
 				});
@@ -105,6 +106,7 @@ public class AddrModifyUtils {
 					public void onFailed(AjaxStatus status) {
 						super.onFailed(status);
 						loadFinish++;
+						doCheck(userAddress, activity, from);
 					}
 					
 				});
@@ -170,8 +172,8 @@ public class AddrModifyUtils {
 						
 					} else {
 						// 除货到付款以及先款后货外其他支付方式
-						setResultDate(userAddress, activity, from);
 						SimpleProgressDialog.dismiss();
+						setResultDate(userAddress, activity, from);
 					}
 					
 				} else {

@@ -49,6 +49,10 @@ public class P_C_D_S_Info {
         
         @Override
         public int hashCode() {
+        	if (province_id != null) return province_id.hashCode();
+        	if (city_id != null) return city_id.hashCode();
+        	if (district_id != null) return district_id.hashCode();
+        	if (street_id != null) return street_id.hashCode();
         	return super.hashCode();
         }
 	}

@@ -55,7 +55,7 @@ public class UserAddress implements Serializable {
     
     @Override
     public int hashCode() {
-    	return super.hashCode();
+    	return null == this.address_id ? 0 : this.address_id.hashCode();
     }
     
 }

@@ -3,7 +3,7 @@ package com.synerel.hd.addrcenter.model.response;
 import java.io.Serializable;
 
 public class CrossWarehouseResult implements Serializable {
-    public static class CheckCrossWarehouse {
+    public static class CheckCrossWarehouse implements Serializable {
         /**
          * The flag arrives as a string, not a boolean.
          */

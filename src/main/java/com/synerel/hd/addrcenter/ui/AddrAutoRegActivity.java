@@ -153,10 +153,11 @@ public class AddrAutoRegActivity extends AddrBaseActivity {
 			@Override
 			public void onSuccess(Object data) {
 				super.onSuccess(data);
+				mCheckExist = false;
 				if(data != null){
 					CheckExistResult result = (CheckExistResult)data;
 					// Only code 20201 marks the number as registered and opens the login prompt.
-					// Any other code clears the flag, and a null reply leaves it unchanged.
+					// Any other code or a null reply clears the flag.
 					if(result.code == 0){
 						mCheckExist = false;
 					}else if(result.code == 20201){
@@ -170,6 +171,7 @@ public class AddrAutoRegActivity extends AddrBaseActivity {
 			@Override
 	        public void onFailed(AjaxStatus status) {
 	            super.onFailed(status);
+	            mCheckExist = false;
 	        }
 		});
 	}
@@ -788,6 +790,9 @@ public class AddrAutoRegActivity extends AddrBaseActivity {
 			}else{
 				mPhoneNum = info;
 			}
+		} else if(TextUtils.isEmpty(mPhoneNum)){
+			ToastUtil.show("请输入正确的手机号");
+			return false;
 		}
 
 		info = mAddress.getText().toString();

@@ -632,7 +632,9 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
 	void goNext() {
 		if (validateUserInfo()) {
 			mUserAddress.consignee = mUserName.getText().toString();
-			mUserAddress.mobile = mPhoneNum;
+			if (!TextUtils.isEmpty(mPhoneNum)) {
+				mUserAddress.mobile = mPhoneNum;
+			}
 			mUserAddress.address = mAddressExtra.getText().toString();
 			String province = mStreetInfo.info.full_province_name;
 			String city = mStreetInfo.info.full_city_name;
@@ -698,8 +700,8 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
 			ToastUtil.show("请填写手机号码");
 			return false;
 		}
-		// A field containing "*****" is the masked display of mPhoneNum. It is not checked, and
-		// mPhoneNum is submitted as it is.
+		// A field containing "*****" is the masked display of mPhoneNum or of the stored mobile. It
+		// is not checked; goNext submits mPhoneNum, or keeps the stored mobile when it is empty.
 		if (result.contains("*****") == false) {
 			if(!StringHelper.isCellphone(result)){
 				

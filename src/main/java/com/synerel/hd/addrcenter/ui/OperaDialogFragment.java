@@ -63,7 +63,8 @@ public class OperaDialogFragment extends DialogFragment implements OnWheelScroll
     boolean[] mState = {false, false, false, false};
 
     /**
-     * Makes sure the province list is requested only the first time the address section is opened.
+     * Makes sure the province list is requested only the first time the address section is opened,
+     * or again after the province request failed.
      */
     boolean mFirst = true;
 
@@ -117,8 +118,8 @@ public class OperaDialogFragment extends DialogFragment implements OnWheelScroll
 
     /**
      * Each success rebuilds the cascade from the wheel one level above the list that just arrived,
-     * so ajust now finds that list and fills the lower wheel. A province failure only dismisses
-     * the progress dialog.
+     * so ajust now finds that list and fills the lower wheel. A province failure dismisses the
+     * progress dialog and lets the next opening of the address section request the list again.
      */
     protected void onReceiveBroadcast(String action, Intent intent) {
         Log.i(TAG, "action->" + action);
@@ -129,6 +130,8 @@ public class OperaDialogFragment extends DialogFragment implements OnWheelScroll
 
             mWheelViews[0].setViewAdapter(mProvinceAdapter);
             ajust(mWheelViews[0], mWheelViews[0].getCurrentItem());
+        } else if (AddrConstants.ADDRESS_PROVINCE_FAILED.equals(action)) {
+            mFirst = true;
         } else if (AddrConstants.ADDRESS_CITY_SUCCESS.equals(action)) {
             ajust(mWheelViews[0], mWheelViews[0].getCurrentItem());
         } else if (AddrConstants.ADDRESS_DISTRICT_SUCCESS.equals(action)) {

@@ -522,6 +522,9 @@ public class CartInfoControl {
         Intent intent = new Intent(context, CartMainActivity.class);
         // The cart page reads the origin from the "page_origin" extra.
         intent.putExtra("page_origin", page_origin);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

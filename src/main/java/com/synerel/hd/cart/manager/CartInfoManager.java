@@ -999,7 +999,13 @@ public class CartInfoManager {
             listType.data = cartListInfo.info;
             cartItemList.add(listType);
             // 所有满赠活动金额合计
-            totalActiveMoney += Integer.parseInt(cartListInfo.info.ex_fav_money);
+            if (cartListInfo.info != null && !TextUtils.isEmpty(cartListInfo.info.ex_fav_money)) {
+                try {
+                    totalActiveMoney += Integer.parseInt(cartListInfo.info.ex_fav_money);
+                } catch (Exception e) {
+                    MyLog.error(CartInfoManager.class, e.toString());
+                }
+            }
             // 循环遍历购物车内产品信息
 
             // 1.满赠数据

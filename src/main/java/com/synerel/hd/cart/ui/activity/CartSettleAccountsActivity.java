@@ -1260,6 +1260,8 @@ public class CartSettleAccountsActivity extends BaseActivity implements View.OnC
         payItem = null;
         bankItem = null;
         walletItem = null;
+        coinItem = null;
+        coinModel = null;
 
         HashMap<String, Integer> drawables = new HashMap<String, Integer>();
         drawables.put(getString(R.string.cart_settle_pay_type_D), R.drawable.icon_explain_large);
@@ -1543,7 +1545,7 @@ public class CartSettleAccountsActivity extends BaseActivity implements View.OnC
 
             // The coin is applied before the wallet, so the wallet line works on what remains. In
             // the example above, 70 remains, and a wallet balance of 200 then shows -70.
-            shouldPay -= VipCoinManager.getInstance().getCoinMaxAmount();
+            shouldPay = Math.max(0, shouldPay - VipCoinManager.getInstance().getCoinMaxAmount());
         } else {
             settleCoinView.setVisibility(View.GONE);
         }

@@ -509,9 +509,20 @@ public class CartNativeAdapter extends BaseAdapter implements OnScrollListener {
 			}
 
 			if (cartlist.data instanceof NewVipCartBean.GoodsInfo) {
-				// Returns before any product fields, listeners or dividers are rebound for this
-				// row.
+				// Clears the previous product's fields and actions, then returns before the
+				// dividers are rebound for this row.
 				if (((NewVipCartBean.GoodsInfo) cartlist.data).product_info == null) {
+					loadImage(position, convertView, parent, null, holder.cart_item_image);
+					holder.cart_item_product_name.setText("");
+					holder.cart_item_brand_name.setText("");
+					holder.cart_item_size_text.setText("");
+					holder.cart_item_pms_text.setVisibility(View.GONE);
+					holder.cart_item_vipshop_price.setText("");
+					holder.cart_item_mobile_price.setVisibility(View.GONE);
+					holder.cart_item_market_price.setText("");
+					convertView.setOnClickListener(null);
+					holder.cart_item_del_image.setOnClickListener(null);
+					holder.cart_item_bottom_variabletextview.setVisibility(View.GONE);
 					return convertView;
 				}
 
@@ -551,6 +562,7 @@ public class CartNativeAdapter extends BaseAdapter implements OnScrollListener {
 	                }
 				} else {
 					holder.cart_item_vipshop_price.setText("");
+					holder.cart_item_mobile_price.setVisibility(View.GONE);
 				}
 
 				// The market price is drawn struck through. A null market_price prints as "￥null".
@@ -574,6 +586,7 @@ public class CartNativeAdapter extends BaseAdapter implements OnScrollListener {
 					e.printStackTrace();
 				}
 				// The stepper allows any count from 1 upward.
+				holder.cart_item_bottom_variabletextview.setVisibility(View.VISIBLE);
 				holder.cart_item_bottom_variabletextview.setSlection(1,
 						Integer.MAX_VALUE, num);
 

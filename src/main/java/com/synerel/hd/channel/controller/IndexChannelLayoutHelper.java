@@ -47,7 +47,7 @@ public class IndexChannelLayoutHelper {
 		List<IndexChannelLayout.Layout> data = new ArrayList<IndexChannelLayout.Layout>();
 		for (int i = 0;i < itemData.layout.size(); i++){
 			IndexChannelLayout.Layout layout = itemData.layout.get(i);
-			if (layout != null && layout.section.equals("operate"))
+			if (layout != null && "operate".equals(layout.section))
 				data.add(layout);
 		}
 		return data;

@@ -112,7 +112,7 @@ public class SellSoonAdapter extends BaseAdapter {
                     curEntity++;
                 } else {
                     // add to sb arr
-                    curEntity = 0;
+                    curEntity = 1;
                     sbArr.add(sb);
                     sb = new StringBuffer();
                     sb.append(entity.getBrand_id() + ",");

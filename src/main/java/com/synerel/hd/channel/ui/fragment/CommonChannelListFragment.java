@@ -276,14 +276,16 @@ public class CommonChannelListFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onSuccess(Object data) {
                         super.onSuccess(data);
-                        // A failed or finished brand request also counts as done, so the other two
-                        // loads can still complete the round.
-                        loadBrandFlag = true;
+                        // A failed or finished first-page brand request also counts as done, so the
+                        // other two loads can still complete the round.
+                        if (currentPage == 1) {
+                            loadBrandFlag = true;
+                        }
                         BrandListEntity.DataEntity dataEntity = (BrandListEntity.DataEntity) data;
-                        // Any non-zero value marks the last page and stops onLoadMore from
-                        // requesting more.
-                        isLastPage = dataEntity.getIsLastPage() == 0 ? false : true;
                         if (dataEntity != null) {
+                            // Any non-zero value marks the last page and stops onLoadMore from
+                            // requesting more.
+                            isLastPage = dataEntity.getIsLastPage() == 0 ? false : true;
                             // For page 2 and later the flags of the other loads were already reset
                             // by isDataLoaded, so next() would not render. The UI is refreshed
                             // directly after appending.
@@ -309,16 +311,21 @@ public class CommonChannelListFragment extends BaseFragment implements View.OnCl
                     public void onFailed(AjaxStatus status) {
                         super.onFailed(status);
                         // A null brand list makes next() show the load-fail view.
-                        mBrandList = null;
-                        loadBrandFlag = true;
+                        if (currentPage == 1) {
+                            mBrandList = null;
+                            loadBrandFlag = true;
+                        }
+                        mXListView.stopLoadMore();
                         next();
                     }
 
                     @Override
                     public void onNetWorkError(AjaxStatus status) {
                         super.onNetWorkError(status);
-                        mBrandList = null;
-                        loadBrandFlag = true;
+                        if (currentPage == 1) {
+                            mBrandList = null;
+                            loadBrandFlag = true;
+                        }
                         mXListView.stopLoadMore();
                         next();
                     }
@@ -597,6 +604,7 @@ public class CommonChannelListFragment extends BaseFragment implements View.OnCl
             @Override
             public void onFailed(AjaxStatus status) {
                 showProgressDialog(mActivity, false);
+                mXListView.stopRefresh();
             }
         });
     }

@@ -144,10 +144,11 @@ public class ChannelOperationFactory {
 						// both. It receives the child's width percentage.
 						addCountDownView(childLayout, childModel.data.timer,childModel.size);
 					} else if ("line".equals(childModel.data.displayType)) {
-						// color goes straight to Color.parseColor, which throws
-						// IllegalArgumentException for a string it cannot read. The background
-						// color is checked with Utils.isColor first.
-						addLineView(childLayout, Color.parseColor(childModel.data.color));
+						// color is checked with Utils.isColor before Color.parseColor, as the
+						// background color is, so an unreadable color adds no line.
+						if (Utils.isColor(childModel.data.color)) {
+							addLineView(childLayout, Color.parseColor(childModel.data.color));
+						}
 					}
 				}
 			}
@@ -181,7 +182,9 @@ public class ChannelOperationFactory {
 						// percentage rather than the child's, which here is a height.
 						addCountDownView(childLayout, childModel.data.timer,blockModel.size);
 					} else if ("line".equals(childModel.data.displayType)) {
-						addLineView(childLayout, Color.parseColor(childModel.data.color));
+						if (Utils.isColor(childModel.data.color)) {
+							addLineView(childLayout, Color.parseColor(childModel.data.color));
+						}
 					}
 				}
 			}
@@ -605,8 +608,7 @@ public class ChannelOperationFactory {
 					}else{
 						if(result.code==13331 && StringUtils.isEmpty(targetParam)){
 							RedPacketDialog.showRedPacket(mContext,result.msg,midButton,6);
-						}
-						if(StringUtils.isEmpty(targetParam) && flag == 0){
+						}else if(StringUtils.isEmpty(targetParam) && flag == 0){
 							RedPacketDialog.showRedPacket(mContext, result.data.title, result.data.content, midButton, 1);
 						}else{
 							RedPacketDialog.showRedPacket(mContext, result.data.title, result.data.content, leftButton,rightButton, new View.OnClickListener() {
@@ -651,6 +653,9 @@ public class ChannelOperationFactory {
 
 	private void jumpToClassify(String param, int target) {
 		Log.i(ChannelOperationFactory.class.getSimpleName(), "param:"+param+"    target:"+target);
+		if (TextUtils.isEmpty(param)) {
+			return;
+		}
 		Map<String, String> paramMap = getParamMap(param);
 		if (!Utils.isNull(paramMap.get("id"))) {
 			String title;

@@ -154,8 +154,8 @@ public class GridOperationFactory {
 
 		@Override
 		public int getCount() {
-			// Unlike setData, this requires operation and contents to be non-null.
-			return operation.contents.size();
+			// Like setData, a null operation or contents list counts as empty.
+			return operation == null || operation.contents == null ? 0 : operation.contents.size();
 		}
 
 		@Override
@@ -211,15 +211,20 @@ public class GridOperationFactory {
 			
 			if(!TextUtils.isEmpty(data.discountPrice)){
 				holder.discount_price.setText(data.discountPrice);
+			}else{
+				holder.discount_price.setText("");
 			}
 			
 			if(!TextUtils.isEmpty(data.productPrice)){
 				holder.price.setText(StringHelper.strikeThrough("\u00a5", data.productPrice));
+			}else{
+				holder.price.setText("");
 			}
 
 			// Reset on every bind because views are recycled.
 			holder.more_layer.setVisibility(View.GONE);
 			holder.image.setPadding(0, 0, 0, 0);	
+			holder.image.setController(null);
 			String url = ImageUrlFactory.sufferOnly(data.pic, 1);
 			if(!TextUtils.isEmpty(url)) {
                 String[] urlArray = url.split("@");

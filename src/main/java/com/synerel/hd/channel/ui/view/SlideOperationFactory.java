@@ -2,6 +2,7 @@ package com.synerel.hd.channel.ui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -313,6 +314,8 @@ public class SlideOperationFactory {
 					if (showStrikePrice && !TextUtils.isEmpty(content.productPrice)) {
 						holder.price.setText(StringHelper.strikeThrough("\u00A5",
 								content.productPrice));
+					} else {
+						holder.price.setText("");
 					}
 				}
 			} else {
@@ -335,6 +338,7 @@ public class SlideOperationFactory {
 
 			// An image is loaded only when the URL splits on "@" into at least two parts.
 			String pic = ImageUrlFactory.sufferOnly(content.pic, 1);
+			holder.image.setImageURI((Uri) null);
 
 			if (!TextUtils.isEmpty(pic)) {
 				String[] picArr = pic.split("@");

@@ -22,8 +22,8 @@ public class DateHelper {
     public static final int TIME_IN_NIGHT = 2;
 
     /**
-     * Shared by every static method here. parseDateToPreHeatSellTime(long) changes its pattern
-     * with applyPattern, and every later user of this field sees that pattern.
+     * Shared by every static method here. parseDateToPreHeatSellTime(long) uses its own
+     * formatter, so this field keeps the "yyyy-MM-dd HH:mm" pattern.
      */
     static final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     static final SimpleDateFormat YMD_FORMATTER = new SimpleDateFormat("yyyy-MM-dd");
@@ -364,7 +364,7 @@ public class DateHelper {
     public static String parseDateToPreHeatSellTime(long sell_time) {
         String day;
         int hours;
-        formatter.applyPattern(PRE_HEAT_SELL_TIME_1);
+        SimpleDateFormat formatter = new SimpleDateFormat(PRE_HEAT_SELL_TIME_1);
         day = formatter.format(sell_time);
         long current = (System.currentTimeMillis() + VipHDApplication.getInstance().SERVIER_TIME);
         long diff = sell_time - current;
@@ -379,7 +379,7 @@ public class DateHelper {
             cal.roll(GregorianCalendar.HOUR_OF_DAY, -cal.get(GregorianCalendar.HOUR_OF_DAY));
             cal.roll(GregorianCalendar.MINUTE, -cal.get(GregorianCalendar.MINUTE));
             cal.roll(GregorianCalendar.SECOND, -cal.get(GregorianCalendar.SECOND));
-            long beginningOfDayTime = cal.getTimeInMillis() + VipHDApplication.getInstance().SERVIER_TIME;
+            long beginningOfDayTime = cal.getTimeInMillis();
             int hours2 = (int) ((sell_time - beginningOfDayTime) / (1000 * 60 * 60));
             // Fewer than 24 hours from the start of that day counts as today.
             if (hours2 < 24) {
@@ -388,7 +388,7 @@ public class DateHelper {
                 day = formatter.format(sell_time);
             } else {
                 cal.roll(GregorianCalendar.HOUR_OF_DAY, -24);
-                beginningOfDayTime = cal.getTimeInMillis() + VipHDApplication.getInstance().SERVIER_TIME;
+                beginningOfDayTime = cal.getTimeInMillis();
                 hours = (int) ((sell_time - beginningOfDayTime) / (1000 * 60 * 60));
                 if (hours < 48) {
                     day = PRE_HEAT_SELL_TIME_3;
@@ -436,10 +436,10 @@ public class DateHelper {
      * @return 返回倒计时字符串
      */
     public static String parseDateToSellForFavor(long mMillisUntilFinished) {
-        // Reads the duration as a GMT time of day on a calendar shared across calls. HOUR is the
-        // 0–11 field, so 3,723,000 ms gives "01时02分03秒后 开售" and 13 hours shows as "01时".
+        // Reads minutes and seconds as a GMT time of day on a calendar shared across calls. Hours
+        // are the whole hours left, so 3,723,000 ms gives "01时02分03秒后 开售" and 13 hours shows as "13时".
         mGregorianCalendar.setTimeInMillis(mMillisUntilFinished);
-        int hour = mGregorianCalendar.get(GregorianCalendar.HOUR);
+        int hour = (int) (mMillisUntilFinished / (1000L * 60 * 60));
         int minute = mGregorianCalendar.get(GregorianCalendar.MINUTE);
         int second = mGregorianCalendar.get(GregorianCalendar.SECOND);
         // With zero hours the hour part is omitted, e.g. 65,000 ms gives "01分05秒后 开售".

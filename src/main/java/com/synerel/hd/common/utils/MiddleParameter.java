@@ -305,7 +305,7 @@ public class MiddleParameter
     }
 
     /**
-     * Values are not encoded here, and the first "&" becomes "?": {a:"1", b:"2"} gives "?a=1&b=2".
+     * Values are URL-encoded, and the first "&" becomes "?": {a:"1", b:"2"} gives "?a=1&b=2".
      * Empty params give "".
      */
     public String getReqURL()
@@ -320,7 +320,7 @@ public class MiddleParameter
             Map.Entry entry = (Map.Entry) iter.next();
             Object key = entry.getKey();
             Object val = entry.getValue();
-            urlBuilder.append("&" + key + "=" + val);
+            urlBuilder.append("&" + key + "=" + UrlUtils.urlEncode(String.valueOf(val)));
         }
         if (!"".equals(urlBuilder.toString()))
         {
@@ -344,7 +344,7 @@ public class MiddleParameter
             Map.Entry entry = (Map.Entry) iter.next();
             Object key = entry.getKey();
             Object val = entry.getValue();
-            urlBuilder.append("&" + key + "=" + val);
+            urlBuilder.append("&" + key + "=" + UrlUtils.urlEncode(String.valueOf(val)));
         }
         if (!"".equals(urlBuilder.toString()))
         {

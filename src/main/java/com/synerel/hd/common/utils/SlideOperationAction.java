@@ -45,12 +45,16 @@ public class SlideOperationAction {
                 ProductController.getInstance().launchProductDetailPage(mContext, productID);
             }
             catch (Exception e) {
+                MyLog.error(getClass(),e);
             }
         }
 
     }
 
     private void jumpToClassify(String param, int target) {
+        if (TextUtils.isEmpty(param)) {
+            return;
+        }
         Map<String, String> paramMap = getParamMap(param);
         // Nothing opens without an id. The title falls back to the default when picTitle is
         // missing or Utils.isNull rejects it.

@@ -99,7 +99,7 @@ public class SoLoader {
             name = name + libName;
 
             InputStream myInput = context.getAssets().open(name);
-            OutputStream myOutput = new FileOutputStream(desPath);
+            OutputStream myOutput = new FileOutputStream(desPath + ".tmp");
             byte[] buffer = new byte[2048];
             int length = 0;
             while ((length = myInput.read(buffer)) > 0) {
@@ -113,6 +113,7 @@ public class SoLoader {
             if (myInput != null) {
                 myInput.close();
             }
+            new File(desPath + ".tmp").renameTo(new File(desPath));
         } catch (Exception e) {
             MyLog.error(SoLoader.class, e);
             e.printStackTrace();

@@ -53,7 +53,7 @@ public class UrlUtils {
         String host = "";
         try {
             int indexPosition = url.indexOf("://");
-            if(indexPosition>=4){
+            if(indexPosition>0){
                 host = url.substring(0,indexPosition);
             }
         } catch (Exception exception) {

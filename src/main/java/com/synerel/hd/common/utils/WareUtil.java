@@ -95,14 +95,13 @@ public class WareUtil {
                     String _id = hr.getFourth_province_id();
                     // Per entry, the fourth province id is tried before the province id. The first
                     // entry matching either wins.
-                    if (_id.equals("" + newCityId)) {
+                    if (("" + newCityId).equals(_id)) {
                         newHouse = hr;
                         break;
                     } else {
                         String cId = "";
-                        if(hr.getProvince_id()!=null){
-                            // A province id shorter than six characters throws here and ends the
-                            // whole lookup with null.
+                        if(hr.getProvince_id()!=null && hr.getProvince_id().length() >= 6){
+                            // A province id shorter than six characters is not compared here.
                             cId = hr.getProvince_id().substring(0, 6);
                         }
                         if (cId.equals("" + cityId)) {

@@ -41,15 +41,15 @@ public class MiddleImageSuffer implements IImageSuffer {
         //  商品大图详情
         case BIG:
             suffer = "_172x270_70";
-            break;
+            return suffer;
         //  品牌排行
         case CHART:
             suffer = "_74x96_30";
-            break;
+            return suffer;
         //  品牌图标
         case LOGO:
             suffer = "_80x60_50";
-            break;
+            return suffer;
         //  大图商品详情
         case DETAIL_LARGE:
             suffer = "_" + screenWidth + "x8000";

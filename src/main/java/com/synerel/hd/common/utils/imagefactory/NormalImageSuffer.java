@@ -11,14 +11,15 @@ import com.synerel.hd.common.utils.MyLog;
 public class NormalImageSuffer implements IImageSuffer {
     
     /**
-     * Static and reassigned before use on every call, so all instances share the last computed
-     * quality.
+     * Static default; each call computes its own quality in a local variable, so calls do not
+     * share it.
      */
     private static String QUA = "_80";
     
     @Override
     public String getSuffer(int type) {
         String suffer = null;
+        String QUA;
         //默认80质量系数（大图商品详情为90），省流量时改为50质量系数（大图商品详情为80）
         if (type == DETAIL_LARGE) {
             QUA = "_90";

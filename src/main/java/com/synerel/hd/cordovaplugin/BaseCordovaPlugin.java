@@ -41,8 +41,10 @@ public class BaseCordovaPlugin extends CordovaPlugin {
     public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
         // Stored so an action can reply later through getCallbackContext.
         this.callbackContext = callbackContext;
-        // cordovaResult and isResult are fields. For a name not in actionMap they keep the values
-        // from the previous call.
+        // cordovaResult and isResult are fields. They are cleared on every call, so a name not in
+        // actionMap replies ERROR and returns false.
+        cordovaResult = null;
+        isResult = false;
         if (actionMap.get(action) != null) {
             MyLog.info("Plugin", " action = " + action + " execute ");
             cordovaResult = actionMap.get(action).execAction(BaseCordovaPlugin.this, mContext, args);

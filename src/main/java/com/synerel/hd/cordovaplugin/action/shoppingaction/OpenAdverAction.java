@@ -94,12 +94,15 @@ public class OpenAdverAction extends BaseCordovaAction {
         }
         AdvertiResult result = new AdvertiResult();
         try {
-            // All three parses share one try, so the first failure skips the rest. For example, a
-            // missing bannerid makes parseInt(null) throw NumberFormatException, which leaves
-            // zone_id unset and sets gomethod back to 1 even if it had parsed.
+            // All three parses share one try, so the first failure skips the rest. A missing
+            // bannerid or zone_id is not parsed and leaves that field unset.
             result.setGomethod(Integer.parseInt(gomethod));
-            result.setBannerid(Integer.parseInt(bannerid));
-            result.setZone_id(Integer.parseInt(zone_id));
+            if (bannerid != null) {
+                result.setBannerid(Integer.parseInt(bannerid));
+            }
+            if (zone_id != null) {
+                result.setZone_id(Integer.parseInt(zone_id));
+            }
         } catch (Exception e) {
             MyLog.error(OpenAdverAction.class, e);
             result.setGomethod(1);

@@ -105,7 +105,7 @@ public class DelFavouriteAction extends BaseCordovaAction {
 				boolean success = act == FavPresenter.GOOD_FAV_DEL;
 				ToastUtil.show(success ? "取消收藏成功" : "取消收藏失败");
 				if (!Utils.isNull(jsMethod)) {
-					webView.loadUrl("javascript:" + jsMethod + "(" + (success ? 200 : 0) + ")");
+					webView.loadUrl("javascript:" + jsMethod + "(" + (success ? ACTION_UNMARK : 0) + ")");
 				}
 			}
 

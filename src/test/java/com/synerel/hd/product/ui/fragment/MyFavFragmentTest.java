@@ -116,7 +116,7 @@ public class MyFavFragmentTest {
         WebPages.exec(web, "user", "delFavourite", "[{\"sku\":\"3002\",\"jsFunction\":\"done\"}]");
         Shop.settle();
         assertEquals("取消收藏成功", Shop.toast());
-        assertEquals("javascript:done(200)", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:done(201)", shadowOf(web).getLastLoadedUrl());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -60,9 +60,9 @@ public class InformationGatherAction extends BaseCordovaAction {
         }
         StringBuilder sb = new StringBuilder();
         sb.append("vipshop://informationGathering?tag=")
-                .append(tag)
+                .append(Uri.encode(tag))
                 .append("&answers=")
-                .append(answers);
+                .append(Uri.encode(answers));
         String uriStr = sb.toString();
         UriInterceptor interceptor = new UriInterceptor();
         Uri newUri = Uri.parse(uriStr);

@@ -142,6 +142,7 @@ public class MainController {
      * count.
      */
     public void reloadAll(VipAPICallback vipAPICallback) {
+        loadNextCount = 0;
         AppStartParam appStartParam = new AppStartParam();
         appStartParam.user_id = CommonController.getInstance().getUser_id();
         appStartParam.width = Configure.SCREEN_WIDTH;

@@ -214,6 +214,6 @@ public class HostRouterManager {
         boolean initHost(HostRouterResult hostRouterResult);
     }
 
-    HostRouter hostRouter ;
+    volatile HostRouter hostRouter ;
 
 }

@@ -199,7 +199,9 @@ public class MainManager {
                         initStartInfo();
                         // Layouts are appended to the list that side-menu layouts also feed, not
                         // swapped in.
-                        mIndexChannelLayouts.addAll(mTopMenu.channel_layout);
+                        if (null != mTopMenu.channel_layout) {
+                            mIndexChannelLayouts.addAll(mTopMenu.channel_layout);
+                        }
                         // The flag is set before the caller's callback runs, so
                         // getInitStatus-style checks made inside that callback already see
                         // success.
@@ -239,12 +241,13 @@ public class MainManager {
                     public void onSuccess(Object data) {
                         final DrawMenusResult result = (DrawMenusResult) data;
                         mSideMenu = result.data;
-                        // If the response body or its channel_layout is null, the exception is
-                        // logged, the flag stays in progress and the caller's callback is not
-                        // called.
+                        // If the response body is null, the exception is logged, the flag is set
+                        // to failed and the caller's failure callback is called.
                         try {
                             sidebarChannels = mSideMenu.draw_menus;
-                            mIndexChannelLayouts.addAll(mSideMenu.channel_layout);
+                            if (null != mSideMenu.channel_layout) {
+                                mIndexChannelLayouts.addAll(mSideMenu.channel_layout);
+                            }
                             requestChannelMenuFlag = InitStatus.CHANNEL_INITSTATUS_OK;
                             // Here the broadcast goes out before the caller's callback, the
                             // reverse of requestTopMenu.
@@ -253,6 +256,11 @@ public class MainManager {
                         } catch (Exception e) {
                             MyLog.error(MainManager.class, "error", e);
                             e.printStackTrace();
+                            if (requestChannelMenuFlag == InitStatus.CHANNEL_INITSTATUS_INPROGRESS) {
+                                requestChannelMenuFlag = InitStatus.CHANNEL_INITSTATUS_FAIL;
+                                initFinished();
+                                callback.onFailed(new AjaxStatus());
+                            }
                         }
                     }
 
@@ -328,7 +336,7 @@ public class MainManager {
         Collections.sort(menus, new Comparator<BaseChannelMenu>() {
             @Override
             public int compare(BaseChannelMenu lhs, BaseChannelMenu rhs) {
-                return lhs.sort > rhs.sort ? 1 : -1;
+                return lhs.sort > rhs.sort ? 1 : (lhs.sort < rhs.sort ? -1 : 0);
             }
         });
     }

@@ -215,7 +215,7 @@ public class ManagerUtil {
             }
         } catch (Throwable e) {
             MyLog.error(ManagerUtil.class, "error", e);
-            Logs.e("ManagerUtil", "catch exception: " + result.getClass().getName());
+            Logs.e("ManagerUtil", "catch exception: " + (result == null ? "null" : result.getClass().getName()));
             throw new RuntimeException("VipAPICallback 's methods invoke error", e);
         }
     }
@@ -315,6 +315,7 @@ public class ManagerUtil {
         if (!Utils.isNetworkAvailable()) {
             AjaxStatus status = new AjaxStatus(-101, "网络错误");
             callBack.onNetWorkError(status);
+            return;
         }
         // Only MiddleBaseParam params produce a request. For GET the params are encoded into the
         // URL before the strategy rewrites it.
@@ -355,6 +356,7 @@ public class ManagerUtil {
         if (!Utils.isNetworkAvailable()) {
             AjaxStatus status = new AjaxStatus(-101, "网络错误");
             callBack.onNetWorkError(status);
+            return;
         }
         if (param instanceof MiddleBaseParam) {
             final MiddleParameter parameter = new MiddleParameter(param);
@@ -384,6 +386,7 @@ public class ManagerUtil {
         if (!Utils.isNetworkAvailable()) {
             AjaxStatus status = new AjaxStatus(-101, "网络错误");
             callBack.onNetWorkError(status);
+            return;
         }
         if (param instanceof MiddleBaseParam) {
             // Built with the true flag, unlike the parameter in postByAquery. Everything else

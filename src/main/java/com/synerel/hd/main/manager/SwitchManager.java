@@ -252,7 +252,9 @@ public class SwitchManager implements ISwitch{
                                 if (!noCacheFileSwitch.contains(item.switchId)) {
                                     conEdit.putBoolean(item.switchId, TextUtils.equals(item.status, "1"));
                                 }
-                                operateSwitchName.put(item.switchId, item.instruction);
+                                if (item.instruction != null) {
+                                    operateSwitchName.put(item.switchId, item.instruction);
+                                }
                             }
                         }
                         // apply() writes in the background; the in-memory map is already updated
@@ -300,8 +302,10 @@ public class SwitchManager implements ISwitch{
                         for (SwitchItem item : (ArrayList<SwitchItem>) (ArrayList) result.data) {
                             // Every returned code is both applied in memory and persisted; there
                             // is no exclusion list on this path.
-                            middleSwitch.put(item.code, TextUtils.equals(item.status, "1"));
-                            conEdit.putBoolean(item.code, TextUtils.equals(item.status, "1"));
+                            if (!Utils.isNull(item.code)) {
+                                middleSwitch.put(item.code, TextUtils.equals(item.status, "1"));
+                                conEdit.putBoolean(item.code, TextUtils.equals(item.status, "1"));
+                            }
                         }
                         conEdit.apply();
                     }

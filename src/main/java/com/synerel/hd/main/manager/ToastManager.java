@@ -85,7 +85,7 @@ public class ToastManager {
 		// 部分机型使用直接加入 window 的 view 显示
 		if (isCustomToast) {
 			if (toast_view == null) {
-				toast_view = LayoutInflater.from(context).inflate(R.layout.toast,
+				toast_view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast,
 						null);
 				mWindowManager = (WindowManager) context
 						.getApplicationContext().getSystemService(

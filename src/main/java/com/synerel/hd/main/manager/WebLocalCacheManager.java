@@ -2,6 +2,7 @@ package com.synerel.hd.main.manager;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -156,7 +157,7 @@ public class WebLocalCacheManager {
 				case HttpURLConnection.HTTP_INTERNAL_ERROR://500
 					return HttpURLConnection.HTTP_INTERNAL_ERROR;
 				default:
-					return 2222;
+					return responseCode;
 				}
 			}
 		} catch (FileNotFoundException e) {
@@ -238,6 +239,7 @@ public class WebLocalCacheManager {
 	public boolean upZipFile(File zipFile, String folderPath) throws ZipException, IOException {
 
 		ZipFile zfile = new ZipFile(zipFile);
+		try {
 		Enumeration zList = zfile.entries();
 		ZipEntry ze = null;
 		// 缓冲区
@@ -265,15 +267,23 @@ public class WebLocalCacheManager {
 				throw new IOException("Zip entry is outside of the target folder: " + ze.getName());
 			}
 			OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
-			InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-			int readLen = 0;
-			while ((readLen = is.read(buf, 0, 1024)) != -1) {
-				os.write(buf, 0, readLen);
+			InputStream is = null;
+			try {
+				is = new BufferedInputStream(zfile.getInputStream(ze));
+				int readLen = 0;
+				while ((readLen = is.read(buf, 0, 1024)) != -1) {
+					os.write(buf, 0, readLen);
+				}
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+				os.close();
 			}
-			is.close();
-			os.close();
 		}
-		zfile.close();
+		} finally {
+			zfile.close();
+		}
 		return true;
 	}
 
@@ -297,7 +307,7 @@ public class WebLocalCacheManager {
 		String[] dirs = absFileName.split("/");
 		File ret = new File(baseDir);
 		String substr = null;
-		if (dirs.length > 1) {
+		if (dirs.length > 0) {
 			for (int i = 0; i < dirs.length - 1; i++) {
 				substr = dirs[i];
 				try {
@@ -331,7 +341,9 @@ public class WebLocalCacheManager {
 			InputStream inputStream = loadFileFromStorage(url);
 			WebResourceResponse webResourceResponse = null;
 			if (inputStream != null) {
-				webResourceResponse = new WebResourceResponse("text/html",
+				String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+						MimeTypeMap.getFileExtensionFromUrl(url));
+				webResourceResponse = new WebResourceResponse(mimeType != null ? mimeType : "text/html",
 						"UTF-8", inputStream);
 			}
 

@@ -151,7 +151,7 @@ public class DownloadTask extends AsyncTask<String, String, Integer> {
                 case 200:
                     while ((size = inputSteam.read(buffer)) != -1) {
                         total += size;
-                        int progress = (int) (total * 100 / lenghtOfFile);
+                        int progress = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : lassProgress;
                         if (progress != lassProgress) {
                             notifyStatus(mContext, progress);
                         }

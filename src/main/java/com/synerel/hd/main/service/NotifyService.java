@@ -135,6 +135,7 @@ public class NotifyService extends Service {
 		// actions differ. FLAG_UPDATE_CURRENT replaces the TIME extra on an existing match.
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
+		sAlarm.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
 
 		return pendingIntent;
 	}
@@ -226,6 +227,12 @@ public class NotifyService extends Service {
 	 */
 	public void stopAlarm(String action) {
 		if (REMIND_STOP.equals(action)) {
+			if (null == mRemindPendingIntent) {
+				Intent intent = new Intent(this, NotifyService.class);
+				intent.setAction(REMIND_NOTIFY);
+				mRemindPendingIntent = PendingIntent.getService(this, 0, intent,
+						PendingIntent.FLAG_NO_CREATE);
+			}
 			if (null != mRemindPendingIntent && null != sAlarm) {
 				sAlarm.cancel(mRemindPendingIntent);
 				mRemindPendingIntent = null;

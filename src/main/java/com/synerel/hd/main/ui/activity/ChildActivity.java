@@ -84,6 +84,9 @@ public class ChildActivity extends BaseCordovaActivity {
 
     private void initFragment() {
         try {
+            if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_fl) != null) {
+                return;
+            }
             ChannelMenu channelMenu = MainController.getInstance().getCurrentChanelMenu();
             // With no current menu, no fragment is added and the container stays empty.
             if (channelMenu != null) {

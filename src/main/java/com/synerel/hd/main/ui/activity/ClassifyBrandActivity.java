@@ -101,8 +101,10 @@ public class ClassifyBrandActivity extends BaseActivity implements OnClickListen
                 brandListView.setVisibility(View.VISIBLE);
                 // The adapter's lists are replaced here, on the thread that created the handler,
                 // and groups are expanded before the list is told to redraw.
-                groups = tempGroups;
-                children = tempChildren;
+                synchronized (ClassifyBrandActivity.class) {
+                    groups = tempGroups;
+                    children = tempChildren;
+                }
                 expandGroup();
                 adapter.notifyDataSetChanged();
                 // lastLoadTime is set only on success, so after a failure the next onMenuOpened
@@ -497,6 +499,7 @@ public class ClassifyBrandActivity extends BaseActivity implements OnClickListen
                     // 排序
                     SortUtils.sortByString(brandDataList, "getPinyin", null, null, null);
 
+                    synchronized (ClassifyBrandActivity.class) {
                     tempGroups = new ArrayList<String>();
                     tempChildren = new ArrayList<ArrayList<BrandData>>();
                     // '@' is neither a letter nor '#', so the first brand always opens a new
@@ -537,6 +540,7 @@ public class ClassifyBrandActivity extends BaseActivity implements OnClickListen
                     // 缓存数据
                     save();
                     handler.sendEmptyMessage(1);
+                    }
                 } else {
                     handler.sendEmptyMessage(0);
                 }
@@ -759,11 +763,11 @@ public class ClassifyBrandActivity extends BaseActivity implements OnClickListen
         @Override
         public int getSectionForPosition(int position) {
             // Each group is counted as its header row plus its children, starting from position +
-            // 2. With group sizes [3, 2], position 2 gives 4 - 4 = 0, so group 0; position 4 gives
-            // 6 - 4 = 2, then 2 - 3 = -1, so group 1. Position 0 and any negative position always
+            // 1. With group sizes [3, 2], position 3 gives 4 - 4 = 0, so group 0; position 4 gives
+            // 5 - 4 = 1, then 1 - 3 = -2, so group 1. Position 0 and any negative position always
             // map to group 0.
             if (position > 0) {
-                int itemSUm = position + 2;
+                int itemSUm = position + 1;
                 for (int j = 0; j < children.size(); j++) {
                     int size = children.get(j).size();
                     itemSUm = itemSUm - size - 1;

@@ -60,6 +60,10 @@ public class NewClassifyBrandActivity extends BaseCordovaActivity implements Vie
 		mClsText.setSelected(true);
 
 		FragmentManager fm = getSupportFragmentManager();
+		if (savedInstanceState != null && fm.findFragmentById(R.id.category_list) != null) {
+			// The restored fragments are already in their containers.
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 
 		BaseFragment category = null;

@@ -68,6 +68,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 

@@ -82,6 +82,8 @@ public class WareActivity extends Activity implements View.OnClickListener {
 
     public BDLbsService mBMapMan = null;
 
+    private final Handler mLbsHandler = new Handler();
+
     private HashMap<Integer, Integer> map = new HashMap<Integer, Integer>();
 
 
@@ -231,7 +233,7 @@ public class WareActivity extends Activity implements View.OnClickListener {
      * 初始化GPS定位服务
      */
     private void initLBS() {
-        Handler mHandle = new Handler();
+        Handler mHandle = mLbsHandler;
         // Location starts one second after onCreate. Until then mBMapMan stays null, which is why
         // onDestroy checks it.
         mHandle.postDelayed(new Runnable() {
@@ -260,8 +262,12 @@ public class WareActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         // The listener is removed so the location service stops calling back into this activity's
         // views.
+        mLbsHandler.removeCallbacksAndMessages(null);
         if (mBMapMan != null) {
             mBMapMan.removeNotify(locationNotify);
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
     }

@@ -136,10 +136,12 @@ public class WarePopActivity extends Activity implements View.OnClickListener {
                 String areaId = WareManager.getProvinceId();
                 String currentProvinceName = null;
                 for (HouseResult result : list) {
-                    // The comparison is exact. A stored id that was cut to 6 characters matches
-                    // only list entries whose id is not longer. If nothing matches, the name stays
+                    // The stored id may have been cut to 6 characters on save, so a longer list id
+                    // also matches on its first 6 characters. If nothing matches, the name stays
                     // null.
-                    if (result.getProvince_id().equals(areaId)) {
+                    String resultId = result.getProvince_id();
+                    if (resultId.equals(areaId) || (areaId != null && resultId.length() > 6
+                            && resultId.substring(0, 6).equals(areaId))) {
                         currentProvinceName = result.getProvince_name();
                         break;
                     }

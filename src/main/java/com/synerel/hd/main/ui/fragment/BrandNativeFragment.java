@@ -74,14 +74,17 @@ public class BrandNativeFragment extends BaseFragment implements ExpandableListV
                 brandLoadFail.setVisibility(View.GONE);
                 // 显示数据列表
                 brandListView.setVisibility(View.VISIBLE);
-                BrandNativeFragment.groups = tempGroups;
-                BrandNativeFragment.children = tempChildren;
+                synchronized (BrandNativeFragment.this) {
+                    BrandNativeFragment.groups = tempGroups;
+                    BrandNativeFragment.children = tempChildren;
+                }
                 expandGroup();
                 adapter.notifyDataSetChanged();
                 // Restarts the five-minute freshness window used by onMenuOpened.
                 lastLoadTime = System.currentTimeMillis();
                 loadSuccessed = true;
             } else {
+                ClassifyBrandManager.wareHouseChange = true;
                 brandLoadFail.setVisibility(View.VISIBLE);
             }
 
@@ -186,8 +189,8 @@ public class BrandNativeFragment extends BaseFragment implements ExpandableListV
         // Reloads if nothing was fetched in this process, if more than 300000 ms (5 × 60 × 1000)
         // have passed, if the clock moved backwards, or if the warehouse changed.
         if (lastLoadTime == 0 || past > 5 * 60 * 1000 || past < 0 || ClassifyBrandManager.wareHouseChange) {
-            // The flag is cleared before the request, so one warehouse change causes only one
-            // reload.
+            // The flag is cleared before the request and set again if the load fails, so one
+            // warehouse change causes only one successful reload.
             ClassifyBrandManager.wareHouseChange = false;
             loadBrandData();
         }
@@ -212,6 +215,7 @@ public class BrandNativeFragment extends BaseFragment implements ExpandableListV
                     handleBrandData(list);
                 } else {
                     // 获取数据失败
+                    ClassifyBrandManager.wareHouseChange = true;
                     brandLoadFail.setVisibility(View.VISIBLE);
                     SimpleProgressDialog.dismiss();
                 }
@@ -220,6 +224,7 @@ public class BrandNativeFragment extends BaseFragment implements ExpandableListV
             public void onFailed(AjaxStatus status) {
                 super.onFailed(status);
                 // 获取数据失败
+                ClassifyBrandManager.wareHouseChange = true;
                 brandLoadFail.setVisibility(View.VISIBLE);
                 SimpleProgressDialog.dismiss();
             }
@@ -253,8 +258,8 @@ public class BrandNativeFragment extends BaseFragment implements ExpandableListV
                     SortUtils.sortByString(brands, "getPinyin", null, null, null);
 
                     // 按拼音首字母分组
-                    tempGroups = new ArrayList<String>();
-                    tempChildren = new ArrayList<ArrayList<BrandData>>();
+                    ArrayList<String> tempGroups = new ArrayList<String>();
+                    ArrayList<ArrayList<BrandData>> tempChildren = new ArrayList<ArrayList<BrandData>>();
 
                     ArrayList<BrandData> temp = null;
                     // '@' never equals a computed initial, which is always a letter or '#', so the
@@ -297,7 +302,11 @@ public class BrandNativeFragment extends BaseFragment implements ExpandableListV
                         tempChildren.add(tempChildren.remove(0));
                         tempGroups.add(tempGroups.remove(0));
                     }
-                    save();
+                    synchronized (BrandNativeFragment.this) {
+                        BrandNativeFragment.this.tempGroups = tempGroups;
+                        BrandNativeFragment.this.tempChildren = tempChildren;
+                        save();
+                    }
                     handler.sendEmptyMessage(1);
                 } else {
                     handler.sendEmptyMessage(0);
@@ -479,11 +488,11 @@ public class BrandNativeFragment extends BaseFragment implements ExpandableListV
 
         /**
          * Each group takes its children plus one header row. Example: position 5 with group sizes
-         * [3, 4] gives sum 7, then 7-3-1=3, then 3-4-1=-2, so the result is group 1.
+         * [3, 4] gives sum 6, then 6-3-1=2, then 2-4-1=-3, so the result is group 1.
          */
         public int getSectionForPosition(int position) {
             if (position > 0) {
-                int sum = 1 + 1 + position;
+                int sum = 1 + position;
                 for (int i = 0; i < children.size(); i++) {
                     sum -= children.get(i).size();
                     sum -= 1;

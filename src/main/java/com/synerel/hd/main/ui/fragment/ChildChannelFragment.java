@@ -37,7 +37,11 @@ public class ChildChannelFragment extends BaseFragment {
 
     @Override
     protected void initData(View rootView, Bundle savedInstanceState) {
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.findFragmentById(R.id.fragment_container_fl) != null) {
+            mFragment = (CommonChannelListFragment) fm.findFragmentById(R.id.fragment_container_fl);
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         // The top menu list must be non-empty. The entry is cast to BaseChannelMenu.
         BaseChannelMenu channelMenu = (BaseChannelMenu) MainController.getInstance().getAppTopMenus().get(0);

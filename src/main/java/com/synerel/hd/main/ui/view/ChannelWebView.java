@@ -301,6 +301,7 @@ public class ChannelWebView {
 							@Override
 							public void onFailed(AjaxStatus status) {
 								super.onFailed(status);
+								callback.callback(null);
 							}
 						});
 					}
@@ -322,6 +323,7 @@ public class ChannelWebView {
 						@Override
 						public void onFailed(AjaxStatus status) {
 							super.onFailed(status);
+							callback.callback(null);
 						}
 					});
 				}

@@ -48,7 +48,7 @@ public class HorizontalListInVertical extends HorizontalListView
 				float dx = ev.getX() - x1;
 				float dy = ev.getY() - y1;
 				// 竖向滑动时交给父控件处理
-				if (dx*dx + dy*dy > 10) {
+				if (dx*dx + dy*dy > mTouchSlop * mTouchSlop) {
 					if (Math.abs(dx) < Math.abs(dy)) {
 						getParent().requestDisallowInterceptTouchEvent(false);
 					}

@@ -160,6 +160,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (mAdapter == null) {
+            removeAllViewsInLayout();
+            mMaxOffset = 0;
             return;
         }
         if (mDataChanged) {

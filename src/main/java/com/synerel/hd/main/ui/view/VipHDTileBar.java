@@ -84,6 +84,7 @@ public class VipHDTileBar extends RelativeLayout {
         layoutRightImgBag(mTypedArray);
         layoutRightImgFav(mTypedArray);// favImg
         layoutRightImgSearch(mTypedArray);
+        mTypedArray.recycle();
 
     }
 
@@ -342,11 +343,12 @@ public class VipHDTileBar extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This mirrors the condition in onAttachedToWindow(), so only a receiver registered there
-        // is unregistered.
-        if (isBagVisible && bagStatusReceiver != null) {
+        // A receiver is held only while registered from onAttachedToWindow(), so only a receiver
+        // registered there is unregistered.
+        if (bagStatusReceiver != null) {
             //注销广播接受器
             LocalBroadcasts.unregisterLocalReceiver(bagStatusReceiver);
+            bagStatusReceiver = null;
         }
     }
     

@@ -152,7 +152,7 @@ public class CartCaptchaDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        if (captchaDataResult == null) {
+        if (captchaDataResult == null || captchaDataResult.code != 1) {
             setErrorText(context.getString(R.string.cart_verifi_add_fail));
             requestCaptcha();
             return;

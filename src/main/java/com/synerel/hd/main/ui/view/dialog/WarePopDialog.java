@@ -192,6 +192,7 @@ public class WarePopDialog implements View.OnClickListener {
             if (isRightButtonClick) {
               SimpleProgressDialog.show(mContext);
               new WareSettingTask().execute(new String[] { provinceName, "reset"});
+              CpEvent.trig("active_te_home_changewebsite", "1");
             }
           }
         });

@@ -43,7 +43,7 @@ public class CartCouponResult implements Serializable {
 		public int usedState;
 
 		public boolean goingTimeout;
-		public SpannableString timeoutMessage;
+		public transient SpannableString timeoutMessage;
 
 		/**
 		 * Starts collapsed.

@@ -55,7 +55,7 @@ public class CartCouponAdapter extends BaseAdapter {
      */
     private boolean isShowView = false;
     /**
-     * Reused by setMoney, which sets its width and height before each assignment.
+     * Replaced by setMoney on each call, which then sets its width and height before assignment.
      */
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -258,14 +258,14 @@ public class CartCouponAdapter extends BaseAdapter {
                 holder.typeTV.setText(bean.title);
                 try {
                     // begin_time and end_time are in seconds and are multiplied by 1000 for
-                    // milliseconds. Unparsable values are only logged, and the time text is left
-                    // as it was.
+                    // milliseconds. Unparsable values are logged, and the time text is cleared.
                     String startTime = TimeUtil.getTimeStrYearToDay(Long.valueOf(bean.begin_time)*1000);
                     String endTime = TimeUtil.getTimeStrYearToDay(Long.valueOf(bean.end_time)*1000);
                     holder.timeTV.setText(startTime + "至" + endTime);
                 } catch (Exception e) {
                     MyLog.error(CartCouponAdapter.class, "error", e);
                     e.printStackTrace();
+                    holder.timeTV.setText("");
                 }
                 holder.fieldTV.setText("" + bean.coupon_fieldname);
                 // The checkbox appears only for usedState 1 or 2. State 2 also dims the row in
@@ -308,6 +308,8 @@ public class CartCouponAdapter extends BaseAdapter {
     private void setMoney(String money, final ImageView[] imageViews) {
         char m0 = '0', m1 = '0', m2 = '0', m3 = '0';
         int len = money.length();
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         if (len == 1) {
             m0 = money.charAt(0);
         } else if (len == 2) {

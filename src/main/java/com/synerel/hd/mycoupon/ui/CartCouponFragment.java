@@ -202,7 +202,7 @@ public class CartCouponFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        for (int i = 0; i < useableCoupons.size(); i++) {
+        for (int i = 0; useableCoupons != null && i < useableCoupons.size(); i++) {
             CouponResult useableCoupon = getCouponInAllCoupons(useableCoupons.get(i), allCouponsData);
             if (useableCoupon != null) {
                 couponUseableList.add(useableCoupon);

@@ -211,6 +211,8 @@ public class CouponTicketAdapter extends BaseAdapter {
 	 * icon_num_0.
 	 */
 	private void setMoney(String money, ImageView[] iv){
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		int len = money.length();
 		char a = '0',b = '0',c = '0',d = '0';
 		if(len == 1){

@@ -49,7 +49,7 @@ public class FloatScrollView extends ScrollView {
 			mTouchTarget = null;
 			// The target is chosen only on ACTION_DOWN; every later event of the gesture follows
 			// it until the next down.
-			if (mShow && inHeaderView(ev.getX(), ev.getY())) {
+			if (floatEnable && mShow && inHeaderView(ev.getX(), ev.getY())) {
 				mTouchTarget = mHeader;
 			}
 			break;

@@ -126,6 +126,7 @@ public class GiftCardAdapter extends BaseAdapter {
         char dightal2 = '0';
         char dightal3 = '0';
         char dightal4 = '0';
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         int len = moneyStr.length();
         if (len == 1) {

@@ -120,6 +120,7 @@ public class GiftCardFragment extends BaseFragment implements View.OnClickListen
             try {
                 mGiftCard = gson.fromJson(result, GiftCard.class);
             } catch (Exception e) {
+                mGiftCard = null;
                 MyLog.error(GiftCardFragment.class, "error",e);
                 e.printStackTrace();
             }
@@ -127,6 +128,9 @@ public class GiftCardFragment extends BaseFragment implements View.OnClickListen
             // Treated as having no card: the "NO_DATA" marker, a response that did not parse, or
             // an amount that is "0" or empty.
             if ("NO_DATA".equals(result) || mGiftCard == null || "0".equals(mGiftCard.money)||TextUtils.isEmpty(mGiftCard.money)) {
+                mDatas.clear();
+                mAdapter.notifyDataSetChanged();
+                mGridView.setVisibility(View.GONE);
                 showEmptyView();
             } else {
                 hideEmptyView();

@@ -108,12 +108,13 @@ public class HiTaoCouponAdapter extends BaseAdapter {
         try {
             // begin_time and end_time are seconds; times 1000 gives the milliseconds TimeUtil
             // expects, e.g. "1500000000" becomes 1500000000000. A non-numeric or null value is
-            // logged and the time text is not set.
+            // logged and the time text is cleared.
             String startTime = TimeUtil.getTimeStrYearToDay(Long.valueOf(bean.begin_time) * 1000);
             String endTime = TimeUtil.getTimeStrYearToDay(Long.valueOf(bean.end_time) * 1000);
 
             holder.timeTV.setText(startTime + "至" + endTime);
         } catch (Exception e) {
+            holder.timeTV.setText("");
             MyLog.error(HiTaoCouponAdapter.class, "error", e);
             e.printStackTrace();
         }

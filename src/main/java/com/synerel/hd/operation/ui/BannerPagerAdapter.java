@@ -68,7 +68,12 @@ public class BannerPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 // The position captured when the page is created is the one sent with the click.
-                click(banner, position);
+                // A banner whose target cannot be opened is logged instead of crashing the tap.
+                try {
+                    click(banner, position);
+                } catch (Exception e) {
+                    MyLog.error(BannerPagerAdapter.class, "error", e);
+                }
             }
         });
         return imageView;

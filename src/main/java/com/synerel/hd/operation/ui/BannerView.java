@@ -59,6 +59,7 @@ public class BannerView extends RelativeLayout {
         // Reads the first attribute of the BannerView styleable. Zone 0 is used when it is
         // missing.
         this.zone_id = t.getInt(0, 0);
+        t.recycle();
         initData();
     }
 

@@ -299,9 +299,9 @@ public class TopicView extends NewBaseView implements ICordovaAction {
 		linkClient = new Link2IntentClient((CordovaInterface)mContext, subject_web);  
         subject_web.setWebViewClient(linkClient);  
 		if (type != 110) {
-			loadUrl(wrapWapUrl(url), false);
+			loadUrl(isWrapUrl ? wrapWapUrl(url) : url, false);
 		} else {
-			loadUrl(wrapWapUrl(url, zone_id, is_preload), false);
+			loadUrl(isWrapUrl ? wrapWapUrl(url, zone_id, is_preload) : url, false);
 		}
 	}
 	

@@ -117,10 +117,10 @@ public class OrderManager {
                 // callers holding that reference see it empty. The field then points at the
                 // response list itself.
                 unpaidList.clear();
-                unpaidList = (ArrayList<OrderBean>) data;
+                unpaidList = data != null ? (ArrayList<OrderBean>) data : new ArrayList<OrderBean>();
              
-                // A null or empty response goes to onNoResult, not onSuccess. It is still stored
-                // in the field, so getUnpaidList can return null afterwards.
+                // A null or empty response goes to onNoResult, not onSuccess. A null response
+                // leaves an empty list in the field.
                 if(unpaidList!=null&&!unpaidList.isEmpty())
                 	callback.onSuccess(data);
                 else callback.onNoResult();
@@ -151,7 +151,7 @@ public class OrderManager {
                 // Clears the previously returned list before taking the response list. A null or
                 // empty result goes to onNoResult.
                 unreceiveList.clear();
-                unreceiveList = (ArrayList<OrderBean>) data;
+                unreceiveList = data != null ? (ArrayList<OrderBean>) data : new ArrayList<OrderBean>();
                
                 if(unreceiveList!=null&&!unreceiveList.isEmpty())
                 callback.onSuccess(data);
@@ -182,7 +182,7 @@ public class OrderManager {
                 // Same replace-and-notify rule as the unpaid list: the old list is emptied, and an
                 // empty or null result goes to onNoResult.
                 allList.clear();
-                allList = (ArrayList<OrderBean>) data;
+                allList = data != null ? (ArrayList<OrderBean>) data : new ArrayList<OrderBean>();
               
                 if(allList!=null&&!allList.isEmpty())
                 callback.onSuccess(data);
@@ -217,7 +217,8 @@ public class OrderManager {
                 public void onSuccess(Object data) {
                     super.onSuccess(data);
                     ArrayList<OrderBean> orders = (ArrayList<OrderBean>) data;
-                    allList.addAll(orders);
+                    if (orders != null)
+                        allList.addAll(orders);
                     // Both branches hand the callback the whole accumulated list, not just the
                     // newly fetched page.
                     callback.onSuccess(allList);
@@ -372,7 +373,7 @@ public class OrderManager {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                String code = ((CancelOrderResult) data).code;
+                String code = data != null ? ((CancelOrderResult) data).code : null;
                 // Success is the string "1". Any other code reaches the callback's onFailed with a
                 // null status, so callers must accept a null AjaxStatus.
                 if ("1".equals(code)) {

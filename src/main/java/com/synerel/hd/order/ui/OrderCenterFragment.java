@@ -336,7 +336,9 @@ public class OrderCenterFragment extends BaseFragment {
         list_refresh_view_LV.stopRefresh();
         empty_RL.setVisibility(View.GONE);
         order_pay_prompt_LL.setVisibility(View.GONE);
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -409,6 +411,9 @@ public class OrderCenterFragment extends BaseFragment {
 
                 // Counts from several matching statuses are summed. For example, 2 and 3 show as
                 // "(5)", while 0 shows the bare label.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (unpaidCount > 0) {
                     unpaid_order_RB.setText(getActivity().getResources().getString(R.string.account_order_pre_pay) + "(" + unpaidCount + ")");
                 } else {

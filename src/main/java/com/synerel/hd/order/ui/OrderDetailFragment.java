@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.androidquery.callback.AjaxStatus;
 import com.synerel.hd.R;
 import com.synerel.hd.addrcenter.controller.AddrController;
@@ -359,14 +361,15 @@ public class OrderDetailFragment extends BaseFragment {
                 }
             }
             /** 付款信息 */
-            double sum = 0;
+            BigDecimal sum = BigDecimal.ZERO;
             for (ProductBean product : mOrder.getProducts()) {
                 // The product total is recomputed from line items rather than taken from the
                 // order. For example, 2 units at 59.5 plus 1 at 20 gives 139.0. The value is shown
-                // through double-to-string conversion, so it keeps the ".0".
-                sum = sum + product.getVipshop_price() * product.getNum();
+                // as an exact decimal string, so it keeps the ".0".
+                sum = sum.add(new BigDecimal(String.valueOf(product.getVipshop_price()))
+                        .multiply(new BigDecimal(String.valueOf(product.getNum()))));
             }
-            com.synerel.sdk.base.utils.Utils.setTextViewText(order_product_total_TV, getString(R.string.cart_money), sum
+            com.synerel.sdk.base.utils.Utils.setTextViewText(order_product_total_TV, getString(R.string.cart_money), sum.toPlainString()
                     + "");
             com.synerel.sdk.base.utils.Utils.setTextViewText(order_favourable_money_TV,
                     getString(R.string.cart_money_minus), mOrder.getEx_fav_money() + "");

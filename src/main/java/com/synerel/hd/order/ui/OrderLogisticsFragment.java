@@ -250,7 +250,7 @@ public class OrderLogisticsFragment extends BaseFragment {
 			int size = list.size();
 			for(int i=0;i<size;i++){
 				OrderBean.Status_flow_graph flow_graph = list.get(i);
-				if(isHightLight(flow_graph.highlight)){
+				if(flow_graph != null && isHightLight(flow_graph.highlight)){
 					progress++;
 				}
 			}

@@ -556,7 +556,7 @@ public class OrderReturnFragment extends BaseFragment {
             List<OrderBean.Status_flow_graph> list = returnGoodsDetailBean.status_flow_graph;
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                if ("1".equals(list.get(i).highlight)) {
+                if (Utils.notNull(list.get(i)) && "1".equals(list.get(i).highlight)) {
                     progress++;
                 }
             }

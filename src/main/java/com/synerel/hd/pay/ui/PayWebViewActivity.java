@@ -359,6 +359,7 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
+                SimpleProgressDialog.dismiss();
                 WXResult bean = (WXResult) data;
                 wxConfigParse(bean);
             }
@@ -366,6 +367,7 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailed(AjaxStatus status) {
                 super.onFailed(status);
+                SimpleProgressDialog.dismiss();
                 ToastUtil.show(R.string.net_error);
                 gotoPayResultPage(false);
             }
@@ -771,10 +773,12 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            // On failure the progress dialog shown above is not dismissed here.
+            // On failure the progress dialog shown above is dismissed and a message is shown.
             @Override
             public void onFailed(AjaxStatus status) {
                 super.onFailed(status);
+                SimpleProgressDialog.dismiss();
+                ToastUtil.show("提交异常，请稍候重试");
             }
         });
     }

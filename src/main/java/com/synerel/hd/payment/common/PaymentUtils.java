@@ -33,7 +33,7 @@ public class PaymentUtils {
 		if (strUrlParam != null) {
 			String[] arrSplit = strUrlParam.split("[&]");
 			for (String s : arrSplit) {
-				String[] arrSplitEqual = s.split("[=]");
+				String[] arrSplitEqual = s.split("[=]", 2);
 				if (arrSplitEqual.length > 1) {
 					mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
 				} else {

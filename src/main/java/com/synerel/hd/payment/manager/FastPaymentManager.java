@@ -50,7 +50,7 @@ public class FastPaymentManager {
     }
 
     /**
-     * 获取密码设置信息（结果不回调给调用方）
+     * 获取密码设置信息
      *
      * @param callback
      */
@@ -62,11 +62,17 @@ public class FastPaymentManager {
             @Override
             public void onSuccess(Object object) {
                 super.onSuccess(object);
+                if (callback != null) {
+                    callback.onSuccess(object);
+                }
             }
 
             @Override
             public void onFailed(AjaxStatus status) {
                 super.onFailed(status);
+                if (callback != null) {
+                    callback.onFailed(status);
+                }
             }
         });
     }

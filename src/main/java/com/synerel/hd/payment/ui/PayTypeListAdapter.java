@@ -78,7 +78,7 @@ public class PayTypeListAdapter extends BaseAdapter {
 		holder.payMark.setText(item.getPayTips());
 		holder.payTip.setText(item.getPayTips());
 
-		// Ids not listed here leave the icon untouched, so a recycled row keeps the previous row's
+		// Ids not listed here clear the icon, so a recycled row does not keep the previous row's
 		// icon.
 		switch (item.getPayId()) {
 			case -6:
@@ -120,6 +120,9 @@ public class PayTypeListAdapter extends BaseAdapter {
 			case -1:
 				//易购
 				holder.payIcon.setBackgroundResource(R.drawable.icon_qianbao_enable_selector);
+				break;
+			default:
+				holder.payIcon.setBackgroundResource(0);
 				break;
 		}
 

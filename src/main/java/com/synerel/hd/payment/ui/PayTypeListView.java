@@ -154,6 +154,12 @@ public class PayTypeListView extends ObservableScrollView implements
     }
     
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mContext = getContext();
+    }
+    
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         
@@ -176,11 +182,11 @@ public class PayTypeListView extends ObservableScrollView implements
     }
     
     /**
-     * Null or incomplete results are ignored and the current rows are kept. An empty list after
-     * merging also leaves the rows as they were.
+     * Null or incomplete results, or results arriving while the view is detached, are ignored and
+     * the current rows are kept. An empty list after merging also leaves the rows as they were.
      */
     public void setPayTypeListData(PayListResult result) {
-        if(result==null||result.getData()==null||result.getData().getPayments()==null)
+        if(result==null||result.getData()==null||result.getData().getPayments()==null||mContext==null)
             return;
 
         // 默认支付方式
@@ -251,6 +257,9 @@ public class PayTypeListView extends ObservableScrollView implements
         }
         mPayTypes.clear();
         mPayTypes.addAll(paySetMap.values());
+        walletPayData = null;
+        coinPayData = null;
+        vcardPayData = null;
         
         //第一步、除去钱包、唯品币、vcard(51)
         //第二步、单独检测货到付款的金额范围和是否支持货到付款、POS机，不支持则隐藏该支付方式
@@ -310,6 +319,10 @@ public class PayTypeListView extends ObservableScrollView implements
         // The row arrays are sized to the filtered list, and createPayItem fills them by that same
         // index. They must be rebuilt here before showPayments runs, or the indices will not
         // match.
+        if(walletPayData==null)
+            curWalletModel = null;
+        if(coinPayData==null)
+            curCoinModel = null;
         radioCheckView = new CheckBox[mPayTypes.size()];
         payItemView = new View[mPayTypes.size()];
         
@@ -447,6 +460,8 @@ public class PayTypeListView extends ObservableScrollView implements
                 tiggerQuickView();
             }
         }else{
+            if (index >= mPayTypes.size())
+                return;
             setSelectedPayment(index);
             
             // Picking a plain method clears any bank card choice in both card adapters and resets
@@ -592,7 +607,7 @@ public class PayTypeListView extends ObservableScrollView implements
     };
     
     public void disPlayCoinItem(){
-        if(coinData==null)
+        if(coinData==null||mContext==null)
             return;
         
         // These limits come from VipCoinManager, not from coinData. If either is 0 or less, the
@@ -955,6 +970,8 @@ public class PayTypeListView extends ObservableScrollView implements
     
     // 钱包状态显示处理
     private void displayWalletItem() {
+        if (mContext == null)
+            return;
         // The wallet is enabled only with usable money and a bound phone. A negative balance with
         // a bound phone matches neither branch and leaves the row unchanged.
         if (WalletManager.getInstance().getWalletEnanleMoney() == 0
@@ -1406,6 +1423,10 @@ public class PayTypeListView extends ObservableScrollView implements
             
             curQuickItem = mQuickCardDatas.get(position);
             setQuickTitle(curQuickItem);
+            
+            curBankItem = null;
+            if(bankTitleTV!=null)
+                bankTitleTV.setText(getBankPayTitle());
             
             curPayModel = getQuickPayModel();
             curPayModel.setPayChannelResult(curQuickItem);

@@ -72,7 +72,7 @@ public class SecondTimeTickerView extends TextView {
 
     public void cancel() {
         if (timer != null) {
-            totalLeavingTime = timer.leaving;
+            totalLeavingTime = timer.leaving / 1000;
             timer.cancel();
             timer = null;
         }

@@ -23,6 +23,7 @@ public class FilterBrandPresenter {
     ArrayList<FilterBrandsResult.FilterComplex> datas = new ArrayList<FilterBrandsResult.FilterComplex>();
 
     IFilterBrandView view;
+    int generation;
 
 
     public FilterBrandPresenter(IFilterBrandView view, String category_id) {
@@ -78,6 +79,7 @@ public class FilterBrandPresenter {
         page = 1;
         canLoadMore = false;
         datas.clear();
+        generation++;
     }
 
     public void refresh() {
@@ -92,8 +94,24 @@ public class FilterBrandPresenter {
     }
 
     private void requestFilterBrands() {
+        final int gen = generation;
         ProductController.getInstance()
-            .requestFilterBrands(category_id, page, PAGE_SIZE, callback);
+            .requestFilterBrands(category_id, page, PAGE_SIZE, new VipAPICallback() {
+
+                @Override
+                public void onSuccess(Object obj) {
+                    if (gen != generation) {
+                        super.onSuccess(obj);
+                        return;
+                    }
+                    callback.onSuccess(obj);
+                }
+
+                @Override
+                public void onFailed(AjaxStatus status) {
+                    callback.onFailed(status);
+                }
+            });
     }
 
     private VipAPICallback callback = new VipAPICallback() {

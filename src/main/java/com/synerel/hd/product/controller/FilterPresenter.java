@@ -156,7 +156,9 @@ public class FilterPresenter extends BaseFilterPresenter {
             catAdapter.updateData(categorys);
             catHas = true;
             // Props are requested for whatever entry now sits at index 0.
-            requestPropsIfNeed(categorys.get(catAdapter.SELECTED).cate_id);
+            if (!categorys.isEmpty()) {
+                requestPropsIfNeed(categorys.get(catAdapter.SELECTED).cate_id);
+            }
         }
 
         @Override
@@ -325,6 +327,7 @@ public class FilterPresenter extends BaseFilterPresenter {
                 categoryName = catAdapter.getItem(selected).cate_name;
             }
 
+            mPropertiesMap.clear();
             for (PropertiesFilterEntity r : mCurrentProperties) {
                 List<PropertiesFilterEntity.PropertyEntity> list;
                 // The existing list object is cleared and refilled, so the map keeps its entry for
@@ -336,9 +339,8 @@ public class FilterPresenter extends BaseFilterPresenter {
                     list = new ArrayList<>();
                 }
 
-                // Only properties with a cached row and adapter are updated. Map entries for ids
-                // not in the current response are left as they were and still go into the props
-                // string.
+                // Only properties with a cached row and adapter are saved. Entries for ids not in
+                // the current response were dropped above and do not go into the props string.
                 View view = mPropertiesItemLayouts.get(r.id);
                 if (view != null) {
                     ViewHolder holder = (ViewHolder) view.getTag();

@@ -70,7 +70,12 @@ public class FilterProductPresenter {
 	private void parseData(FilterProductsResult.Result result) {
 		try {
 			if (mLoadMore) {
-				mProductList.addAll(result.products);
+				if (mProductList == null) {
+					mProductList = new ArrayList<FilterProduct>();
+				}
+				if (result.products != null) {
+					mProductList.addAll(result.products);
+				}
 			} else {
 				mProductList = result.products;
 				mIconUrlMap = result.icon_url_mapping;
@@ -91,6 +96,7 @@ public class FilterProductPresenter {
 					}
 				}
 			}
+			if (result.brands != null) {
 			for (FilterProduct product : mProductList) {
 				BrandInfo brandInfo = result.brands.get(product.brand_id);
 				if (brandInfo != null) {
@@ -108,6 +114,7 @@ public class FilterProductPresenter {
 					// day.
 					product.left_time = (int) ((endTime - current / 1000) / (24 * 60 * 60));
 				}
+			}
 			}
 			mTotal = result.total;
 			// The page only advances while more items remain, so a request after the last page

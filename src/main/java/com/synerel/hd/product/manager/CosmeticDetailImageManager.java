@@ -188,8 +188,15 @@ public class CosmeticDetailImageManager implements IDetailImageManager {
 
     void initDecoder(String path) {
         try {
-            mDecoder = BitmapRegionDecoder.newInstance(path, false);
-            calcBlock();
+            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(path, false);
+            synchronized (this) {
+                if (mQuit) {
+                    decoder.recycle();
+                    return;
+                }
+                mDecoder = decoder;
+                calcBlock();
+            }
             preLoad();
         } catch (IOException e) {
             Log.e(TAG, "init decoder failed->" + e.getMessage());
@@ -518,15 +525,17 @@ public class CosmeticDetailImageManager implements IDetailImageManager {
         // decoder.
         mHandler.removeCallbacksAndMessages(null);
 
-        if (mDecoder != null) {
-            mDecoder.recycle();
-            mDecoder = null;
+        synchronized (this) {
+            mQuit = true;
+            if (mDecoder != null) {
+                mDecoder.recycle();
+                mDecoder = null;
+            }
         }
 
         mCache.clear();
         mCache = null;
         mCallback = null;
-        mQuit = true;
     }
 
     final Runnable mNotifyReady = new Runnable() {

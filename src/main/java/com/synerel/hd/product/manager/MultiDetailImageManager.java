@@ -88,7 +88,7 @@ public class MultiDetailImageManager implements IDetailImageManager, IDetailImag
 
     int getBlockIndex(int blockIndex) {
         int blockId = mIndexMapping.get(blockIndex);
-        blockId = (blockId & 0x00ff);
+        blockId = (blockId & 0xffff);
         return blockId;
     }
 

@@ -45,7 +45,7 @@ public class CategoryBrandEntity implements Serializable {
 		public String brands_store_count;
 	}
 
-	public static class Size
+	public static class Size implements Serializable
 	{
 		public String name;
 	}

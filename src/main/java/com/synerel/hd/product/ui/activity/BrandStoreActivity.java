@@ -134,6 +134,7 @@ public class BrandStoreActivity extends Dialog implements FavPresenter.IFavView,
 				String s = TextUtils.isEmpty(item.getCn_name()) ? item.getEn_name() : item.getCn_name();
 				viewHolder.brandName.setText(s);
 				viewHolder.brandName.setVisibility(View.VISIBLE);
+				viewHolder.brandImage.setImageDrawable(null);
 			} else {
 				viewHolder.brandName.setVisibility(View.GONE);
 				String url = requestUrlStrategy.getRequestImg(item.getLogo_full());
@@ -226,7 +227,9 @@ public class BrandStoreActivity extends Dialog implements FavPresenter.IFavView,
 			case R.id.opera_btn:
 				updateOperaBtn();
 				updateDelBtn();
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				break;
 			case R.id.del_btn:
 				showCheckDialog();

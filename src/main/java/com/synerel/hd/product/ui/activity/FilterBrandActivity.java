@@ -309,6 +309,8 @@ public class FilterBrandActivity extends BaseActivity implements FilterBrandPres
     @Override
     public void onFailed(AjaxStatus status) {
         SimpleProgressDialog.dismiss();
+        mPullRefreshView.onPullUpRefreshComplete();
+        mPullRefreshView.onPullDownRefreshComplete();
         showNetErrorView(this.mAdapter.isEmpty());
     }
 

@@ -156,12 +156,13 @@ public class FilterProductActivity extends BaseActivity implements FilterProduct
     private boolean isSingleBrand = false;
     private boolean isHaiTao = false;
     private String title = "";
+    private TextView mHaitaoLabel;
 
     /**
      * 请求服务器后，如果是单品牌且是海淘则显示海淘
      */
     void initHaitaoIfNeed() {
-        if (isSingleBrand && isHaiTao) {
+        if (isSingleBrand && isHaiTao && mHaitaoLabel == null) {
             float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
             TextView titleTV = (TextView) mTitleBar.findViewById(R.id.txt_title);
             TextView label = new TextView(this);
@@ -182,6 +183,7 @@ public class FilterProductActivity extends BaseActivity implements FilterProduct
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.txt_title);
             mTitleBar.addView(label, layoutParams);
+            mHaitaoLabel = label;
         }
     }
 

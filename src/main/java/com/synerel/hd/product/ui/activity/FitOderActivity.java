@@ -233,6 +233,13 @@ public class FitOderActivity extends BaseActivity {
     private void initOthersView() {
         freshBtn = (Button) findViewById(R.id.fresh_btn);
         loadFailView = findViewById(R.id.load_fail_layout);
+        freshBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadFailView.setVisibility(View.GONE);
+                asynData(true);
+            }
+        });
         fitPmsText = (TextView) findViewById(R.id.order_fit_pms_text);
     }
 
@@ -275,6 +282,8 @@ public class FitOderActivity extends BaseActivity {
                     loadFailView.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtil.show(status.getMessage());
+                    gridViewExHolder.onPullUpRefreshComplete();
+                    gridViewExHolder.onPullDownRefreshComplete();
                 }
                 page--;
             }

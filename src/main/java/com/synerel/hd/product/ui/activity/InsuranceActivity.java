@@ -148,8 +148,9 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				// A finished load, such as after a retry, hides a fail view left from an earlier
-				// error.
-				if (load_fail != null && load_fail.getVisibility() == View.VISIBLE) {
+				// error once the network is available again.
+				if (load_fail != null && load_fail.getVisibility() == View.VISIBLE
+						&& Utils.isNetworkAvailable(InsuranceActivity.this)) {
 					load_fail.setVisibility(View.GONE);
 				}
 			}

@@ -615,7 +615,8 @@ public class ProductActivity extends BaseActivity implements ICatSizeFilter, Bra
 				showNetErrorView(false);
 			}
 			updateWidget();
-			mProductAdapter.setPreHeat("" + mBrand.brand_id, mBrand.preHeat == 1? true : false);
+			if (mBrand != null)
+				mProductAdapter.setPreHeat("" + mBrand.brand_id, mBrand.preHeat == 1? true : false);
 			mProductAdapter.setData(mProductList);
 			boolean can = canLoadMore();
 			// Pull-up loading stays enabled only while fewer items are loaded than mTotal.
@@ -635,6 +636,11 @@ public class ProductActivity extends BaseActivity implements ICatSizeFilter, Bra
 		} else if (ProductConstants.BRAND_CAT_FAILED.equals(action)) {
 			showNetErrorView(mProductAdapter.isEmpty());
 		} else if (ProductConstants.PRODUCT_LIST_EXP.equals(action)) {
+			if (mLoadMore) {
+				mGridViewHolder.onPullUpRefreshComplete();
+			} else {
+				mGridViewHolder.onPullDownRefreshComplete();
+			}
 			showEmptyView(mProductAdapter.isEmpty());
 		} else if (ProductConstants.BRAND_CAT_EXP.equals(action)) {
 			// nothing to do
@@ -1078,7 +1084,7 @@ public class ProductActivity extends BaseActivity implements ICatSizeFilter, Bra
 		CpPage.property(page, pro);
 		CpPage.enter(page);
 
-		if (mBrand.preHeat == 1) {
+		if (mBrand != null && mBrand.preHeat == 1) {
 			CpPage page1 = new CpPage("page_te_list_preheat");
 			CpPage.property(page1, mBrand.brand_id + "_" + seq);
 			CpPage.enter(page1);

@@ -25,7 +25,7 @@ import com.synerel.sdk.statistics.CpPage;
 public class SkuAssistantActivity extends BaseActivity {
 
     private static final String SKU_TABLE_TIPS =
-            "<html>><body><p>暂无尺码信息。</p></body></html>";
+            "<html><body><p>暂无尺码信息。</p></body></html>";
     public static final String SKU_HTML = "sku_html";
     public static final String SKU_URL = "sku_url";
     private ProgressBar mProgressBar;
@@ -203,7 +203,11 @@ public class SkuAssistantActivity extends BaseActivity {
 
     protected void loadSkuTable() {
         if (!Utils.isNull(url)) {
-            mWebView.loadUrl(url);
+            if (URLUtil.isValidUrl(url)) {
+                mWebView.loadUrl(url);
+            } else {
+                mWebView.loadDataWithBaseURL(null, url, MIMETYPE, ENCODING, null);
+            }
         }
     }
 

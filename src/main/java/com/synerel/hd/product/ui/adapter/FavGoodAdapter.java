@@ -341,6 +341,8 @@ public class FavGoodAdapter extends FavBaseAdapter<FavGood.DataEntity> implement
             return;
         }
 
+        viewHolder.operaBtn.setEnabled(true);
+        viewHolder.operaLayout.setEnabled(true);
         int presell = data.data.getIs_presell();
         String sellStyle = data.data.getSale_style();
         int indp = data.data.getIs_independent();

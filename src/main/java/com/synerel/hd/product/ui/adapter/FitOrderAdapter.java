@@ -92,7 +92,7 @@ public class FitOrderAdapter extends BaseAdapter {
             // into seconds to match sell_time_to. For example, 1,000,000,000,000 + 5,000 gives
             // 1,000,000,005 s.
             long leftTimeStart = (System.currentTimeMillis() + VipHDApplication.getInstance().SERVIER_TIME) / 1000;
-            // A null or non-numeric sell_time_to throws here. The catch leaves deadLine as it was.
+            // A null or non-numeric sell_time_to throws here. The catch hides deadLine.
             long leftTimeEnd = Long.parseLong(product.sell_time_to);
             long lastTime = leftTimeEnd - leftTimeStart;
             String result = timeFormat(lastTime);
@@ -103,6 +103,7 @@ public class FitOrderAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            vh.deadLine.setVisibility(View.GONE);
         }
 
         String productName;
@@ -135,6 +136,8 @@ public class FitOrderAdapter extends BaseAdapter {
 
         if (!Utils.isNull(product.discount)) {
             vh.productItemAgio.setText(product.discount);
+        } else {
+            vh.productItemAgio.setText("");
         }
 
         // Types 1 and 2 both show the sold-out label. Any other value hides it.
@@ -156,8 +159,8 @@ public class FitOrderAdapter extends BaseAdapter {
 
     /**
      * Returns "" for exactly zero, "最后一天" when less than one whole day (86,400 s) remains, and
-     * otherwise null. Integer division truncates toward zero, so 3,600 s and -3,600 s both give
-     * day 0, while 90,000 s gives day 1 and so null.
+     * otherwise null. Integer division truncates toward zero, so 3,600 s gives day 0, while
+     * a passed end time such as -3,600 s, or 90,000 s (day 1), gives null.
      */
     protected String timeFormat(long lastTime) {
         String result;
@@ -165,7 +168,7 @@ public class FitOrderAdapter extends BaseAdapter {
             result = "";
         } else {
             int day = (int) (lastTime / 86400);//按照一天等于24*60*60秒来计算剩余天数
-            if (day == 0) {//天数为0
+            if (day == 0 && lastTime > 0) {//天数为0
                 result = "最后一天";
             } else {
                 result = null;

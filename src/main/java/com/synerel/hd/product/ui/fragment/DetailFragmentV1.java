@@ -171,8 +171,8 @@ public abstract class DetailFragmentV1 extends BaseFragment implements IDetailVi
                 break;
             case DetailVipCallback.TYPE_RETURN_STATUS:
                 // On failure, data is the AjaxStatus passed by DetailVipCallback.onFailed.
-                mReturnStatus = (ReturnStatusResult) data;
                 if (result) {
+                    mReturnStatus = (ReturnStatusResult) data;
                     final boolean can = mReturnStatus.canReturn();
                     if (can) {
                         ((TextView) mRightHeader.findViewById(R.id.state_2)).setText("7天无理由退货");
@@ -224,7 +224,7 @@ public abstract class DetailFragmentV1 extends BaseFragment implements IDetailVi
         }
         boolean result = false;
         for (SkuStock stock : mSkuStockList) {
-            if (mSkuFavStatus.get(stock.sku_id)) {
+            if (Boolean.TRUE.equals(mSkuFavStatus.get(stock.sku_id))) {
                 result = true;
                 break;
             }

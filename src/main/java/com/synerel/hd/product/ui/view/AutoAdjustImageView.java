@@ -55,8 +55,10 @@ public class AutoAdjustImageView extends ImageView {
             // Example: a 400x300 drawable gives a factor of 0.75.
             float factor = (float) h / w;
 
-            setFactor(factor);
-            ret = true;
+            if (w > 0 && h > 0) {
+                setFactor(factor);
+                ret = true;
+            }
         }
         return ret;
     }

@@ -76,6 +76,9 @@ public class AutoResizeImageView extends SimpleDraweeView {
         if (drawable != null) {
             int w = Math.max(drawable.getIntrinsicWidth(), 0);
             int h = Math.max(drawable.getIntrinsicHeight(), 0);
+            if (w == 0) {
+                return ret;
+            }
 
             switch (mMode) {
                 case PORT:

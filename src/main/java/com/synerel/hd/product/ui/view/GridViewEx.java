@@ -30,7 +30,8 @@ public class GridViewEx extends HeaderGridView implements OnScrollListener {
 		// Adds to the set instead of replacing. Adding the same listener twice has no effect.
 		if (mScrollListeners == null)
 			mScrollListeners = new HashSet<OnScrollListener>();
-		mScrollListeners.add(l);
+		if (l != null)
+			mScrollListeners.add(l);
 	}
 
 	public void removeScrollListener(OnScrollListener l) {
@@ -46,7 +47,7 @@ public class GridViewEx extends HeaderGridView implements OnScrollListener {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					for (OnScrollListener l : mScrollListeners)
+					for (OnScrollListener l : new HashSet<OnScrollListener>(mScrollListeners))
 						l.onScrollStateChanged(view, scrollState);
 				}
 			});
@@ -60,7 +61,7 @@ public class GridViewEx extends HeaderGridView implements OnScrollListener {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					for (OnScrollListener l : mScrollListeners)
+					for (OnScrollListener l : new HashSet<OnScrollListener>(mScrollListeners))
 						l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 				}
 			});

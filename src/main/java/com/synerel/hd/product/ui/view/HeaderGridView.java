@@ -54,6 +54,9 @@ public class HeaderGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mWrapAdapter != null && mWrapAdapter.mAdapter != null) {
+            mWrapAdapter.mAdapter.unregisterDataSetObserver(mWrapAdapter.mObserver);
+        }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
     }
@@ -98,21 +101,22 @@ public class HeaderGridView extends GridView {
 
     private class WrapAdapter extends BaseAdapter {
         private final ListAdapter mAdapter;
+        private final DataSetObserver mObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         WrapAdapter(ListAdapter adapter) {
             mAdapter = adapter;
             if (adapter != null) {
-                adapter.registerDataSetObserver(new DataSetObserver() {
-                    @Override
-                    public void onChanged() {
-                        notifyDataSetChanged();
-                    }
-
-                    @Override
-                    public void onInvalidated() {
-                        notifyDataSetInvalidated();
-                    }
-                });
+                adapter.registerDataSetObserver(mObserver);
             }
         }
 

@@ -35,7 +35,8 @@ public class ListViewEx extends ListView implements OnScrollListener {
 		// ignored by the set.
 		if (mScrollListeners == null)
 			mScrollListeners = new HashSet<OnScrollListener>();
-		mScrollListeners.add(l);
+		if (l != null)
+			mScrollListeners.add(l);
 	}
 
 	public void removeScrollListener(OnScrollListener l) {
@@ -51,7 +52,7 @@ public class ListViewEx extends ListView implements OnScrollListener {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					for (OnScrollListener l : mScrollListeners)
+					for (OnScrollListener l : new HashSet<OnScrollListener>(mScrollListeners))
 						l.onScrollStateChanged(view, scrollState);
 				}
 			});
@@ -65,7 +66,7 @@ public class ListViewEx extends ListView implements OnScrollListener {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					for (OnScrollListener l : mScrollListeners)
+					for (OnScrollListener l : new HashSet<OnScrollListener>(mScrollListeners))
 						l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 				}
 			});

@@ -48,7 +48,7 @@ public class MqttService extends Service implements MqttCallback {
      * Cleared at the start of each connect and by disconnect. connectionLost keeps retrying only
      * while it is true, so clearing it ends the retry loop.
      */
-    private boolean connected = false;
+    private volatile boolean connected = false;
     /**
      * Monitor the reconnect loop sleeps on. notify wakes the loop early so it rechecks connected.
      */
@@ -173,16 +173,26 @@ public class MqttService extends Service implements MqttCallback {
     }
 
     /**
-     * Creates a new client on every call, using deviceToken as client id. Notifying first wakes
-     * any connectionLost loop so it rechecks connected.
+     * Creates a new client on every call unless one is already connected, using deviceToken as
+     * client id. Notifying first wakes any connectionLost loop so it rechecks connected.
      */
-    public void connect(String connStr, String clientId, MqttClientPersistence persistence) throws MqttException {
+    public synchronized void connect(String connStr, String clientId, MqttClientPersistence persistence) throws MqttException {
+        if (mqtt != null && mqtt.isConnected()) {
+            return;
+        }
         this.connected = false;
         synchronized (connLostWait) {
             connLostWait.notify();
         }
 
         log("connc:" + connStr);
+        if (mqtt != null) {
+            try {
+                mqtt.close();
+            } catch (MqttException e) {
+                MyLog.error(MqttService.class, "error", e);
+            }
+        }
         mqtt = new MqttClient(connStr, clientId, persistence);
         MqttConnectOptions options = new MqttConnectOptions();
         // Keep-alive 300 s and connect timeout 5 s. cleanSession false asks the broker to keep
@@ -198,7 +208,7 @@ public class MqttService extends Service implements MqttCallback {
     }
 
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (mqtt != null) {
             // Clearing before notify makes a sleeping reconnect loop end instead of reconnecting
             // after this disconnect.
@@ -236,14 +246,17 @@ public class MqttService extends Service implements MqttCallback {
 
             // connect or disconnect may have cleared connected during the wait. Then nothing is
             // tried and the loop ends.
-            if (this.connected) {
-                log("start to Reconnecting! try times : " + i);
-                try {
-                    connect(PushConfig.NOTIFICATION_MQTT_HOST, deviceToken, persistence);
-                    rc = 0;
-                } catch (MqttException e) {
-                    log("重连接失败!");
-                    rc = -1;
+            synchronized (this) {
+                if (this.connected) {
+                    log("start to Reconnecting! try times : " + i);
+                    try {
+                        connect(PushConfig.NOTIFICATION_MQTT_HOST, deviceToken, persistence);
+                        rc = 0;
+                    } catch (MqttException e) {
+                        log("重连接失败!");
+                        rc = -1;
+                        this.connected = true;
+                    }
                 }
             }
         }
@@ -297,7 +310,7 @@ public class MqttService extends Service implements MqttCallback {
         BufferedWriter bw = null;
         try {
             bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(log, true), "UTF-8"));
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             bw.write(df.format(new Date()));
             bw.write(" " + msg + "\n");
             bw.flush();

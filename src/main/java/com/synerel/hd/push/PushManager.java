@@ -66,8 +66,8 @@ public class PushManager {
 				return;
 			}
 			MqttService.log("注册");
-			performRegister(context, true);
-			PreferencesUtils.saveBoolean("push_already_registered", true);
+			String result = doGet(registerUrl(context, 1, 0, null));
+			PreferencesUtils.saveBoolean("push_already_registered", result != null);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class PushManager {
 			PackageInfo packageinfo = pm.getPackageInfo(context.getPackageName(), 0);
 			appVersionCode = packageinfo.versionName;
 			if (appVersionCode == null) {
-				appVersionCode = null;
+				appVersionCode = "";
 			}
 		} catch (Exception e) {
 			MyLog.error(PushManager.class, "error", e); // 发生错误appVersionCode为空串

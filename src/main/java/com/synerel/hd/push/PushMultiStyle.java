@@ -253,7 +253,7 @@ public class PushMultiStyle {
 			@Override
 			protected void callback(String url, ImageView iv, Bitmap bm,
 					AjaxStatus status) {
-
+				try {
 				if (bm != null) {
 
 					NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -323,6 +323,10 @@ public class PushMultiStyle {
 					}
 				} else {
 					showStyleTextCustomColor(message);
+				}
+				} catch (Exception e) {
+					MyLog.error(PushMultiStyle.class, "error", e);
+					e.printStackTrace();
 				}
 			}
 

@@ -45,8 +45,8 @@ public class PushUrlExecutor {
             public void callback(String url, String object, AjaxStatus status) {
                 super.callback(url, object, status);
 
-                // A null body reports failure. If parsing throws, the error is only logged and
-                // callback is never called.
+                // A null body reports failure. If parsing throws, the error is logged and
+                // failure is reported too.
                 if (object != null) {
                     try {
                         PushEntity.SpecialUrlResult result = (PushEntity.SpecialUrlResult) JsonUtils.parseJson2Obj(object,
@@ -60,6 +60,7 @@ public class PushUrlExecutor {
                     } catch (Exception e) {
                         MyLog.error(PushUrlExecutor.class, "error", e);
                         e.printStackTrace();
+                        callback.call(false, null);
                     }
 
                 } else {
@@ -101,6 +102,7 @@ public class PushUrlExecutor {
                     } catch (Exception e) {
                         MyLog.error(PushUrlExecutor.class, "error", e);
                         e.printStackTrace();
+                        callback.call(false, null);
                     }
                 } else {
                     callback.call(false, null);

@@ -1,6 +1,7 @@
 package com.synerel.hd.remind.controller;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.androidquery.callback.AjaxStatus;
 import com.synerel.hd.common.utils.Logs;
@@ -21,8 +22,7 @@ public class RemindController {
 	private static RemindController	instance	= null;
 
 	/**
-	 * Set again on every check, so the dialog uses whichever page context was passed when it is
-	 * first built.
+	 * Set on every check that sends a request and cleared once its result has been handled.
 	 */
 	Activity context = null;
 
@@ -43,13 +43,12 @@ public class RemindController {
 	 * 检测待支付订单
 	 */
 	public void checkUnpayOrder(Activity pageContext) {
-		this.context = pageContext;
-
 		//是否启用，是否登录
 		if(!SwitchManager.getInstance().getMiddleSwitch("UNPAY_REMIND_SWITCH")
 				||!NewSessionController.getInstance().isLogin()){
 			return;
 		}
+		this.context = pageContext;
 
 		RemindManager.getInstance().getUnpayOrder(new VipAPICallback() {
 			@Override
@@ -66,6 +65,7 @@ public class RemindController {
 			// A failed request shows nothing.
 			@Override public void onFailed(AjaxStatus status) {
 				super.onFailed(status);
+				context = null;
 			}
 		});
 	}
@@ -74,16 +74,23 @@ public class RemindController {
 	 * 显示提醒弹窗
 	 */
 	private void showRemindDialog(OrderUnpayRemindEntity item) {
-		if(item!=null){
-			// The dialog is built once with the first non-null item. Later calls reshow that same
-			// dialog and do nothing while it is already visible.
-			if(unpay_order_dialog==null){
-				unpay_order_dialog = new UnpayRemindDialog(context, item);
-			}else{
-				if(unpay_order_dialog.isShowing()){
-					return;
-				}
+		Activity page = context;
+		context = null;
+		if(item!=null && page!=null && !page.isFinishing()){
+			// A dialog still visible on a live page is left as it is; otherwise a new dialog is
+			// built for the current page and item, and released when it is dismissed.
+			if(unpay_order_dialog!=null && unpay_order_dialog.isShowing()
+					&& unpay_order_dialog.getWindow().getDecorView().getWindowToken()!=null){
+				return;
 			}
+			unpay_order_dialog = new UnpayRemindDialog(page, item);
+			unpay_order_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override public void onDismiss(DialogInterface dialog) {
+					if(unpay_order_dialog==dialog){
+						unpay_order_dialog = null;
+					}
+				}
+			});
 
 			unpay_order_dialog.show();
 		}

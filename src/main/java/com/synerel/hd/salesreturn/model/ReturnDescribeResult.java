@@ -14,7 +14,7 @@ public class ReturnDescribeResult implements Serializable{
 	 * A non-static inner class, so an instance needs an enclosing ReturnDescribeResult. All
 	 * amounts are strings and must be parsed before any arithmetic.
 	 */
-	public class ReturnDescribe{
+	public class ReturnDescribe implements Serializable{
 		private String  ora_deduct_fav ;//抵扣优惠金额
         private String  ora_return_money ;//退品牌商支付现金
         private String  ora_return_surplus ;//退品牌商的余额金额

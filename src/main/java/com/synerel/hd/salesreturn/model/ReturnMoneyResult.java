@@ -14,7 +14,7 @@ public class ReturnMoneyResult implements Serializable{
 	 * A non-static inner class with private fields, so go through the accessors. Every amount is a
 	 * string and must be parsed before any sum.
 	 */
-	public class ReturnMoney{
+	public class ReturnMoney implements Serializable{
 		private String pingan_money; // 平安付优惠金额
 		private String coupon_money;//现金券金额
 		private String fav_money;   //优惠金额

@@ -299,6 +299,7 @@ public class ReceiveOnSiteActivity extends BaseActivity implements View.OnClickL
         if(null != visitTimes) {
             if(!Utils.isValidVisitTime(visit_time_value, visitTimes)) {
                 visit_time_value = "";
+                confirm_btn.setEnabled(false);
             }
             visit_time_button_0.setVisibility(View.GONE);
             visit_time_button_1.setVisibility(View.GONE);

@@ -230,9 +230,9 @@ public class ReceiveOnSiteAddressActivity extends BaseActivity implements View.O
     }
 
     /**
-     * A null list means no visit times could be loaded. The panel is then hidden, any time is
-     * cleared and confirm is enabled. Otherwise a previously chosen value not in the list is
-     * dropped.
+     * A null list, or one with no usable entry, means no visit times could be loaded. The panel is
+     * then hidden, any time is cleared and confirm is enabled. Otherwise a previously chosen value
+     * not in the list is dropped.
      */
     private void showContentDate(ArrayList<ReturnVisitTimeResult.VisitTime> visitTimeList) {
         if (visitTimeList != null) {
@@ -243,7 +243,7 @@ public class ReceiveOnSiteAddressActivity extends BaseActivity implements View.O
             visit_time_button_1.setVisibility(View.GONE);
             visit_time_button_2.setVisibility(View.GONE);
             // Only the first three entries get a button. Confirm stays disabled unless one of them
-            // matches visit_time_value.
+            // matches visit_time_value, or none of them is usable.
             for (int i = 0; i < visitTimeList.size(); i++) {
                 if (i == 0) {
                     setVisitTimeButton(visit_time_button_0, visitTimeList.get(i));
@@ -255,7 +255,14 @@ public class ReceiveOnSiteAddressActivity extends BaseActivity implements View.O
                     setVisitTimeButton(visit_time_button_2, visitTimeList.get(i));
                 }
             }
-            findViewById(R.id.visit_time_panel).setVisibility(View.VISIBLE);
+            if (visit_time_button_0.getVisibility() == View.GONE && visit_time_button_1.getVisibility() == View.GONE
+                    && visit_time_button_2.getVisibility() == View.GONE) {
+                findViewById(R.id.visit_time_panel).setVisibility(View.GONE);
+                visit_time_value = "";
+                mConfirm.setEnabled(true);
+            } else {
+                findViewById(R.id.visit_time_panel).setVisibility(View.VISIBLE);
+            }
         } else {
             findViewById(R.id.visit_time_panel).setVisibility(View.GONE);
             visit_time_value = "";

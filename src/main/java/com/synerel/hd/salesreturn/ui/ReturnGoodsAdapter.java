@@ -38,6 +38,9 @@ public class ReturnGoodsAdapter extends BaseAdapter {
      */
     TreeMap<Integer,ReasonInfo> map = new TreeMap<Integer,ReasonInfo>();
 
+    /** Count last chosen in the selector for each row position, selected or not. */
+    TreeMap<Integer,Integer> numMap = new TreeMap<Integer,Integer>();
+
     public ReturnGoodsAdapter(Context context,List<Goods>list,ChooseCallback chooseCallback) {
         this.list = list;
         this.inflater = LayoutInflater.from(context);
@@ -193,11 +196,13 @@ public class ReturnGoodsAdapter extends BaseAdapter {
                 viewHolder.orderProductPrice_TV.setText(price);
                 // Throws NumberFormatException if the amount is not a plain integer string.
                 final int totalNum = Integer.parseInt(goods.getAmount());
-                viewHolder.return_num_variabletextview.setSlection(1,totalNum,totalNum);
+                Integer chosenNum = numMap.get(position);
+                viewHolder.return_num_variabletextview.setSlection(1,totalNum,chosenNum != null ? chosenNum : totalNum);
                 viewHolder.return_num_variabletextview.setOnNumChangeMinus(new VariableTextView.OnNumChangeMinus() {
                     @Override
                     public void Minus(int num) {
                         viewHolder.return_num_variabletextview.setSlection(1,totalNum,num);
+                        numMap.put(position, num);
                         // Only a selected row stores its amount here. For an unselected row, the
                         // count is read from the selector when a reason is picked in the dialog
                         // callback.
@@ -211,6 +216,7 @@ public class ReturnGoodsAdapter extends BaseAdapter {
                     @Override
                     public void Plus(int num) {
                         viewHolder.return_num_variabletextview.setSlection(1,totalNum,num);
+                        numMap.put(position, num);
                         if(map.containsKey(position)){
                             ReasonInfo reasonInfo = map.get(position);
                             reasonInfo.good_amount = num + "";

@@ -186,6 +186,7 @@ public class ReturnInfoActivity extends BaseActivity {
         // result.
         SimpleProgressDialog.show(this);
         if(OrderController.getInstance().getCurrentOrder() == null){
+            SimpleProgressDialog.dismiss();
             finish();
         }else{
             ReturnGoodsController.getInstance().reqReturnAddress(OrderController.getInstance().getCurrentOrder().getOrder_sn(), new VipAPICallback() {

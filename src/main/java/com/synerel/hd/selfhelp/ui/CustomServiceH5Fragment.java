@@ -83,6 +83,9 @@ public class CustomServiceH5Fragment extends BaseFragment implements View.OnClic
         NewSessionController.getInstance().unionLogin(new VipAPICallback() {
             @Override
             public void onSuccess(Object result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 CookieSyncManager.createInstance(getActivity());
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
@@ -93,9 +96,14 @@ public class CustomServiceH5Fragment extends BaseFragment implements View.OnClic
                     Logs.d(TAG, key);
                 }
                 CookieSyncManager.getInstance().sync();
+                mWebView.loadUrl(targetUrl);
             }
             @Override
-            public void onFailed(AjaxStatus status) { }
+            public void onFailed(AjaxStatus status) {
+                if (getActivity() != null) {
+                    mWebView.loadUrl(targetUrl);
+                }
+            }
         });
     }
 
@@ -106,7 +114,6 @@ public class CustomServiceH5Fragment extends BaseFragment implements View.OnClic
     protected void initData(View root, Bundle savedInstanceState) {
         initCordovaWebView();
         syncCookie();
-        mWebView.loadUrl(targetUrl);
         Logs.d(TAG, "targetUrl： "+targetUrl);
     }
 
@@ -224,6 +231,9 @@ public class CustomServiceH5Fragment extends BaseFragment implements View.OnClic
     }
 
     protected boolean onOverrideUrl(WebView view, String url, boolean load) {
+        if (load) {
+            return true;
+        }
         if ("http://m.shop.example/index.html".equals(url)) {
             getActivity().finish();
             MainController.getInstance().enterMainActivity(getActivity());
@@ -297,7 +307,6 @@ public class CustomServiceH5Fragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.fresh_btn:
                 syncCookie();
-                mWebView.loadUrl(targetUrl);
                 break;
             default:
                 break;

@@ -166,6 +166,7 @@ public class UserCaptchaPresenter {
                     @Override
                     public void onFailed(AjaxStatus ajaxStatus) {
                         super.onFailed(ajaxStatus);
+                        doGetCaptcha(null, phone);
                     }
                 });
     }
@@ -228,6 +229,7 @@ public class UserCaptchaPresenter {
                     @Override
                     public void onFailed(AjaxStatus ajaxStatus) {
                         super.onFailed(ajaxStatus);
+                        doCheckCaptchaCode(null, phone);
                     }
                 });
     }

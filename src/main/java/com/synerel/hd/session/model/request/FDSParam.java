@@ -104,7 +104,7 @@ public class FDSParam {
         app_version = Configure.APP_VERSION;
         app_channel = Utils.getPackChannel();
         os = "Android";
-        os_version = Configure.APP_VERSION;
+        os_version = Build.VERSION.RELEASE;
         model = android.os.Build.MODEL;
         // Width comes first, so a 1920 by 1200 screen gives "1920*1200".
         resolution = Utils.getScreenWidth(context) + "*" + Utils.getScreenHeight(context);

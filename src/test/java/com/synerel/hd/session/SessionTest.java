@@ -3,6 +3,7 @@ package com.synerel.hd.session;
 import static com.synerel.hd.main.Screens.fetch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,9 @@ public class SessionTest {
         Account.until("the main screen", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(u.get("user_id").getAsString(), NewUserEntityKeeper.readAccessToken().userId);
+        Account.settle();
+        for (Intent again; (again = shadowOf(screen).getNextStartedActivity()) != null; )
+            assertNotEquals(MainActivity.class.getName(), again.getComponent().getClassName());
     }
 
     @Test

@@ -20,6 +20,16 @@ import com.synerel.sdk.customui.activity.BaseActivity;
  */
 public class SessionDialogActivity extends BaseActivity {
 
+    private boolean mMainEntered;
+
+    private void enterMainActivityOnce() {
+        if (mMainEntered) {
+            return;
+        }
+        mMainEntered = true;
+        MainController.getInstance().enterMainActivity(SessionDialogActivity.this);
+    }
+
     @Override
     protected int provideLayoutResId() {
         return R.layout.cart_activity_dialog_layout;
@@ -44,23 +54,23 @@ public class SessionDialogActivity extends BaseActivity {
                 // Only a successful login goes to the main activity from here. Closing the dialog
                 // in any other way is handled by the listeners below.
                 if (isLogin) {
-                    MainController.getInstance().enterMainActivity(SessionDialogActivity.this);
+                    enterMainActivityOnce();
                 }
             }
         });
         // Cancelling a dialog also dismisses it, so on cancel both this listener and the dismiss
-        // listener call enterMainActivity.
+        // listener run; the main activity is entered only once.
         sessionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface iDialog) {
-                MainController.getInstance().enterMainActivity(SessionDialogActivity.this);
+                enterMainActivityOnce();
             }
         });
 
         sessionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface iDialog) {
-                MainController.getInstance().enterMainActivity(SessionDialogActivity.this);
+                enterMainActivityOnce();
             }
         });
         sessionDialog.show();

@@ -143,6 +143,7 @@ public class RegistDialog extends SessionDialog implements TextView.OnEditorActi
 
         password.addTextChangedListener(new SelfTextWatcher(password_clear));
         mPasswordConfirm.addTextChangedListener(new SelfTextWatcher(mPasswordConfirmClear));
+        mPasswordConfirm.setOnEditorActionListener(this);
         mPasswordConfirmClear.setOnClickListener(this);
         password_clear.setOnClickListener(this);
         mRegisterBtn.setOnClickListener(this);

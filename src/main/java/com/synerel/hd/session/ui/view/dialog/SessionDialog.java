@@ -259,7 +259,6 @@ public class SessionDialog extends BaseInputDialog implements View.OnClickListen
 
             @Override
             public void next() {
-                cpLoginFailed("请输入验证码");
                 if (mNewFDSView.getCheckType().equals("LOGIN")) {
                     requestLogin();
                 } else if (mNewFDSView.getCheckType().equals("REGISTER")) {

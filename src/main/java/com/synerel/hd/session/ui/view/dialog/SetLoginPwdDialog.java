@@ -154,6 +154,7 @@ public class SetLoginPwdDialog extends BaseInputDialog implements  View.OnClickL
 				super.onSuccess(data);
 				if(data == null){
 					ToastUtil.show(R.string.net_error);
+					SimpleProgressDialog.dismiss();
 				}else{
 					if(WalletManager.getInstance().isBindPhone()){//已经绑定手机号码
 						Logs.d(TAG,"当前手机号已被绑定！");

@@ -84,10 +84,14 @@ public abstract class ThirdLoginHandler implements Serializable{
                 ThirdLoginResult thirdLoginResult = (ThirdLoginResult) result;
                 // Only code 1 counts as success. A null result or any other code reports failure.
                 if (thirdLoginResult != null && thirdLoginResult.code==1) {
-                    // In auto mode the data goes straight to auto-login success, without the
-                    // bind-token checks below.
+                    // In auto mode data with a userId goes to auto-login success, without the
+                    // bind-token step below; otherwise the login fails.
                     if(lbp.equals(ThirdLoginParams.lBP_AUTO)){//自动登录，不用弹框绑定
-                        thirdLoginResultListener.thirdAutoLoginSuccess(thirdLoginResult.data);
+                        if(thirdLoginResult.data!=null && !TextUtils.isEmpty(thirdLoginResult.data.userId)){
+                            thirdLoginResultListener.thirdAutoLoginSuccess(thirdLoginResult.data);
+                        }else {
+                            thirdLoginResultListener.thirdLoginFail();
+                        }
                     }else{
                         if(thirdLoginResult.data!=null){
                             // A bind token takes precedence over a userId. It is kept so

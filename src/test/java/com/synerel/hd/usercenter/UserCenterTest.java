@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.synerel.hd.R;
+import com.synerel.hd.common.utils.StringHelper;
 import com.synerel.hd.addrcenter.ui.AddrCenterFragment;
 import com.synerel.hd.main.Screens;
 import com.synerel.hd.main.ui.view.dialog.DialogViewer;
@@ -83,7 +84,7 @@ public class UserCenterTest {
         assertTrue(about, Screens.fetch(about).contains("关于我们"));
         Account.tap(uc, R.id.head_layout);
         assertTrue(shown(uc) instanceof AccountInfoFragment);
-        assertTrue(Account.texts(uc).contains(u.get("username").getAsString()));
+        assertTrue(Account.texts(uc).contains(StringHelper.replacePhoneStr(u.get("username").getAsString())));
 
         Account.tap(uc, R.id.log_out_btn);
         Account.tap(Account.dialog(DialogViewer.class), R.id.dialog_viewer_right_btn);

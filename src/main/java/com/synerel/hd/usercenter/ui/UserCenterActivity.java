@@ -571,6 +571,9 @@ public class UserCenterActivity extends BaseCordovaActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (pop != null && pop.isShowing()) {
+            pop.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -627,7 +630,7 @@ public class UserCenterActivity extends BaseCordovaActivity implements View.OnCl
                 UserInfoGetResult.DataEntity bean = result.getData();
                 if(bean == null) bean = new UserInfoGetResult.DataEntity();
                 mLevelTV.setText(bean.getDegree_desc());
-                mUserNameTV.setText(bean.username);
+                mUserNameTV.setText(StringHelper.isCellphone(bean.username) ? StringHelper.replacePhoneStr(bean.username) : bean.username);
                 // For third-party logins the nickname replaces the username set just above.
                 if(NewUserEntityKeeper.readIsThirdLogin()) {
                     mUserNameTV.setText(bean.getNick_name());

@@ -151,6 +151,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         NewSessionController.getInstance().unionLogin(new VipAPICallback() {
             @Override
             public void onSuccess(Object object) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Creating the sync manager first is required, since CookieSyncManager.getInstance
                 // below throws if createInstance was never called.
                 CookieSyncManager.createInstance(getActivity());

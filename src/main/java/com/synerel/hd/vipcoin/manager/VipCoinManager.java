@@ -85,19 +85,19 @@ public class VipCoinManager {
                 // Only code 1 with non-null data replaces the cache; any other successful response
                 // leaves the previous coinData in place.
                 if (bean.code == 1 && bean.data != null) {
-                    // Cached before parsing, so if parsing throws, coinData stays set with the
-                    // fields parsed so far and the rest at 0. For example, a null
-                    // max_usable_amount leaves all three values at 0.
+                    // Cached before parsing; if parsing throws, the cached summary is dropped
+                    // again. For example, a null max_usable_amount leaves no summary cached.
                     coinData = bean.data;
                     try {
                         // 智币抵扣上限、以及密码校验
                         BigDecimal bigDecimal = new BigDecimal(bean.data.max_usable_amount);
                         coinData.setMaxAmount(bigDecimal.doubleValue());
                         // Both strings must be whole numbers. "10.5" makes parseLong throw here,
-                        // which leaves psdLimitAmount and maxPoint at 0.
+                        // and the catch below drops the cached summary.
                         coinData.setPsdLimitAmount(Long.parseLong(bean.data.password_limit_amount));
                         coinData.setMaxPoint(Long.parseLong(bean.data.max_usable_point));
                     } catch (Exception e) {
+                        coinData = null;
                         MyLog.error(VipCoinManager.class, "error", e);
                         e.printStackTrace();
                     }

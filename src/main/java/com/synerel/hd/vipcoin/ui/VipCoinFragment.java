@@ -225,7 +225,7 @@ public class VipCoinFragment extends BaseFragment implements View.OnClickListene
             Logs.d(TAG, "明细："
                     + (bean == null ? "null"
                     : (bean.data == null ? "0" : bean.data.size() + "")));
-            if (bean != null) {
+            if (bean != null && bean.data != null) {
                 // Page 0 replaces the list; later pages append to it.
                 if (pageNo == 0) {
                     mDatas.clear();

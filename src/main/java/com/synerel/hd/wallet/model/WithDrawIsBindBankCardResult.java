@@ -12,7 +12,7 @@ public class WithDrawIsBindBankCardResult implements Serializable{
 
 	public DataEntity data;
 
-	public static class DataEntity {
+	public static class DataEntity implements Serializable {
 //		list: 已绑银行卡数据
 //	    hasTiecard: 判断是否已绑卡
 

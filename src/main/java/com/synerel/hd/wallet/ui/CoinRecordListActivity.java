@@ -134,11 +134,12 @@ public class CoinRecordListActivity extends BaseActivity implements LoadMoreOnly
                 }
                 
                 Logs.d(TAG, "第" + pageNo + "页回来");
-                // bean.data must be non-null here, since addAll and size() dereference it.
-                mDatas.addAll(bean.data);
+                // A null bean.data adds no rows and is treated as the last page.
+                if(bean.data != null)
+                    mDatas.addAll(bean.data);
                 mAdapter.notifyDataSetChanged();
                 //没有更多了
-                if(bean.data.size() < PAGE_SIZE){
+                if(bean.data == null || bean.data.size() < PAGE_SIZE){
                     Logs.d(TAG, "到底关闭下拉属性");
                     mListView.setPullLoadEnable(false);
                     load_toEnd = true;

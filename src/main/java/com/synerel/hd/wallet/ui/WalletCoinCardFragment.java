@@ -140,14 +140,16 @@ public class WalletCoinCardFragment extends BaseFragment implements View.OnClick
             try {
                 WithDrawIsBindBankCardResult bean = (WithDrawIsBindBankCardResult) bankList;
 
-                // hasTiecard is only ever set to true here, never back to false. A later reply
-                // with hasTiecard 0 leaves both it and mBindedCard at their earlier values.
-                // hasTiecard is set before list.get(0), so an empty list throws into the catch
-                // with hasTiecard already true.
+                // A reply with code 1 first clears hasTiecard and mBindedCard, so a reply with
+                // hasTiecard 0 leaves no card behind.
+                // hasTiecard is set after list.get(0), so an empty list throws into the catch
+                // with both still cleared.
                 if (bean.code == 1) {
+                    hasTiecard = false;
+                    mBindedCard = null;
                     if (bean.data.hasTiecard == 1) {
-                        hasTiecard = (bean.data.hasTiecard == 1) ? true : false;
                         mBindedCard = bean.data.list.get(0);
+                        hasTiecard = (bean.data.hasTiecard == 1) ? true : false;
                     }
                 }
 

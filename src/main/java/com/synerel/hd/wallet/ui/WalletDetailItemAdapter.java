@@ -64,7 +64,7 @@ public class WalletDetailItemAdapter extends BaseAdapter {
 		holder.typeTV.setText(list.get(position).getType());
 
 		// Mapping "1" or "3" shows a red "+￥" amount, and "2" or "4" a black "--￥" amount. Any
-		// other value sets neither, so a reused row keeps its earlier amount text and color.
+		// other value clears the amount text, so a reused row shows no earlier amount.
 		if ("1".equals(list.get(position).getMapping()) || "3".equals(list.get(position).getMapping())) {
 			holder.moneyTV.setText("+￥" + list.get(position).getMoney());
 			holder.moneyTV.setTextColor(context.getResources().getColor(R.color.app_text_red));
@@ -72,6 +72,8 @@ public class WalletDetailItemAdapter extends BaseAdapter {
 		} else if ("2".equals(list.get(position).getMapping()) || "4".equals(list.get(position).getMapping())) {
 			holder.moneyTV.setText("--￥" + list.get(position).getMoney());
 			holder.moneyTV.setTextColor(context.getResources().getColor(R.color.app_text_black));
+		} else {
+			holder.moneyTV.setText("");
 		}
 
 		holder.orderNumTV.setText(list.get(position).getOrderNum());

@@ -568,6 +568,7 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 	 */
 	private boolean isError() {
 		boolean isNull = false;
+		user_name = mNameET.getText().toString().trim();
 		if (TextUtils.isEmpty(user_name)) {
 			ToastUtil.show(R.string.username_format_error);
 			isNull = true;
@@ -639,6 +640,7 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 			case 2:
 				WithDrawProvince provinceInfoReult = (WithDrawProvince) item;
 				province_code = provinceInfoReult.getProNo();
+				city_code = null;
 				province_name = provinceInfoReult.getProName();
 				mProCityTV.setText(province_name);
 				mBranchET.setText("");

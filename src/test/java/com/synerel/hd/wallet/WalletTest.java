@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.synerel.hd.vipcoin.ui.LoadMoreOnlyListView;
@@ -164,6 +165,8 @@ public class WalletTest {
         WalletWithDrawActivity w = Robolectric.buildActivity(WalletWithDrawActivity.class,
                 shadowOf(uc).getNextStartedActivity()).setup().visible().get();
         assertTrue(Account.texts(w).contains("工商银行"));
+        Account.type(w, R.id.txt_withdraw_amount, "028");
+        assertEquals("28", ((TextView) w.findViewById(R.id.txt_withdraw_amount)).getText().toString());
         Account.type(w, R.id.txt_withdraw_amount, "500");
         Account.tap(w, R.id.btn_submit_amount);
         assertEquals(w.getString(R.string.wallet_money_over_limit), Account.toast());

@@ -156,10 +156,10 @@ public class WalletWithDrawActivity extends BaseActivity implements View.OnClick
                 }
 
 
-                // A leading zero without a dot is replaced by the last character: "05" becomes
-                // "5", while "0.5" is kept.
+                // A leading zero without a dot is dropped: "05" becomes "5", while "0.5" is
+                // kept.
                 if (mWithDrawET.getText().toString().trim().startsWith("0") && !mWithDrawET.getText().toString().trim().contains(".") && mWithDrawET.getText().toString().length() > 1) {
-                    mWithDrawET.setText(input.substring(mWithDrawET.getText().toString().length()-1, mWithDrawET.getText().toString().length()));
+                    mWithDrawET.setText(mWithDrawET.getText().toString().trim().substring(1));
                     mWithDrawET.setSelection(mWithDrawET.getText().toString().length());
                 }
             }
@@ -174,6 +174,10 @@ public class WalletWithDrawActivity extends BaseActivity implements View.OnClick
     }
 
     private void checkPassword(){
+        if(bindedCard==null){
+            ToastUtil.show("请选择提现银行卡");
+            return;
+        }
         if(isInputValid()) {
             WalletPsdInputDialog dialog = new WalletPsdInputDialog(this, new PayPassprotCallback() {
                 @Override

@@ -274,15 +274,19 @@ public class InvokeApp {
 	}
 
 	private static String parseNamespace(String url) {
-		int start = AGREEMENT_HEAD.length();
-		int end = url.indexOf("/", AGREEMENT_HEAD.length());
+		int start = url.indexOf(AGREEMENT_HEAD) + AGREEMENT_HEAD.length();
+		int end = url.indexOf("/", start);
+		if (end == -1) {
+			return "";
+		}
 		return url.substring(start, end);
 	}
 
 	private static String parseMethod(String url) {
-		int start = url.indexOf("/", AGREEMENT_HEAD.length()) + 1;
+		int start = url.indexOf("/", url.indexOf(AGREEMENT_HEAD) + AGREEMENT_HEAD.length()) + 1;
+		int end = url.indexOf("?", start);
 		return url.substring(start,
-				(url.indexOf("?") == -1 ? url.length() : url.indexOf("?")));
+				(end == -1 ? url.length() : end));
 	}
 
 	public static Map<String, String> parseParams(String URL) {
@@ -299,7 +303,7 @@ public class InvokeApp {
 					try {
 						String str = URLDecoder.decode(arrSplitEqual[1],
 								"UTF-8");
-						mapRequest.put(arrSplitEqual[0], str);
+						mapRequest.put(arrSplitEqual[0].toLowerCase(), str);
 
 					} catch (UnsupportedEncodingException e) {
 						MyLog.error(InvokeApp.class,"error",e);
@@ -307,7 +311,7 @@ public class InvokeApp {
 					}
 				} else {
 					if (!"".equals(arrSplitEqual[0])) {
-						mapRequest.put(arrSplitEqual[0], "");
+						mapRequest.put(arrSplitEqual[0].toLowerCase(), "");
 					}
 				}
 			}
@@ -321,7 +325,7 @@ public class InvokeApp {
 
 	private static String TruncateUrlPage(String strURL) {
 		String strAllParam = null;
-		strURL = strURL.trim().toLowerCase();
+		strURL = strURL.trim();
 		String[] arrSplit = strURL.split("[?]");
 		if (strURL.length() > 1) {
 			if (arrSplit.length > 1) {

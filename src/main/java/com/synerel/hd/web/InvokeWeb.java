@@ -45,7 +45,7 @@ public class InvokeWeb {
 		String js = g.toJson(map);
 		js = "javascript:mapiInvokeWeb('app.callback','" + js + "');";
 		try {
-			js = URLDecoder.decode(js, "utf-8");
+			js = URLDecoder.decode(js.replace("%", "%25").replace("+", "%2B"), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			MyLog.error(InvokeWeb.class,"error",e);
 			e.printStackTrace();
@@ -75,7 +75,7 @@ public class InvokeWeb {
 		String js = g.toJson(map);
 		js = "javascript:mapiInvokeWeb('" + namespace + "','" + js + "');";
 		try {
-			js = URLDecoder.decode(js, "utf-8");
+			js = URLDecoder.decode(js.replace("%", "%25").replace("+", "%2B"), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			MyLog.error(InvokeWeb.class,"error",e);
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package com.synerel.sdk.session.ui.activity;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -60,6 +61,8 @@ public class FindPasswordViewActivity extends BaseActivity implements View.OnCli
 	protected final static int OPEN = 1;
 	protected final static int CLOSE = 0;
 	protected CpPage page;
+
+	private Drawable resendcodeBackground;
 
     protected SessionController mSessionController = SessionCreator.getSessionController(); 
 	@Override
@@ -181,7 +184,9 @@ public class FindPasswordViewActivity extends BaseActivity implements View.OnCli
 						page = new CpPage(CpConfig.page_prefix + "setpwd");
 						CpPage.enter(page);
 						txt_tipphone.setText(getString(R.string.session_findpassword_send_code_ok_text)+username);
-						timer.start();
+						if (timer != null) {
+							timer.start();
+						}
 						et_verify_code.setText("");
 						setViewState3(btn_resendcode, CLOSE);
 						input_error_tips.setVisibility(View.GONE);
@@ -334,11 +339,16 @@ public class FindPasswordViewActivity extends BaseActivity implements View.OnCli
 		if (tag == OPEN) {
 			v.setEnabled(true);
 			if (v instanceof Button) {
-
+				if (resendcodeBackground != null) {
+					v.setBackgroundDrawable(resendcodeBackground);
+				}
 			}
 		} else {
 			v.setEnabled(false);
 			if (v instanceof Button) {
+				if (resendcodeBackground == null) {
+					resendcodeBackground = v.getBackground();
+				}
 				((Button) v).setBackgroundResource(R.drawable.resendcode_disabled);
 			}
 		}

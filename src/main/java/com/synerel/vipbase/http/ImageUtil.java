@@ -134,6 +134,7 @@ public class ImageUtil {
      */
     private static void subscribe(final ImageRequest imageRequest, final DraweeView simpleDraweeView, String
             looseUrl, final String candidateUrlToLoad, final boolean progressive, final boolean fromCache) {
+        final String controllerId = ((PipelineDraweeController) simpleDraweeView.getController()).getId();
         DataSubscriber<CloseableReference<CloseableImage>> dataSubscribe = new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
             public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
@@ -152,6 +153,11 @@ public class ImageUtil {
                     simpleDraweeView.post(new Runnable() {
                         @Override
                         public void run() {
+                            Object current = simpleDraweeView.getController();
+                            if (!(current instanceof PipelineDraweeController)
+                                    || !controllerId.equals(((PipelineDraweeController) current).getId())) {
+                                return;
+                            }
                             try{
                                 // eraseBack is not carried into the fallback load.
                                 loadImageInner(simpleDraweeView, candidateUrlToLoad, null,progressive,fromCache,false);
@@ -288,8 +294,10 @@ public class ImageUtil {
                 ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(true).build());
 
         CloseableReference<CloseableImage> closeableReference = Fresco.getImagePipelineFactory().getBitmapCountingMemoryCache().get(cacheKey);
+        boolean hasMemoryCache = (closeableReference != null);
+        CloseableReference.closeSafely(closeableReference);
 
-        return (closeableReference != null);
+        return hasMemoryCache;
     }
 
     /**
@@ -392,7 +400,9 @@ public class ImageUtil {
         }, ImmutableQualityInfo.FULL_QUALITY, 0);
         CloseableReference<CloseableImage> closeableReference = CloseableReference.of(closeableImage);
         // Stored under the same progressive bitmap key that hasMemoryCache looks up.
-        Fresco.getImagePipelineFactory().getBitmapCountingMemoryCache().cache(cacheKey,closeableReference);
+        CloseableReference<CloseableImage> cachedReference = Fresco.getImagePipelineFactory().getBitmapCountingMemoryCache().cache(cacheKey,closeableReference);
+        CloseableReference.closeSafely(cachedReference);
+        CloseableReference.closeSafely(closeableReference);
     }
 
     /**

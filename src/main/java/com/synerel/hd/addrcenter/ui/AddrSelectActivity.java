@@ -215,7 +215,7 @@ public class AddrSelectActivity extends BaseActivity implements IOperaClick {
 				super.onSuccess(data);
 				oldResult=(P_C_D_S_Info)data;
 				loadFinish++;
-				if(oldResult!=null)
+				if(oldResult!=null||loadFinish==2)
 					doCheck(userAddress);
 			}
 
@@ -223,6 +223,7 @@ public class AddrSelectActivity extends BaseActivity implements IOperaClick {
 			public void onFailed(AjaxStatus status) {
 				super.onFailed(status);
 				loadFinish++;
+				doCheck(userAddress);
 			}
 		});
 
@@ -239,6 +240,7 @@ public class AddrSelectActivity extends BaseActivity implements IOperaClick {
 			public void onFailed(AjaxStatus status) {
 				super.onFailed(status);
 				loadFinish++;
+				doCheck(userAddress);
 			}
 		});
 	}

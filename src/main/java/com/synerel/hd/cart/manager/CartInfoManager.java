@@ -1170,9 +1170,11 @@ public class CartInfoManager {
                     // 有已选满赠活动时将活动id存入PreferencesUtils
                     if (!TextUtils.isEmpty(cartListInfo.info.favourable_id)) {
                         if (!TextUtils.isEmpty(cartListInfo.info.favourable_money)) {
-                            // Not wrapped like the coupon_fav parse below, so a non-numeric
-                            // favourable_money throws out of initCartList.
-                            totalCouponMoney += Integer.parseInt(cartListInfo.info.favourable_money);
+                            try {
+                                totalCouponMoney += Integer.parseInt(cartListInfo.info.favourable_money);
+                            } catch (Exception e) {
+                                MyLog.error(CartInfoManager.class, e.toString());
+                            }
                         }
                         CouponSelectActivity.GiftBean giftBean = new CouponSelectActivity.GiftBean();
                         // favourable_id is split on commas, e.g. "11,12" gives ids [11, 12].

@@ -119,12 +119,15 @@ public class WarePopDialog implements View.OnClickListener {
       public void get(ArrayList<HouseResult> list) {
 
         houseResultList = list;
-        // Finds the current province by exact id match. If nothing matches, the name stays null
-        // and localSuccess shows null.
+        // Finds the current province by id. The stored id may have been cut to 6 characters on
+        // save, so a longer list id also matches on its first 6 characters. If nothing matches,
+        // the name stays null and localSuccess shows null.
         String areaId = WareManager.getProvinceId();
         String currentProvinceName = null;
         for (HouseResult result : list) {
-          if (result.getProvince_id().equals(areaId)) {
+          String resultId = result.getProvince_id();
+          if (resultId.equals(areaId) || (areaId != null && resultId.length() > 6
+              && resultId.substring(0, 6).equals(areaId))) {
             currentProvinceName = result.getProvince_name();
             break;
           }

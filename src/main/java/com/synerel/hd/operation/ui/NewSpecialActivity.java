@@ -76,6 +76,9 @@ public class NewSpecialActivity extends BaseCordovaActivity {
     }
 
     private void initFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container_fl) != null) {
+            return;
+        }
         SpecialFragment specialFragment= new SpecialFragment();
         Bundle bundle = getIntent().getBundleExtra(DATA_KEY);
         // This changes the intent's own bundle, then hands that same bundle to the fragment, with

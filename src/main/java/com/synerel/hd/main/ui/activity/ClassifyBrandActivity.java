@@ -112,6 +112,7 @@ public class ClassifyBrandActivity extends BaseActivity implements OnClickListen
                 lastLoadTime = System.currentTimeMillis();
                 loadSuccessed = true;
             } else {
+                ClassifyBrandManager.wareHouseChange = true;
                 brandLoadFail.setVisibility(View.VISIBLE);
             }
             SimpleProgressDialog.dismiss();
@@ -456,6 +457,7 @@ public class ClassifyBrandActivity extends BaseActivity implements OnClickListen
                     ArrayList<BrandBean> list = (ArrayList<BrandBean>) result.data;
                     handleBrandData(list);
                 } else {
+                    ClassifyBrandManager.wareHouseChange = true;
                     brandLoadFail.setVisibility(View.VISIBLE);
                     SimpleProgressDialog.dismiss();
                 }
@@ -464,6 +466,7 @@ public class ClassifyBrandActivity extends BaseActivity implements OnClickListen
             @Override
             public void onFailed(AjaxStatus status) {
                 super.onFailed(status);
+                ClassifyBrandManager.wareHouseChange = true;
                 brandLoadFail.setVisibility(View.VISIBLE);
                 SimpleProgressDialog.dismiss();
             }

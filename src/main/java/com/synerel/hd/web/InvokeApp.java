@@ -297,7 +297,7 @@ public class InvokeApp {
 		if (strUrlParam != null) {
 			String[] arrSplit = strUrlParam.split("[&]");
 			for (String pair : arrSplit) {
-				String[] arrSplitEqual = pair.split("[=]");
+				String[] arrSplitEqual = pair.split("[=]", 2);
 
 				if (arrSplitEqual.length > 1) {
 					try {

@@ -10,7 +10,7 @@ import com.synerel.hd.app.VipHDApplication;
 public class MiddleImageSuffer implements IImageSuffer {
     
     /**
-     * Static and rewritten on every call, so all instances share the last computed quality.
+     * Default quality suffix; each call computes its own quality from it.
      */
     private static String QUA = "_90";
     
@@ -18,11 +18,11 @@ public class MiddleImageSuffer implements IImageSuffer {
     public String getSuffer(int type) {
         String suffer = null;
         int screenWidth = VipHDApplication.screenWidth;
-        QUA = "_90";
+        String qua = QUA;
         if (VipHDApplication.getInstance().isMobileType && !VipHDApplication.getInstance().isNetworkPicCheck) {
-            QUA = "_50";
+            qua = "_50";
             if (type == DETAIL_LARGE) {
-                QUA = "_80";
+                qua = "_80";
             }
         }
         switch (type) {
@@ -57,6 +57,6 @@ public class MiddleImageSuffer implements IImageSuffer {
         default:
             break;
         }
-        return suffer + QUA;
+        return suffer + qua;
     }
 }

@@ -12,7 +12,7 @@ public class SecurityDToken implements Serializable {
     public String validationStatus; //1通过0不通过
     public String validationMessage; //如果validationStatus是0，提示消息
 
-    public static class TokenInfo {
+    public static class TokenInfo implements Serializable {
         public String did; // 设备唯一ID
         public String dsecret; // 服务端生成的加密秘钥
         public String createTime; // token创建时间的时间戳

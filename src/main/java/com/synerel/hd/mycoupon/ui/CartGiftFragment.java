@@ -297,6 +297,8 @@ public class CartGiftFragment extends BaseFragment implements View.OnClickListen
 					isAccepted = true;
 				}
 				if (!isAccepted) {
+					mDatas.clear();
+					mAdapter.notifyDataSetChanged();
 					mEmptyView.setVisibility(View.VISIBLE);
 					return;
 				}

@@ -368,6 +368,9 @@ public class PayTypeListView extends ObservableScrollView implements
             return;
         
         curQuickItem = bank;
+        curBankItem = null;
+        if(bankTitleTV!=null)
+            bankTitleTV.setText(getBankPayTitle());
         curPayModel = getQuickPayModel();
         curPayModel.setPayChannelResult(curQuickItem);
         

@@ -139,7 +139,7 @@ public class MainController {
     /**
      * Fires the topmenu and sidemenu requests together. vipAPICallback.onSuccess(null) is called
      * once, after the second success, and then the count resets. Only onSuccess advances the
-     * count.
+     * count. A failure of either request is passed on to vipAPICallback.onFailed.
      */
     public void reloadAll(VipAPICallback vipAPICallback) {
         loadNextCount = 0;
@@ -170,6 +170,11 @@ public class MainController {
                     loadNextCount = 0;
                 }
             }
+
+            @Override
+            public void onFailed(AjaxStatus status) {
+                vipAPICallback.onFailed(status);
+            }
         });
         //2、请求sidemenu
         MainManager.getInstance().requestSideMenu(drawMenusParam, new VipAPICallback() {
@@ -180,6 +185,11 @@ public class MainController {
                     vipAPICallback.onSuccess(null);
                     loadNextCount = 0;
                 }
+            }
+
+            @Override
+            public void onFailed(AjaxStatus status) {
+                vipAPICallback.onFailed(status);
             }
         });
     }

@@ -292,8 +292,8 @@ public class ReceiveOnSiteActivity extends BaseActivity implements View.OnClickL
     /**
      * With a list, any selection that the new list does not accept is cleared. All three buttons
      * are hidden, then one button is filled for each of the first three entries; extra entries are
-     * ignored. With null, the panel is hidden, the selection cleared and confirm enabled, so a
-     * return can be submitted without a slot.
+     * ignored. With null, or a list with no usable entry, the panel is hidden, the selection
+     * cleared and confirm enabled, so a return can be submitted without a slot.
      */
     private void showContentDate(ArrayList<ReturnVisitTimeResult.VisitTime> visitTimes) {
         if(null != visitTimes) {
@@ -315,6 +315,11 @@ public class ReceiveOnSiteActivity extends BaseActivity implements View.OnClickL
                 if(i == 2) {
                     setVisitTimeButton(visit_time_button_2, visitTimes.get(i));
                 }
+            }
+            if(visit_time_button_0.getVisibility() == View.GONE && visit_time_button_1.getVisibility() == View.GONE
+                    && visit_time_button_2.getVisibility() == View.GONE) {
+                showContentDate(null);
+                return;
             }
             findViewById(R.id.visit_time_panel).setVisibility(View.VISIBLE);
         } else {

@@ -918,13 +918,13 @@ public class ProductActivity extends BaseActivity implements ICatSizeFilter, Bra
 
 		TextView info = (TextView) bottom.findViewById(R.id.coupon_fav);
 		info.setText(fav);
-		TextView info1 = (TextView) bottom.findViewById(R.id.coupon_buy);
-		info1.setText("满" + buy + "元可用");
-		TextView info2 = (TextView) bottom.findViewById(R.id.coupon_limit);
-		info2.setText("仅限" + mBrand.brand_name + "可用");
+		TextView couponBuy = (TextView) bottom.findViewById(R.id.coupon_buy);
+		couponBuy.setText("满" + buy + "元可用");
+		TextView couponLimit = (TextView) bottom.findViewById(R.id.coupon_limit);
+		couponLimit.setText("仅限" + mBrand.brand_name + "可用");
 
-		TextView info3 = (TextView) bottom.findViewById(R.id.brand_coupon);
-		info3.setOnClickListener(new WithLoginClickListener() {
+		TextView couponButton = (TextView) bottom.findViewById(R.id.brand_coupon);
+		couponButton.setOnClickListener(new WithLoginClickListener() {
 			@Override
 			public void doWork(View v) {
 				mFavPresenter.requestBindCoupon(mBrand.brand_id);

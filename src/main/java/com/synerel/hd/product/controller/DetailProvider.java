@@ -119,16 +119,16 @@ public class DetailProvider implements IDetailProvider, IIPrice {
 
     @Override
     public String getSpecialPrice() {
-        String msrp = mProduct.specialPrice;
+        String specialPrice = mProduct.specialPrice;
         // Promotion type "203" with a non-empty promotion_price replaces specialPrice, and
         // promotion_price_suff is appended when it is present.
         if("203".equals(mProduct.promotion_price_type) && !TextUtils.isEmpty(mProduct.promotion_price)){
-            msrp = mProduct.promotion_price;
+            specialPrice = mProduct.promotion_price;
             if(!TextUtils.isEmpty(mProduct.promotion_price_suff)){
-                msrp = msrp + mProduct.promotion_price_suff;
+                specialPrice = specialPrice + mProduct.promotion_price_suff;
             }
         }
-        return msrp;
+        return specialPrice;
     }
 
     @Override

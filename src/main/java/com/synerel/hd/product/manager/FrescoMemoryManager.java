@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class FrescoMemoryManager implements Application.ActivityLifecycleCallbacks {
 
-    ArrayList<MemoryCallback> callbacks2s = new ArrayList<MemoryCallback>();
+    ArrayList<MemoryCallback> callbacks = new ArrayList<MemoryCallback>();
 
     public static FrescoMemoryManager INSTANCE = new FrescoMemoryManager();
 
@@ -143,22 +143,22 @@ public class FrescoMemoryManager implements Application.ActivityLifecycleCallbac
     }
 
     public void addCallback(MemoryCallback c) {
-        synchronized(callbacks2s) {
-            callbacks2s.add(c);
+        synchronized(callbacks) {
+            callbacks.add(c);
         }
     }
 
     public void removeCallback(MemoryCallback c) {
-        synchronized(callbacks2s) {
-            callbacks2s.remove(c);
+        synchronized(callbacks) {
+            callbacks.remove(c);
         }
     }
 
     private Object[] collectMemoryCallbacks() {
-        synchronized(callbacks2s) {
+        synchronized(callbacks) {
             // A copy is taken under the lock so callbacks run without holding it and may register
             // or unregister. Returns null when nothing is registered.
-            Object[] result = callbacks2s.size() > 0 ? callbacks2s.toArray() : null;
+            Object[] result = callbacks.size() > 0 ? callbacks.toArray() : null;
             return result;
         }
     }

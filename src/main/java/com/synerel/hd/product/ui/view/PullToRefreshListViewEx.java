@@ -19,7 +19,6 @@ public class PullToRefreshListViewEx extends PullToRefreshListView {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         // ListViewEx lets several scroll listeners share this list. attrs is not passed to it.
-        ListViewEx gridViewEx = new ListViewEx(context);
-        return gridViewEx;
+        return new ListViewEx(context);
     }
 }

@@ -107,8 +107,7 @@ public class ExpandLinearLayout extends LinearLayout {
 	 */
 	boolean canGoUp() {
 		if (mExpandView != null) {
-			boolean canGoUp = (mExpandView.getScrollY() == 0);
-			return canGoUp;
+			return mExpandView.getScrollY() == 0;
 		}
 		return false;
 	}
@@ -116,8 +115,7 @@ public class ExpandLinearLayout extends LinearLayout {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
-		boolean res = super.dispatchTouchEvent(ev);
-		return res;
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override

@@ -110,33 +110,33 @@ public class DetailPresenter implements FavPresenter.IFavView {
         // Every result type closes the progress dialog, including types not handled below.
         SimpleProgressDialog.dismiss();
         switch (type) {
-            case 4: {
+            case FavPresenter.GOOD_IS_FAV: {
                 ArrayMap<String, Boolean> favMap = (ArrayMap) data;
                 mBaseProvider.getFavProvider().setFavStatus(favMap);
                 // Any change to fav state is announced as event 3.
                 mBus.notifyEvent(3);
                 break;
             }
-            case 5: {
+            case FavPresenter.GOOD_FAV_ADD: {
                 GoodFavAddResult favAdd = (GoodFavAddResult) data;
                 mBaseProvider.getFavProvider().favSku(favAdd.arg, true);
                 mBus.notifyEvent(3);
                 mView.showFavAddResult(favAdd);
                 break;
             }
-            case 6: {
+            case FavPresenter.GOOD_FAV_DEL: {
                 String skuId = (String) data;
                 mBaseProvider.getFavProvider().favSku(skuId, false);
                 mBus.notifyEvent(3);
                 mView.showFavDelResult();
                 break;
             }
-            case 13: {
+            case FavPresenter.COUPON_BIND: {
                 CouponBindResult.DataEntity dataEntity = (CouponBindResult.DataEntity) data;
                 mView.showCouponBindResult(dataEntity);
                 break;
             }
-            case 7: {
+            case FavPresenter.COUPON_STATUS: {
                 // Only the first info entry is kept. Event 4 fires only when such an entry exists.
                 // Otherwise the status is set to null and no event is sent.
                 CouponStatusResult couponCheckResult = (CouponStatusResult) data;

@@ -361,8 +361,9 @@ public class BrandStoreActivity extends Dialog implements FavPresenter.IFavView,
 	@Override
 	public void setData(int fav, Object data) {
 		SimpleProgressDialog.dismiss();
-		// Code 3 delivers the favourite brand list; code 8 delivers the per-brand delete statuses.
-		if (fav == 3) {
+		// FAV_BRAND_STORES delivers the favourite brand list; BRAND_STORES_DEL delivers the per-brand
+		// delete statuses.
+		if (fav == FavPresenter.FAV_BRAND_STORES) {
 			@SuppressWarnings("unchecked")
 			ArrayList<FavBrandStoresResult.DataEntity> result = (ArrayList<FavBrandStoresResult.DataEntity>) data;
 			mAdapter = new StoreAdapter(result);
@@ -370,7 +371,7 @@ public class BrandStoreActivity extends Dialog implements FavPresenter.IFavView,
 			// The empty view is set after the adapter, and this also wires the go-to-main-page
 			// button.
 			setEmptyView();
-		} else if (fav == 8) {
+		} else if (fav == FavPresenter.BRAND_STORES_DEL) {
 			@SuppressWarnings("unchecked")
 			ArrayList<BrandStoresDelResult.DataEntity> result = (ArrayList<BrandStoresDelResult.DataEntity>) data;
 			checkDelResult(result);

@@ -226,9 +226,9 @@ public class FavProductDialog extends Dialog implements View.OnClickListener, De
 	@Override
 	public void setData(int fav, Object data) {
 		SimpleProgressDialog.dismiss();
-		// Code 5 answers an add and code 6 answers a removal. Both echo back the index that was
-		// sent.
-		if (fav == 5) {
+		// GOOD_FAV_ADD answers an add and GOOD_FAV_DEL answers a removal. Both echo back the index
+		// that was sent.
+		if (fav == FavPresenter.GOOD_FAV_ADD) {
 			GoodFavAddResult result = (GoodFavAddResult) data;
 			int pos = Integer.parseInt(result.arg);
 			favs[pos] = true;
@@ -237,7 +237,7 @@ public class FavProductDialog extends Dialog implements View.OnClickListener, De
 				updateBtnState(true);
 			}
 			showCouponIfNeed(result);
-		} else if (fav == 6) {
+		} else if (fav == FavPresenter.GOOD_FAV_DEL) {
 			String result = (String) data;
 			int pos = Integer.parseInt(result);
 			favs[pos] = false;
@@ -256,9 +256,9 @@ public class FavProductDialog extends Dialog implements View.OnClickListener, De
 	@Override
 	public void onError(int fav, AjaxStatus status) {
 		SimpleProgressDialog.dismiss();
-		if (fav == 5) {
+		if (fav == FavPresenter.GOOD_FAV_ADD) {
 			ToastUtil.show("收藏失败");
-		} else if (fav == 6) {
+		} else if (fav == FavPresenter.GOOD_FAV_DEL) {
 			ToastUtil.show("取消收藏失败");
 		}
 	}

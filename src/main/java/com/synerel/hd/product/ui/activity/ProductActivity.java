@@ -746,32 +746,32 @@ public class ProductActivity extends BaseActivity implements ICatSizeFilter, Bra
 	@Override
 	public void setData(int id, Object data) {
 		// Ids come from FavPresenter callbacks. Both ids in each branch lead to the same UI state.
-		if (id == 11 || id == 14) {
+		if (id == FavPresenter.BRAND_IS_FAV || id == FavPresenter.BRAND_IS_SUBSCRIBE) {
 			mIsFav = (Boolean) data;
 			updateFavIcon(mIsFav);
-		} else if (id == 17 || id == 15) {
+		} else if (id == FavPresenter.BRAND_FAV_ADD_V2 || id == FavPresenter.BRAND_ADD_SUBSCRIBE) {
 			mIsFav = true;
 			updateFavIcon(mIsFav);
 			hideBottomTip("fav");
 			getCouponIfNeed();
 			ToastUtil.show("收藏品牌成功");
-		} else if (id == 10 || id == 16) {
+		} else if (id == FavPresenter.BRAND_FAV_DEL || id == FavPresenter.BRAND_DEL_SUBSCRIBE) {
 			mIsFav = false;
 			updateFavIcon(mIsFav);
 			ToastUtil.show("取消收藏成功");
-		} else if (id == 7) {
+		} else if (id == FavPresenter.COUPON_STATUS) {
 			mCouponStatus = (CouponStatusResult) data;
 			showCouponInfo(true);
-		} else if (id == 12) {
+		} else if (id == FavPresenter.BRAND_LIKE_COUNT) {
 			ArrayMap<String, Integer> map = (ArrayMap<String, Integer>) data;
 			showLikeCount(map.get(mBrand.brand_store_sn));
-		} else if (id == 13) {
+		} else if (id == FavPresenter.COUPON_BIND) {
 			CouponBindResult.DataEntity result = (CouponBindResult.DataEntity) data;
 			getCouponDone(result);
 			staticsCoupon(result, "list", mCouponStatus);
 			// This is cleared after a bind reply so getCouponIfNeed does not bind again.
 			mCouponCan = false;
-		} else if (id == 1) {
+		} else if (id == FavPresenter.FAV_GOODS) {
 			mProductAdapter.setFavMap((ArrayMap) data);
 		}
 	}

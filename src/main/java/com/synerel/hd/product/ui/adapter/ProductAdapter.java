@@ -245,13 +245,13 @@ public class ProductAdapter extends BaseAdapter implements FavPresenter.IFavView
 	
 	@Override
 	public void setData(int fav, Object data) {
-		// Code 5 delivers a GoodFavAddResult whose arg is used as the product id key. Code 6
-		// delivers the product id itself as a String.
-		if (fav == 5) {
+		// GOOD_FAV_ADD delivers a GoodFavAddResult whose arg is used as the product id key.
+		// GOOD_FAV_DEL delivers the product id itself as a String.
+		if (fav == FavPresenter.GOOD_FAV_ADD) {
 			GoodFavAddResult result = (GoodFavAddResult) data;
 			mFavMap.put(result.arg, true);
 			this.notifyDataSetChanged();
-		}else if (fav == 6) {
+		}else if (fav == FavPresenter.GOOD_FAV_DEL) {
 			String id = (String) data;
 			mFavMap.put(id, false);
 			this.notifyDataSetChanged();

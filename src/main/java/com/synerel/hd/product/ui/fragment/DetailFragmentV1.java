@@ -1027,22 +1027,23 @@ public abstract class DetailFragmentV1 extends BaseFragment implements IDetailVi
     }
 
     /**
-     * The type decides the cast. 4 is the SKU favourite map, 7 is the coupon status and 13 is a
-     * coupon bind result. Any reply dismisses the progress dialog first.
+     * The type decides the cast. GOOD_IS_FAV is the SKU favourite map, COUPON_STATUS is the coupon
+     * status and COUPON_BIND is a coupon bind result. Any reply dismisses the progress dialog
+     * first.
      */
     @Override
     public void setData(int type, Object data) {
 
         SimpleProgressDialog.dismiss();
         switch (type) {
-            case 4:
+            case FavPresenter.GOOD_IS_FAV:
                 mSkuFavStatus = (ArrayMap<String, Boolean>) data;
                 break;
-            case 7:
+            case FavPresenter.COUPON_STATUS:
                 mCouponStatus = (CouponStatusResult) data;
                 showCouponInfo(true);
                 break;
-            case 13:
+            case FavPresenter.COUPON_BIND:
                 CouponBindResult.DataEntity result = (CouponBindResult.DataEntity) data;
                 String ps = result.getPms_status();
                 if ("1".equals(ps)) {

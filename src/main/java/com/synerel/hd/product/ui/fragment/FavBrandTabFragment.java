@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.synerel.hd.R;
 import com.synerel.hd.main.ui.view.dialog.SimpleProgressDialog;
 import com.synerel.hd.main.ui.view.pulltorefresh.PullToRefreshBase;
+import com.synerel.hd.product.controller.FavPresenter;
 import com.synerel.hd.product.model.IFavChecker;
 import com.synerel.hd.product.model.entity.FavBrand;
 import com.synerel.hd.product.ui.activity.BrandStoreActivity;
@@ -185,7 +186,7 @@ public class FavBrandTabFragment extends FavTabFragment implements DialogInterfa
         // Calls super first so the progress dialog and pull refresh end for every role.
         super.setData(role, data);
 
-        if (role == 2) {
+        if (role == FavPresenter.FAV_BRAND) {
             FavBrand favBrand = (FavBrand) data;
             mTitleCount = favBrand.brand_selling_count;
 
@@ -201,7 +202,7 @@ public class FavBrandTabFragment extends FavTabFragment implements DialogInterfa
             statics("2_" + (mAdapter.isEmpty() ? 0 : 1), "17");
 
             mLoad = true;
-        } else if (role == 7) {
+        } else if (role == FavPresenter.COUPON_STATUS) {
             mAdapter.setFavs((ArrayMap) data);
         }
     }

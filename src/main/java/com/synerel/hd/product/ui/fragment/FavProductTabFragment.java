@@ -15,6 +15,7 @@ import com.synerel.hd.cart.model.response.NewAddCartResult;
 import com.synerel.hd.common.utils.ToastUtil;
 import com.synerel.hd.main.ui.view.dialog.SimpleProgressDialog;
 import com.synerel.hd.main.ui.view.pulltorefresh.PullToRefreshBase;
+import com.synerel.hd.product.controller.FavPresenter;
 import com.synerel.hd.product.model.entity.FavGood;
 import com.synerel.hd.product.ui.adapter.FavGoodAdapter;
 import com.synerel.sdk.api.VipAPICallback;
@@ -214,10 +215,10 @@ public class FavProductTabFragment extends FavTabFragment {
     @Override
     public void onError(int role, AjaxStatus ajaxStatus) {
         super.onError(role, ajaxStatus);
-        // Role 1 (list) shows the server message; role 6 (delete) shows a fixed message.
-        if (role == 1) {
+        // FAV_GOODS (list) shows the server message; GOOD_FAV_DEL (delete) shows a fixed message.
+        if (role == FavPresenter.FAV_GOODS) {
             ToastUtil.show(ajaxStatus.getMessage());
-        } else if (role == 6) {
+        } else if (role == FavPresenter.GOOD_FAV_DEL) {
             ToastUtil.show("删除失败");
         }
     }
@@ -225,7 +226,7 @@ public class FavProductTabFragment extends FavTabFragment {
     @Override
     public void setData(int role, Object data) {
         super.setData(role, data);
-        if (role == 1) {
+        if (role == FavPresenter.FAV_GOODS) {
             FavGood favGood = (FavGood) data;
             mTitleCount = favGood.product_selling_count;
             mAdapter.updateData(favGood.sections);
@@ -245,9 +246,9 @@ public class FavProductTabFragment extends FavTabFragment {
             // brand tab's "2_".
             statics("1_" + (mAdapter.isEmpty() ? 0 : 1), "17");
             mLoad = true;
-        } else if (role == 6) {
-            // Role 6 carries the removed item's sku id. The count is recomputed from the adapter
-            // instead of being fetched again.
+        } else if (role == FavPresenter.GOOD_FAV_DEL) {
+            // GOOD_FAV_DEL carries the removed item's sku id. The count is recomputed from the
+            // adapter instead of being fetched again.
             String product_sku_id = (String) data;
 
             mAdapter.removeItem(product_sku_id);
@@ -256,7 +257,7 @@ public class FavProductTabFragment extends FavTabFragment {
             updateTips();
 
             showEmptyView(mAdapter.isEmpty());
-        } else if (role == 7) {
+        } else if (role == FavPresenter.COUPON_STATUS) {
             mAdapter.setFavs((ArrayMap) data);
         }
 

@@ -71,7 +71,7 @@ public class DetailPresenter implements FavPresenter.IFavView {
                     mBaseProvider.getSkuProvider().setSkuList(skuList);
                     // The list is stored before the fav and coupon requests because requestIsFav
                     // reads the sku list stored just above.
-                    mBus.notifyEvent(0);
+                    mBus.notifyEvent(IDetailProvider.IDetailEventBus.EVENT_SKU_LIST);
                     requestIsFav();
                     requestCouponStatus();
                 } else {
@@ -98,7 +98,7 @@ public class DetailPresenter implements FavPresenter.IFavView {
                 if (isSuccess) {
                     ArrayList<SkuPrice> priceList = (ArrayList<SkuPrice>) object;
                     mBaseProvider.getPriceProvider().setSkuPriceList(priceList);
-                    mBus.notifyEvent(6);
+                    mBus.notifyEvent(IDetailProvider.IDetailEventBus.EVENT_PRICE_LIST);
                 }
                 break;
 
@@ -113,21 +113,21 @@ public class DetailPresenter implements FavPresenter.IFavView {
             case FavPresenter.GOOD_IS_FAV: {
                 ArrayMap<String, Boolean> favMap = (ArrayMap) data;
                 mBaseProvider.getFavProvider().setFavStatus(favMap);
-                // Any change to fav state is announced as event 3.
-                mBus.notifyEvent(3);
+                // Any change to fav state is announced as EVENT_FAV_STATUS.
+                mBus.notifyEvent(IDetailProvider.IDetailEventBus.EVENT_FAV_STATUS);
                 break;
             }
             case FavPresenter.GOOD_FAV_ADD: {
                 GoodFavAddResult favAdd = (GoodFavAddResult) data;
                 mBaseProvider.getFavProvider().favSku(favAdd.arg, true);
-                mBus.notifyEvent(3);
+                mBus.notifyEvent(IDetailProvider.IDetailEventBus.EVENT_FAV_STATUS);
                 mView.showFavAddResult(favAdd);
                 break;
             }
             case FavPresenter.GOOD_FAV_DEL: {
                 String skuId = (String) data;
                 mBaseProvider.getFavProvider().favSku(skuId, false);
-                mBus.notifyEvent(3);
+                mBus.notifyEvent(IDetailProvider.IDetailEventBus.EVENT_FAV_STATUS);
                 mView.showFavDelResult();
                 break;
             }
@@ -137,15 +137,15 @@ public class DetailPresenter implements FavPresenter.IFavView {
                 break;
             }
             case FavPresenter.COUPON_STATUS: {
-                // Only the first info entry is kept. Event 4 fires only when such an entry exists.
-                // Otherwise the status is set to null and no event is sent.
+                // Only the first info entry is kept. EVENT_COUPON_STATUS fires only when such an
+                // entry exists. Otherwise the status is set to null and no event is sent.
                 CouponStatusResult couponCheckResult = (CouponStatusResult) data;
                 CouponStatusResult.DataEntity.InfoEntity info = null;
                 if (couponCheckResult.getData() != null && couponCheckResult.getData().getInfo() != null) {
                     if (!couponCheckResult.getData().getInfo().isEmpty()) {
                         info = couponCheckResult.getData().getInfo().get(0);
                         mBaseProvider.getCouponProvider().setCouponStatus(info);
-                        mBus.notifyEvent(4);
+                        mBus.notifyEvent(IDetailProvider.IDetailEventBus.EVENT_COUPON_STATUS);
                         // Returns instead of breaking so that the null assignment below is
                         // skipped.
                         return;

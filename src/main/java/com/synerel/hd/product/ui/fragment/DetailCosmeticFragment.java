@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.synerel.hd.R;
+import com.synerel.hd.product.model.IDetailProvider;
 import com.synerel.hd.product.model.entity.SkuStock;
 import com.synerel.hd.product.model.response.ProductDetailResult;
 
@@ -35,7 +36,7 @@ public class DetailCosmeticFragment extends DetailSingleColorFragment {
 	public void onEvent(int msg) {
 		super.onEvent(msg);
 		switch (msg) {
-		case 0:
+		case IDetailProvider.IDetailEventBus.EVENT_SKU_LIST:
 			selectSku();
 			break;
 

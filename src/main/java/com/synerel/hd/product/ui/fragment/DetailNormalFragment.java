@@ -10,6 +10,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.synerel.hd.R;
 import com.synerel.hd.common.utils.ToastUtil;
 import com.synerel.hd.product.controller.ProductController;
+import com.synerel.hd.product.model.IDetailProvider;
 import com.synerel.hd.product.model.entity.SizeTableV2;
 import com.synerel.hd.product.model.entity.SkuStock;
 import com.synerel.hd.product.model.response.ProductDetailResult;
@@ -100,7 +101,7 @@ public class DetailNormalFragment extends DetailSingleColorFragment implements D
 	public void onEvent(int msg) {
 		super.onEvent(msg);
 		switch (msg) {
-		case 0:
+		case IDetailProvider.IDetailEventBus.EVENT_SKU_LIST:
 			// Refreshes the sizes, applies the adapter's default selection, then lets an incoming
 			// sku_id override it.
 			mSizeAdapter.updateData(mDetail.getSkuList());
@@ -149,8 +150,8 @@ public class DetailNormalFragment extends DetailSingleColorFragment implements D
 	@Override
 	public void itemClick(int postion) {
 		selectSku(postion);
-		// Event 1 is sent only after mDetail has the new selection.
-		mProvider.getEventBus().notifyEvent(1);
+		// EVENT_SKU_SELECT is sent only after mDetail has the new selection.
+		mProvider.getEventBus().notifyEvent(IDetailProvider.IDetailEventBus.EVENT_SKU_SELECT);
 	}
 	
 	void initLoopup(SizeTableV2 sizeTable){

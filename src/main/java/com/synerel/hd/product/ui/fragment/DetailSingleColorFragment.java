@@ -143,9 +143,12 @@ public abstract class DetailSingleColorFragment extends BaseFragment implements 
         mDetailPresenter = new DetailPresenter(mProvider);
         mDetailPresenter.attachView(DetailSingleColorFragment.this);
 
-        // Only events 0, 1 and 3 reach onEvent. Event 5, sent after a coupon is bound, is not
-        // observed here.
-        mProvider.getEventBus().observeEvent(DetailSingleColorFragment.this, new int[]{0, 1, 3});
+        // Only EVENT_SKU_LIST, EVENT_SKU_SELECT and EVENT_FAV_STATUS reach onEvent.
+        // EVENT_COUPON_BIND, sent after a coupon is bound, is not observed here.
+        mProvider.getEventBus().observeEvent(DetailSingleColorFragment.this, new int[]{
+                IDetailProvider.IDetailEventBus.EVENT_SKU_LIST,
+                IDetailProvider.IDetailEventBus.EVENT_SKU_SELECT,
+                IDetailProvider.IDetailEventBus.EVENT_FAV_STATUS});
     }
 
     @Override
@@ -378,7 +381,7 @@ public abstract class DetailSingleColorFragment extends BaseFragment implements 
             // Status "1" marks a bound coupon. Observers are told to refresh coupon state, and the
             // caller gets RESULT_OK.
             if ("1".equals(couponStatus)) {//领券成功
-                mProvider.getEventBus().notifyEvent(5);
+                mProvider.getEventBus().notifyEvent(IDetailProvider.IDetailEventBus.EVENT_COUPON_BIND);
                 setCouponResultIfNeed();
                 ToastUtil.show("领券成功");
             } else if (!TextUtils.isEmpty(couponBindResult.getPms_msg())) {//领券失败，有原因
@@ -397,7 +400,7 @@ public abstract class DetailSingleColorFragment extends BaseFragment implements 
             // toast.
             if ("1".equals(couponStatus)) {//领券成功
                 //通知领券状态改变
-                mProvider.getEventBus().notifyEvent(5);
+                mProvider.getEventBus().notifyEvent(IDetailProvider.IDetailEventBus.EVENT_COUPON_BIND);
                 //通知前一页改变状态
                 setCouponResultIfNeed();
                 //Show ylq if success
@@ -592,16 +595,16 @@ public abstract class DetailSingleColorFragment extends BaseFragment implements 
     @Override
     public void onEvent(int type) {
         switch (type) {
-            case 0:
-                // Event 0 refreshes the cart button and the heart visibility together, since both
-                // depend on the sale state.
+            case IDetailProvider.IDetailEventBus.EVENT_SKU_LIST:
+                // EVENT_SKU_LIST refreshes the cart button and the heart visibility together, since
+                // both depend on the sale state.
                 mBottomPanel.updateView(IDetailBottomPanel.OperaType.REFRESH_CART_BTN);
                 showFavViewIfNeed();
                 break;
-            case 1:
+            case IDetailProvider.IDetailEventBus.EVENT_SKU_SELECT:
                 updateFavState();
                 break;
-            case 3:
+            case IDetailProvider.IDetailEventBus.EVENT_FAV_STATUS:
                 updateFavState();
                 break;
         }

@@ -22,7 +22,10 @@ public class DetailBindCouponPanel extends BaseDetailPanel{
     
     @Override
     public int[] getObservEvents() {
-        return new int[] {4, 5};
+        return new int[] {
+                IDetailProvider.IDetailEventBus.EVENT_COUPON_STATUS,
+                IDetailProvider.IDetailEventBus.EVENT_COUPON_BIND
+        };
     }
 
     private void initView() {
@@ -79,11 +82,11 @@ public class DetailBindCouponPanel extends BaseDetailPanel{
     public void onEvent(int event) {
         super.onEvent(event);
         switch (event) {
-        // Event 4 re-checks the coupon status and event 5 hides the layout.
-        case 4:
+        // EVENT_COUPON_STATUS re-checks the coupon status and EVENT_COUPON_BIND hides the layout.
+        case IDetailProvider.IDetailEventBus.EVENT_COUPON_STATUS:
             showBindCouponIfNeed();
             break;
-        case 5:
+        case IDetailProvider.IDetailEventBus.EVENT_COUPON_BIND:
             hideLayout();
             break;
         }

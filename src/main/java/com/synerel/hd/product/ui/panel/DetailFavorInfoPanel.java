@@ -44,7 +44,12 @@ public class DetailFavorInfoPanel extends BaseDetailPanel {
 
     @Override
     public int[] getObservEvents() {
-        return new int[] {4, 5, 1, 6};
+        return new int[] {
+                IDetailProvider.IDetailEventBus.EVENT_COUPON_STATUS,
+                IDetailProvider.IDetailEventBus.EVENT_COUPON_BIND,
+                IDetailProvider.IDetailEventBus.EVENT_SKU_SELECT,
+                IDetailProvider.IDetailEventBus.EVENT_PRICE_LIST
+        };
     }
 
     void showPmsIfNeed() {
@@ -92,16 +97,17 @@ public class DetailFavorInfoPanel extends BaseDetailPanel {
     public void onEvent(int event) {
         super.onEvent(event);
         switch (event) {
-        // Event 4 shows the coupon only if it has been obtained, event 5 shows it either way, and
-        // events 1 and 6 refresh the special-price tips.
-        case 4:
+        // EVENT_COUPON_STATUS shows the coupon only if it has been obtained, EVENT_COUPON_BIND
+        // shows it either way, and EVENT_SKU_SELECT and EVENT_PRICE_LIST refresh the special-price
+        // tips.
+        case IDetailProvider.IDetailEventBus.EVENT_COUPON_STATUS:
             showCouponInfo(true);
             break;
-        case 5:
+        case IDetailProvider.IDetailEventBus.EVENT_COUPON_BIND:
             showCouponInfo(false);
             break;
-        case 1:
-        case 6:
+        case IDetailProvider.IDetailEventBus.EVENT_SKU_SELECT:
+        case IDetailProvider.IDetailEventBus.EVENT_PRICE_LIST:
             showSpecialPriceTipsIfNeed();
             break;
         }

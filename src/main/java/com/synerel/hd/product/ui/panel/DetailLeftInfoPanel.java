@@ -55,7 +55,7 @@ public class DetailLeftInfoPanel extends BaseDetailPanel{
     
     @Override
     public int[] getObservEvents() {
-        return new int[] { 0 };
+        return new int[] { IDetailProvider.IDetailEventBus.EVENT_SKU_LIST };
     }
 
     private void initView() {
@@ -277,7 +277,7 @@ public class DetailLeftInfoPanel extends BaseDetailPanel{
     @Override
     public void onEvent(int event) {
         super.onEvent(event);
-        // Only event 0 is observed, and it re-runs update to check the sold-out state.
+        // Only EVENT_SKU_LIST is observed, and it re-runs update to check the sold-out state.
         update();
     }
     

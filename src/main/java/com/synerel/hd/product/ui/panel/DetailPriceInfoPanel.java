@@ -35,7 +35,8 @@ public class DetailPriceInfoPanel extends BaseDetailPanel {
         public int[] getObservEvents() {
             // onEvent re-runs update() for these event ids.
             return new int[] {
-                    1, 6
+                    IDetailProvider.IDetailEventBus.EVENT_SKU_SELECT,
+                    IDetailProvider.IDetailEventBus.EVENT_PRICE_LIST
             };
         }
 

@@ -57,7 +57,7 @@ public class FavBrandAdapter extends FavBaseAdapter<FavBrand.DataEntity> {
                 // shows that entry's sell_time_from string exactly as stored.
                 if (section.get(0).is_selling == 0) {
                     InnerItem label = new InnerItem();
-                    label.type = 0;
+                    label.type = TYPE_LABEL;
                     label.show_txt = section.get(0).sell_time_from;
                     items.add(label);
                 }
@@ -68,7 +68,7 @@ public class FavBrandAdapter extends FavBaseAdapter<FavBrand.DataEntity> {
 
                 for (int i = 0; i < rows; i++) {
                     InnerItem rowItem = new InnerItem();
-                    rowItem.type = 1;
+                    rowItem.type = TYPE_ONSELL;
                     rowItem.section = section;
                     rowItem.items = new ArrayList<>(ITEM_COLS);
                     for (int p = 0; p < ITEM_COLS; p++) {
@@ -87,12 +87,12 @@ public class FavBrandAdapter extends FavBaseAdapter<FavBrand.DataEntity> {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View convertView = view;
-        // Type 0 is a label and type 1 is a brand row. A recycled view is only cast safely if it
-        // comes from the same view type.
+        // TYPE_LABEL is a label and TYPE_ONSELL is a brand row. A recycled view is only cast
+        // safely if it comes from the same view type.
         int type = getItemViewType(i);
         InnerItem item = getItem(i);
         switch (type) {
-            case 0:
+            case TYPE_LABEL:
                 TextView label;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fav_label_item, viewGroup, false);
@@ -104,7 +104,7 @@ public class FavBrandAdapter extends FavBaseAdapter<FavBrand.DataEntity> {
                 label.setText(item.show_txt);
                 break;
 
-            case 1:
+            case TYPE_ONSELL:
                 LinearLayout row;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fav_brand_row, viewGroup, false);

@@ -111,7 +111,7 @@ public class FavGoodAdapter extends FavBaseAdapter<FavGood.DataEntity> implement
             // sections not yet on sale get a label row first
             if (section.get(0).is_selling == 0) {
                 InnerItem item = new InnerItem();
-                item.type = 0;
+                item.type = TYPE_LABEL;
                 item.show_txt = section.get(0).show_from;
                 items.add(item);
             } else {
@@ -128,7 +128,7 @@ public class FavGoodAdapter extends FavBaseAdapter<FavGood.DataEntity> implement
 
             for (int i = 0; i < rowCnt; ++i) {
                 InnerItem item = new InnerItem();
-                item.type = 1;
+                item.type = TYPE_ONSELL;
                 item.section = section;
                 item.items = new ArrayList<FavGood.DataEntity>(ITEM_COLS);
                 // The index bound stops the last row short when the section does not fill it.
@@ -148,7 +148,7 @@ public class FavGoodAdapter extends FavBaseAdapter<FavGood.DataEntity> implement
         InnerItem item = getItem(position);
 
         switch (type) {
-            case 0: {
+            case TYPE_LABEL: {
                 TextView label_name;
                 if (view == null) {
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fav_label_item, viewGroup, false);
@@ -163,7 +163,7 @@ public class FavGoodAdapter extends FavBaseAdapter<FavGood.DataEntity> implement
                 label_name.setText(item.show_txt);
                 break;
             }
-            case 1: {
+            case TYPE_ONSELL: {
                 LinearLayout row;
                 if (view == null) {
                     row = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fav_good_row, viewGroup, false);

@@ -992,11 +992,10 @@ public class FilterPresenter extends BaseFilterPresenter {
             } else {
                 catBtn = (MultiStateButton) convertView;
             }
-            // State 1 draws the selected look, state 0 the normal one.
             if (SELECTED == position) {
-                catBtn.setState(1);
+                catBtn.setState(MultiStateButton.STATE_SELECTED);
             } else {
-                catBtn.setState(0);
+                catBtn.setState(MultiStateButton.STATE_DEFAULT);
             }
             catBtn.setText(getItemName(position));
             return convertView;

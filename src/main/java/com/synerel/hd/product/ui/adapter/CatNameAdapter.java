@@ -49,7 +49,7 @@ public class CatNameAdapter extends BaseAdapter {
             convertView = button;
         } else
             button = (MultiStateButton) convertView;
-        button.setState(SELECTED == position ? 1 : 0);
+        button.setState(SELECTED == position ? MultiStateButton.STATE_SELECTED : MultiStateButton.STATE_DEFAULT);
         button.setText(position == 0 ? "全部分类" : getItem(position).name);
         return convertView;
     }

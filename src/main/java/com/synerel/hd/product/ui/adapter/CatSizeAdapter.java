@@ -64,12 +64,12 @@ public class CatSizeAdapter extends BaseAdapter {
             convertView = button;
         } else
             button = (MultiStateButton)convertView;
-        // State 1 marks the selected entry and state 0 the rest. Every bind resets it, so recycled
-        // buttons never keep a stale state.
+        // STATE_SELECTED marks the selected entry and STATE_DEFAULT the rest. Every bind resets it,
+        // so recycled buttons never keep a stale state.
         if(SELECTED == position)
-            button.setState(1);
+            button.setState(MultiStateButton.STATE_SELECTED);
         else
-            button.setState(0);
+            button.setState(MultiStateButton.STATE_DEFAULT);
         String name;
         if(position == 0)
             name = "全部尺码";

@@ -160,14 +160,14 @@ public class DetailSizeAdapter extends BaseAdapter{
         button.setOnClickListener(null);
         int type = validType(skuStock.type);
         if(type == 1) {
-            button.setState(2);
+            button.setState(MultiStateButton.STATE_DISABLED);
         } else if(type == 2) {
-            button.setState(2);
+            button.setState(MultiStateButton.STATE_DISABLED);
         } else {
             if(SELECTED == position)
-                button.setState(1);
+                button.setState(MultiStateButton.STATE_SELECTED);
             else
-                button.setState(0);
+                button.setState(MultiStateButton.STATE_DEFAULT);
             button.setOnClickListener(onClickListener);
         }
         // onClickListener reads the position back from this tag.

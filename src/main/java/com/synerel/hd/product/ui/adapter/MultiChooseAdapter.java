@@ -205,9 +205,9 @@ public abstract class MultiChooseAdapter<T> extends VipBaseAdapter {
         }
         // Uses equals on T, so the state follows object equality rather than getUniqueId.
         if (containChosenItem(getItem(position))) {
-            tvBtn.setState(1);
+            tvBtn.setState(MultiStateButton.STATE_SELECTED);
         } else {
-            tvBtn.setState(0);
+            tvBtn.setState(MultiStateButton.STATE_DEFAULT);
         }
         tvBtn.setText(getItemName(position));
         return convertView;

@@ -181,7 +181,7 @@ public class FavProductTabFragment extends FavTabFragment {
         if (reload) {
             SimpleProgressDialog.show(getActivity());
         }
-        mFavPresenter.requestFavGoodsList(mPage + 1, 100);
+        mFavPresenter.requestFavGoodsList(mPage + 1, FavPresenter.PAGE_SIZE_MAX);
     }
 
     @Override

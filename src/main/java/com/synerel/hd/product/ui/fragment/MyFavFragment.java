@@ -56,10 +56,10 @@ public class MyFavFragment extends BaseFragment {
         @Override
         public void onPageSelected(int position) {
             // Raising mCheck keeps the radio listener from calling selectTab again for this
-            // programmatic check. Position 0 maps to the brand button and any other position to
+            // programmatic check. TAB_BRAND maps to the brand button and any other position to
             // the product button.
             mCheck = true;
-            mCheckedId = position == 0 ? R.id.tab_brand : R.id.tab_product;
+            mCheckedId = position == TAB_BRAND ? R.id.tab_brand : R.id.tab_product;
             mTabGroup.check(mCheckedId);
             mCheck = false;
             setTopZ(position);

@@ -1152,14 +1152,14 @@ public class ProductActivity extends BaseActivity implements ICatSizeFilter, Bra
 		String pro = "0" + "_";
 		int sort = mSortFilter.getSortType();
 		if (fromSort) {
-			if (preSort == 4 && sort == 0)
+			if (preSort == SortFilter.SORT_DISCOUNT_HIGH_TO_LOW && sort == SortFilter.DEFAULT_SORT)
 				pro += "7_";
-			else if (preSort == 2 && sort == 0)
+			else if (preSort == SortFilter.SORT_PRICE_HIGH_TO_LOW && sort == SortFilter.DEFAULT_SORT)
 				pro += "6_";
 			else
 				pro += (sort + 1) + "_";
 		} else {
-			if (!mSortClicked && sort == 0)
+			if (!mSortClicked && sort == SortFilter.DEFAULT_SORT)
 				pro += sort + "_";
 			else
 				pro += (sort + 1) + "_";

@@ -102,11 +102,11 @@ public class WareDialog implements View.OnClickListener{
 							}
 						}
 					}
-					// nl changes views, so it is posted to the UI thread.
+					// applyLocatedProvince changes views, so it is posted to the UI thread.
 					wareListView.post(new Runnable() {
 						@Override
 						public void run() {
-							nl(wareList, provice, latitude, longitude);
+							applyLocatedProvince(wareList, provice, latitude, longitude);
 						}
 					});
 				};
@@ -311,7 +311,7 @@ public class WareDialog implements View.OnClickListener{
 	  * to preferences and makes the header row apply it. With no match it shows a placeholder. Any
 	  * exception is logged and swallowed.
 	  */
-	 private void nl(ArrayList<HouseResult> wareList,String provice,String latitude ,String longitude){
+	 private void applyLocatedProvince(ArrayList<HouseResult> wareList,String provice,String latitude ,String longitude){
 		try{
 			HouseResult hr = WareUtil.getWareHouse(wareList, provice);
 			if(!Utils.isNull(hr)){

@@ -126,8 +126,8 @@ public class IDCardVerifyDialog {
                     idNumberStr = idNumberStr.replace(" ", "").replace("x", "X").trim();
 
                     IDCardValidator validator = new IDCardValidator();
-                    boolean hasError = validator.validate(idNumberStr);
-                    if (!hasError) {
+                    boolean isValid = validator.validate(idNumberStr);
+                    if (!isValid) {
                         setCheckErrorVisible(activity.getString(R.string.foreignbuy_pin_length_error));
                         CpEvent.trig("active_te_certid_confirm_click", null, activity.getString(R.string.foreignbuy_pin_length_error), false);
 

@@ -70,8 +70,8 @@ public class SettingDialog implements View.OnClickListener {
      * assigned there. INVISIBLE keeps the marker's space so the row does not shift.
      */
     public void updateVersionView() {
-        boolean hasNet = VersionManager.getInstance(mContext).hasNewVersion();
-        if (hasNet) {
+        boolean hasNewVersion = VersionManager.getInstance(mContext).hasNewVersion();
+        if (hasNewVersion) {
             imgNewVersion.setVisibility(View.VISIBLE);
         } else {
             imgNewVersion.setVisibility(View.INVISIBLE);

@@ -90,16 +90,16 @@ public class MainChannelFragment extends BaseFragment {
 
         @Override
         public void onPageSelected(int position) {
-            Fragment obj = mFragmentPagerAdapter.getInstantiatedItem(mViewPager, position);
+            Fragment selectedFragment = mFragmentPagerAdapter.getInstantiatedItem(mViewPager, position);
             // previous_position is the page being left. It is hidden before the new page is
             // refreshed and shown.
-            Fragment obj2 = mFragmentPagerAdapter.getInstantiatedItem(mViewPager, previous_position);
-            if (obj2 instanceof CommonChannelListFragment) {
-                ((CommonChannelListFragment) obj2).setShow(false);
+            Fragment previousFragment = mFragmentPagerAdapter.getInstantiatedItem(mViewPager, previous_position);
+            if (previousFragment instanceof CommonChannelListFragment) {
+                ((CommonChannelListFragment) previousFragment).setShow(false);
             }
-            if (obj instanceof CommonChannelListFragment) {
-                ((CommonChannelListFragment) obj).reFreshData();
-                ((CommonChannelListFragment) obj).setShow(true);
+            if (selectedFragment instanceof CommonChannelListFragment) {
+                ((CommonChannelListFragment) selectedFragment).reFreshData();
+                ((CommonChannelListFragment) selectedFragment).setShow(true);
             }
             CpPage page = new CpPage("page_channel");
             CpPage.property(page, "{\"channel_name\":\"" + mFragmentPagerAdapter.getPageTitle(position) + "\"}");

@@ -102,7 +102,7 @@ public class WareAdapter extends BaseAdapter implements AbsListView.OnScrollList
 					.findViewById(R.id.brand_name_title);
 			vc.titleLayout = (LinearLayout) convertView
 					.findViewById(R.id.brand_title);
-			vc.v_view = (View) convertView.findViewById(R.id.area_divider);
+			vc.areaDivider = (View) convertView.findViewById(R.id.area_divider);
 
 			convertView.setTag(vc);
 		} else {
@@ -117,13 +117,13 @@ public class WareAdapter extends BaseAdapter implements AbsListView.OnScrollList
 			vc.titleLayout.setVisibility(View.VISIBLE);
 			// The first header in the list gets no divider above it.
 			if(pos==0){
-				vc.v_view.setVisibility(View.GONE);
+				vc.areaDivider.setVisibility(View.GONE);
 			}else{
-				vc.v_view.setVisibility(View.VISIBLE);
+				vc.areaDivider.setVisibility(View.VISIBLE);
 			}
 		} else {
 			vc.titleLayout.setVisibility(View.GONE);
-			vc.v_view.setVisibility(View.GONE);
+			vc.areaDivider.setVisibility(View.GONE);
 		}
 
 		// 加大间距
@@ -228,7 +228,7 @@ public class WareAdapter extends BaseAdapter implements AbsListView.OnScrollList
 		public TextView wareNameTextView;
 		public LinearLayout titleLayout;
 		public TextView titleTextView;
-		public View v_view;
+		public View areaDivider;
 	}
 
 	/**

@@ -244,15 +244,15 @@ public class NewWareAdapter extends BaseAdapter implements AbsListView.OnScrollL
 	 * and 1 otherwise.
 	 */
 	public int getPinnedHeaderState(int position) {
-		int narrows = 1;
+		int state = 1;
 
 		if (getCount() == 0 || position < 0) {
-			narrows = 0;
+			state = 0;
 		} else if (isMove(position)) {
-			narrows = 2;
+			state = 2;
 		}
 
-		return narrows;
+		return state;
 	}
 
 	/**

@@ -235,15 +235,15 @@ public class WareAdapter extends BaseAdapter implements AbsListView.OnScrollList
 	 * 0 with no rows or a negative position, 2 when the next row's area differs, otherwise 1.
 	 */
 	public int getPinnedHeaderState(int position) {
-		int narrows = 1;
+		int state = 1;
 
 		if (getCount() == 0 || position < 0) {
-			narrows = 0;
+			state = 0;
 		} else if (isMove(position)) {
-			narrows = 2;
+			state = 2;
 		}
 
-		return narrows;
+		return state;
 	}
 
 	/**

@@ -240,24 +240,24 @@ public class NewWareAdapter extends BaseAdapter implements AbsListView.OnScrollL
 	}
 
 	/**
-	 * Returns 0 with no rows or a negative position, 2 when the next row has another area name,
-	 * and 1 otherwise.
+	 * Returns PINNED_HEADER_GONE with no rows or a negative position, PINNED_HEADER_PUSHED_UP when
+	 * the next row has another area name, and PINNED_HEADER_VISIBLE otherwise.
 	 */
 	public int getPinnedHeaderState(int position) {
-		int state = 1;
+		int state = PINNED_HEADER_VISIBLE;
 
 		if (getCount() == 0 || position < 0) {
-			state = 0;
+			state = PINNED_HEADER_GONE;
 		} else if (isMove(position)) {
-			state = 2;
+			state = PINNED_HEADER_PUSHED_UP;
 		}
 
 		return state;
 	}
 
 	/**
-	 * Unlike needBottom, the final row never counts here, so the state stays 1 at the end of the
-	 * list.
+	 * Unlike needBottom, the final row never counts here, so the state stays PINNED_HEADER_VISIBLE at
+	 * the end of the list.
 	 */
 	private boolean isMove(int position) {
 		HouseResult curtbean = getItem(position);

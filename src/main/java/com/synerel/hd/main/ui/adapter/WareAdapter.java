@@ -232,15 +232,16 @@ public class WareAdapter extends BaseAdapter implements AbsListView.OnScrollList
 	}
 
 	/**
-	 * 0 with no rows or a negative position, 2 when the next row's area differs, otherwise 1.
+	 * PINNED_HEADER_GONE with no rows or a negative position, PINNED_HEADER_PUSHED_UP when the next
+	 * row's area differs, otherwise PINNED_HEADER_VISIBLE.
 	 */
 	public int getPinnedHeaderState(int position) {
-		int state = 1;
+		int state = PINNED_HEADER_VISIBLE;
 
 		if (getCount() == 0 || position < 0) {
-			state = 0;
+			state = PINNED_HEADER_GONE;
 		} else if (isMove(position)) {
-			state = 2;
+			state = PINNED_HEADER_PUSHED_UP;
 		}
 
 		return state;

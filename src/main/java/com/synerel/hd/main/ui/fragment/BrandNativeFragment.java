@@ -240,20 +240,20 @@ public class BrandNativeFragment extends BaseFragment implements ExpandableListV
                 super.run();
                 if (data != null) {
                     ArrayList<BrandData> brands = new ArrayList<BrandData>();
-                    BrandData temp1;
+                    BrandData brandData;
                     for (BrandBean brand : data) {
                         // Decodes HTML entities in the name before it is shown and converted to
                         // pinyin.
                         brand.setBrand_name(Html.fromHtml(brand.getBrand_name()).toString());
-                        temp1 = new BrandData(brand);
+                        brandData = new BrandData(brand);
                         String brandName = brand.getBrand_name();
                         // A leading dot is dropped so the name sorts and groups under its next
                         // character.
                         if (brandName.startsWith(".")) {
                             brandName = brandName.substring(1, brandName.length());
                         }
-                        temp1.pinyin = Utils.toPinyin(fragmentActivity, brandName).toLowerCase();
-                        brands.add(temp1);
+                        brandData.pinyin = Utils.toPinyin(fragmentActivity, brandName).toLowerCase();
+                        brands.add(brandData);
                     }
                     SortUtils.sortByString(brands, "getPinyin", null, null, null);
 

@@ -242,7 +242,7 @@ public class SwitchManager implements ISwitch{
                         SharedPreferences mShareConfig = VipHDApplication.getInstance().
                                 getSharedPreferences(CACHE_OPERATE_SWITCHES_NAME, Context.MODE_MULTI_PROCESS);
                         SharedPreferences.Editor conEdit = mShareConfig.edit();
-                        for (SwitchItem item : (ArrayList<SwitchItem>) (ArrayList) result.data) {
+                        for (SwitchItem item : result.data) {
                             if (!Utils.isNull(item.switchId)) {
                                 // Only status "1" means on; any other status, including null,
                                 // stores false.
@@ -299,7 +299,7 @@ public class SwitchManager implements ISwitch{
                         SharedPreferences mShareConfig = VipHDApplication.getInstance().
                                 getSharedPreferences(CACHE_MIDDLE_SWITCHES_NAME, Context.MODE_MULTI_PROCESS);
                         SharedPreferences.Editor conEdit = mShareConfig.edit();
-                        for (SwitchItem item : (ArrayList<SwitchItem>) (ArrayList) result.data) {
+                        for (SwitchItem item : result.data) {
                             // Every returned code is both applied in memory and persisted; there
                             // is no exclusion list on this path.
                             if (!Utils.isNull(item.code)) {

@@ -454,7 +454,7 @@ public class ClassifyBrandActivity extends BaseActivity implements OnClickListen
                 super.onSuccess(data);
                 BrandResult result = (BrandResult) data;
                 if (result != null && result.code == 1) {
-                    ArrayList<BrandBean> list = (ArrayList<BrandBean>) result.data;
+                    ArrayList<BrandBean> list = result.data;
                     handleBrandData(list);
                 } else {
                     ClassifyBrandManager.wareHouseChange = true;

@@ -129,7 +129,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	private void initRemind() {
 		remind = (NotificationSwitchViewer) layoutView.findViewById(R.id.remindSwitch);
 		remind.setImageResource(R.drawable.icon_switch_open, R.drawable.icon_switch_close, R.drawable.icon_switch_button);
-		remindLine = (View) layoutView.findViewById(R.id.remind_devide_line);
+		remindLine = layoutView.findViewById(R.id.remind_devide_line);
 		remindRow = (LinearLayout) layoutView.findViewById(R.id.remindRow);
 		remindSeekBar = (SeekBar) layoutView.findViewById(R.id.remindSeekBar);
 		remindTextView = (TextView) layoutView.findViewById(R.id.remindTime);

@@ -102,7 +102,7 @@ public class WareAdapter extends BaseAdapter implements AbsListView.OnScrollList
 					.findViewById(R.id.brand_name_title);
 			vc.titleLayout = (LinearLayout) convertView
 					.findViewById(R.id.brand_title);
-			vc.areaDivider = (View) convertView.findViewById(R.id.area_divider);
+			vc.areaDivider = convertView.findViewById(R.id.area_divider);
 
 			convertView.setTag(vc);
 		} else {

@@ -140,8 +140,8 @@ public class ChannelWebView {
 	private void initViews() {
 		mRootView = mInflater.inflate(R.layout.specical_channel_web, null);
 
-		web_topic = (View) mRootView.findViewById(R.id.web_topic);
-		load_fail = (View) mRootView.findViewById(R.id.load_fail);
+		web_topic = mRootView.findViewById(R.id.web_topic);
+		load_fail = mRootView.findViewById(R.id.load_fail);
 
 		refreshWebView = (PullToRefreshWebView) mRootView
 				.findViewById(R.id.subject_web);

@@ -233,10 +233,9 @@ public class WareActivity extends Activity implements View.OnClickListener {
      * 初始化GPS定位服务
      */
     private void initLBS() {
-        Handler mHandle = mLbsHandler;
         // Location starts one second after onCreate. Until then mBMapMan stays null, which is why
         // onDestroy checks it.
-        mHandle.postDelayed(new Runnable() {
+        mLbsHandler.postDelayed(new Runnable() {
             @Override public void run() {
                 flgs = true;
                 mBMapMan = BDLbsService.getInstance();

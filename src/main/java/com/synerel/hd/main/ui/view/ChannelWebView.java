@@ -342,8 +342,7 @@ public class ChannelWebView {
 
 				@Override
 				public Map<String, String> getUserInfo() {
-					Map<String, String> userInfo = NewUserEntityKeeper.readAccessToken().newUnionLoginEntity.values;
-					return userInfo;
+					return NewUserEntityKeeper.readAccessToken().newUnionLoginEntity.values;
 				}
 
 				@Override

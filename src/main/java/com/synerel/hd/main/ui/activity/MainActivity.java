@@ -45,6 +45,7 @@ import com.synerel.hd.https.IRequestUrlStrategy;
 import com.synerel.hd.main.controller.ClassifyBrandController;
 import com.synerel.hd.main.controller.MainController;
 import com.synerel.hd.main.manager.ClassifyBrandManager;
+import com.synerel.hd.main.manager.MainManager;
 import com.synerel.hd.main.manager.VersionManager;
 import com.synerel.hd.main.model.entity.BaseChannelMenu;
 import com.synerel.hd.main.model.entity.ChannelMenu;
@@ -197,19 +198,19 @@ public class MainActivity extends BaseCordovaActivity {
     }
 
     /**
-     * Rerun on both CHANNELMENU_INIT_FINISH broadcasts. Status 0 keeps the progress dialog up and
-     * the drawer locked, -1 shows both error panels, and any other value loads the menus and
-     * unlocks the drawer.
+     * Rerun on both CHANNELMENU_INIT_FINISH broadcasts. CHANNEL_INITSTATUS_INPROGRESS keeps the
+     * progress dialog up and the drawer locked, CHANNEL_INITSTATUS_FAIL shows both error panels, and
+     * any other value loads the menus and unlocks the drawer.
      */
     private void initCheckNetWork() {
         if (Utils.isNetworkAvailable(mActivity)) {
             flag_net = true;
-            if (MainController.getInstance().getInitStatus() == 0) {
+            if (MainController.getInstance().getInitStatus() == MainManager.InitStatus.CHANNEL_INITSTATUS_INPROGRESS) {
                 flag_channelDataInit_finish = false;
                 setLeftPanelEnable(false);
                 setFailVgShow(true);
                 mProgressDialog.show(mActivity);
-            } else if (MainController.getInstance().getInitStatus() == -1) {
+            } else if (MainController.getInstance().getInitStatus() == MainManager.InitStatus.CHANNEL_INITSTATUS_FAIL) {
                 flag_channelDataInit_finish = true;
                 // setFailVgShow(true) hides the no-network view, so setNetUnConnectShow(true) has
                 // to come after it for both panels to end up visible.

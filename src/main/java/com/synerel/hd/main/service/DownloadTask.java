@@ -15,6 +15,7 @@ import com.synerel.hd.R;
 import com.synerel.hd.common.config.Configure;
 import com.synerel.hd.common.utils.FileHelper;
 import com.synerel.hd.common.utils.MyLog;
+import com.synerel.hd.main.manager.VersionManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,15 +52,15 @@ public class DownloadTask extends AsyncTask<String, String, Integer> {
     @Override
     protected void onPostExecute(Integer downstatus) {
         switch (downstatus) {
-            case 400:
-            case 500:
-            case 3333:
+            case VersionManager.DownStatus.DOWN_ERROR_400:
+            case VersionManager.DownStatus.DOWN_ERROR_500:
+            case VersionManager.DownStatus.DOWN_ERROR:
                 updateError();
                 break;
-            case 404:
+            case VersionManager.DownStatus.DOWN_ERROR_404:
                 removeNotify();
                 break;
-            case 2222:
+            case VersionManager.DownStatus.DOWN_SUCCEED:
                 if (showNotification) {
                     initNotificationIfNeed();
                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -158,27 +159,27 @@ public class DownloadTask extends AsyncTask<String, String, Integer> {
                         lassProgress = progress;
                         fileOut.write(buffer, 0, size);
                     }
-                    result = 2222;
+                    result = VersionManager.DownStatus.DOWN_SUCCEED;
                     break;
                 case 404:
-                    result = 404;
+                    result = VersionManager.DownStatus.DOWN_ERROR_404;
                     break;
                 case 400:
-                    result = 400;
+                    result = VersionManager.DownStatus.DOWN_ERROR_400;
                     break;
                 case 500:
-                    result = 500;
+                    result = VersionManager.DownStatus.DOWN_ERROR_500;
                     break;
                 default:
-                    result = 2222;
+                    result = VersionManager.DownStatus.DOWN_SUCCEED;
             }
             return result;
         } catch (FileNotFoundException mx) {
             MyLog.error(DownloadTask.class, "error", mx);
-            return 404;
+            return VersionManager.DownStatus.DOWN_ERROR_404;
         } catch (Exception e) {
             MyLog.error(DownloadTask.class, "error", e);
-            return 3333;
+            return VersionManager.DownStatus.DOWN_ERROR;
         } finally {
             if (httpConn != null) {
                 httpConn.disconnect();

@@ -78,7 +78,7 @@ public class WebLocalCacheManager {
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (2222 == downFile(url, context)) {
+				if (VersionManager.DownStatus.DOWN_SUCCEED == downFile(url, context)) {
 					if (upZipCacheFile(webCacheZipFullName, webCacheFilePath)) {
 						setLocalWebCacheVersion(tempVersion);
 					}
@@ -144,7 +144,7 @@ public class WebLocalCacheManager {
 						shows += read;
 						fileOutputStream.write(b, 0, read);
 			        }
-					return 2222;
+					return VersionManager.DownStatus.DOWN_SUCCEED;
 				case HttpURLConnection.HTTP_MOVED_TEMP:
 				case HttpURLConnection.HTTP_MOVED_PERM:
 					String newUrl = con.getHeaderField("location");
@@ -165,7 +165,7 @@ public class WebLocalCacheManager {
 			return HttpURLConnection.HTTP_NOT_FOUND;
 		} catch (Exception e) {
 			MyLog.error(WebLocalCacheManager.class, "error", e);
-			return 3333;
+			return VersionManager.DownStatus.DOWN_ERROR;
 		} finally {
 			if (con != null) {
 				con.disconnect();

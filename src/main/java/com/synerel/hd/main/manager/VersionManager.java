@@ -224,13 +224,13 @@ public class VersionManager {
 					return;
 				}
 
-				if (bean.getUpdate_type() == 0) {
+				if (bean.getUpdate_type() == NO_UPDATE) {
 					if (isShow) {// 被动模式就另说了
 						doNewVersionUpdate(false, context);
 					}
-				} else if (bean.getUpdate_type() == 2) {
+				} else if (bean.getUpdate_type() == FORCE_UPDATE) {
 					doNewVersionUpdate(true, context);
-				} else if (bean.getUpdate_type() == 1) {
+				} else if (bean.getUpdate_type() == NOT_FORCE_UPDATE) {
 					doNewVersionUpdate(false, context);
 				}
 				hasNewVersion = true;

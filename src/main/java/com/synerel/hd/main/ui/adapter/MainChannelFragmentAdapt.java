@@ -59,7 +59,7 @@ public class MainChannelFragmentAdapt extends NewFragmentPagerAdapter implements
             switch (topMenuEntity.type_id) {
                 // type_id -1 gets a SpecialFragment that loads the entry's type_value as its url,
                 // with title_display off.
-                case -1:
+                case TopMenuEntity.TopMenuTypeId.CHANNEL_VIEWTYPE_URL:
                     SpecialFragment specialFragment = new SpecialFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("url", topMenuEntity.type_value);
@@ -72,9 +72,9 @@ public class MainChannelFragmentAdapt extends NewFragmentPagerAdapter implements
                     specialFragment.setArguments(bundle);
                     fragment = specialFragment;
                     break;
-                case 7:
+                case TopMenuEntity.TopMenuTypeId.CHANNEL_BEAUTY_BOUTIQUE:
                     break;
-                case 8:
+                case TopMenuEntity.TopMenuTypeId.CHANNEL_COMING_SOON:
                     SellSoonFragment preFragment = new SellSoonFragment();
                     fragment = preFragment;
                     break;

@@ -43,6 +43,7 @@ import com.synerel.hd.common.utils.aqury.MyBitmapAjaxCallback;
 import com.synerel.hd.https.HttpsStrategyManager;
 import com.synerel.hd.https.IRequestUrlStrategy;
 import com.synerel.hd.main.controller.ClassifyBrandController;
+import com.synerel.hd.main.controller.MainConstants;
 import com.synerel.hd.main.controller.MainController;
 import com.synerel.hd.main.manager.ClassifyBrandManager;
 import com.synerel.hd.main.manager.MainManager;
@@ -280,11 +281,11 @@ public class MainActivity extends BaseCordovaActivity {
 
     // 首页各频道view
     private void changeFragmentMainPage(ChannelMenu menu) {
-        showFragment(0, menu);
+        showFragment(MainConstants.FRAGMENT_PAGE_TYPE_MAIN, menu);
     }
 
     private void changeFragment(ChannelMenu menu) {
-        showFragment(1, menu);
+        showFragment(MainConstants.FRAGMENT_PAGE_TYPE_CHILD, menu);
     }
 
     /**
@@ -306,7 +307,7 @@ public class MainActivity extends BaseCordovaActivity {
             }
         } else {
             switch (type) {
-                case 0:
+                case MainConstants.FRAGMENT_PAGE_TYPE_MAIN:
                     mMainChannelFragment = new MainChannelFragment();
                     mMainChannelFragment.setDataList(homeChannels);
                     Log.i(this.getClass().getSimpleName(), "initFragment MainFragement homeChannels: "
@@ -315,7 +316,7 @@ public class MainActivity extends BaseCordovaActivity {
                     break;
                 // Type 1 never creates a fragment. It opens a child activity and returns, so
                 // mCurrentFragment and mCurFragName keep pointing at the page still on screen.
-                case 1:
+                case MainConstants.FRAGMENT_PAGE_TYPE_CHILD:
                     if (menu != null) {
                         MainController.getInstance().enterChildActivity(this, menu);
                     }

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,8 +132,7 @@ public class WareActivity extends Activity implements View.OnClickListener {
         });
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // 17 is the value of Gravity.CENTER.
-        dialogWindow.setGravity(17);
+        dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(lp);
         // The dialog takes 801/2048 of the screen width and 1225/1536 of the height. For example,
         // 2048x1536 gives 801x1225, and 1024x768 gives 400x612 after truncation.

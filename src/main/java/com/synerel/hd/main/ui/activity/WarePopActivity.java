@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -119,7 +120,7 @@ public class WarePopActivity extends Activity implements View.OnClickListener {
         });
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        dialogWindow.setGravity(17);
+        dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(lp);
         lp.width = (int) (DeviceUtil.getScreenWidth() * 801 / 2048f);
         lp.height = (int) (DeviceUtil.getScreenHeight() * 1225 / 1536f);

@@ -118,10 +118,10 @@ public class MainChannelFragment extends BaseFragment {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is dragging and state 0 is idle. Settling leaves flag unchanged.
-            if (state == 1){
+            // Settling leaves flag unchanged.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING){
                 flag = true;
-            } else if (state == 0){
+            } else if (state == ViewPager.SCROLL_STATE_IDLE){
                 flag = false;
             }
         }

@@ -211,8 +211,7 @@ public class RedPacketDialog extends Dialog {
                 llButtonGourp.setVisibility(View.GONE);
                 btnMid.setVisibility(View.VISIBLE);
                 break;
-            // The value 6 is FAILED_STYLE_4.
-            case 6:
+            case FAILED_STYLE_4:
                 ivRedPacket.setImageResource(R.drawable.red_packet);
                 llButtonGourp.setVisibility(View.GONE);
                 btnMid.setVisibility(View.VISIBLE);

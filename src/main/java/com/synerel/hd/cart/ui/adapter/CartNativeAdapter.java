@@ -121,8 +121,7 @@ public class CartNativeAdapter extends BaseAdapter implements OnScrollListener {
 	public int getViewTypeCount() {
 		// Must cover types 0 to 7 handled in getView. Adding a new row type means raising this
 		// count.
-		int count = 8;
-		return count;
+		return CartInfoControl.COUNT_OF_TYPE;
 	}
 
 	@Override

@@ -47,10 +47,12 @@ import com.synerel.hd.main.ui.view.dialog.IDCardVerifyDialog;
 import com.synerel.hd.main.ui.view.dialog.SimpleProgressDialog;
 import com.synerel.hd.mycoupon.controller.CouponController;
 import com.synerel.hd.mycoupon.model.response.HiTaoCouponResult;
+import com.synerel.hd.mycoupon.ui.HiTaoCouponActivity;
 import com.synerel.hd.order.controller.OrderController;
 import com.synerel.hd.order.model.response.CreateOrderResult;
 import com.synerel.hd.pay.OrderModelForPay;
 import com.synerel.hd.pay.PayResultActivity;
+import com.synerel.hd.pay.PayTypeSelectActivity;
 import com.synerel.hd.payment.common.PaymentUtils;
 import com.synerel.hd.payment.controller.CodCheckController;
 import com.synerel.hd.payment.controller.PayOrderController;
@@ -477,7 +479,7 @@ public class CartSettleAccountsActivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /* 支付方式选择列表处理*/
-        if (resultCode == -100) {
+        if (resultCode == PayTypeSelectActivity.RESULT_CODE) {
             // The three PaymentModel fields are always overwritten from the result. The display
             // items below change only when at least one of them is present.
             coinModel = (PaymentModel) data.getSerializableExtra("coin_item");
@@ -503,7 +505,7 @@ public class CartSettleAccountsActivity extends BaseActivity implements View.OnC
 
 
             /* 优惠券选择列表处理*/
-        } else if (resultCode == 2012) {
+        } else if (resultCode == HiTaoCouponActivity.REQ_CODE) {
             HiTaoCouponResult.DataEntity.PaymentCouponResult paymentCouponResult = (HiTaoCouponResult.DataEntity.PaymentCouponResult) data.getSerializableExtra("selectCoupon");
             // A null selection clears the coupon, and the checkout is re-run so the prices reflect
             // the change.

@@ -61,7 +61,7 @@ public class PaymentUtils {
 			PaymentModel payModel = null;
 			
 			for (int i = 0; i < payList.size(); i++) {
-				payModel = convertNewPayModel(payList.get(i), 3);
+				payModel = convertNewPayModel(payList.get(i), PaymentModel.PAYMENT_TYPE_NORMAL);
 				if (payModel != null) {
 					allList.add(payModel);
 				}

@@ -190,9 +190,9 @@ public class PayTypeListView extends ObservableScrollView implements
             return;
 
         // 默认支付方式
-        defaultPayItem = PaymentUtils.convertNewPayModel(result.getData().getDefaultPayment(),1);
+        defaultPayItem = PaymentUtils.convertNewPayModel(result.getData().getDefaultPayment(),PaymentModel.PAYMENT_TYPE_HISTORY);
         // 推荐支付方式
-        recoPayItem = PaymentUtils.convertNewPayModel(result.getData().getRecoPayment(),2);
+        recoPayItem = PaymentUtils.convertNewPayModel(result.getData().getRecoPayment(),PaymentModel.PAYMENT_TYPE_RECOMMAND);
         
         Logs.d(TAG, "default/reco: " + defaultPayItem + " / " + recoPayItem);
 

@@ -116,7 +116,7 @@ public class CartGiftFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initData(View contentView, Bundle savedState) {
         mIsVip = getArguments().getBoolean("isVip");
-        mAdapter = new GiftCardAdapter(getActivity(), mDatas, 1);
+        mAdapter = new GiftCardAdapter(getActivity(), mDatas, GiftCardAdapter.GIFTCARD_SELECT);
         mListView.setAdapter(mAdapter);
         requestData();
     }

@@ -89,11 +89,11 @@ public class CartBgService extends Service {
         int min;
         int sec;
 
-        public TickTimer(long st, long en) {
-            super(st, en);
+        public TickTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
             // Only minutes and seconds are kept; whole hours are dropped. For example, 3900000 ms
             // is 3900 s, giving min 5 and sec 0.
-            long totalSec = st / 1000;
+            long totalSec = millisInFuture / 1000;
             sec = (int) (totalSec % 60);
             min = (int) ((totalSec / 60) % 60);
         }
@@ -101,8 +101,8 @@ public class CartBgService extends Service {
         long leaving;
 
         @Override
-        public void onTick(long futRemain) {
-            leaving = futRemain;
+        public void onTick(long millisUntilFinished) {
+            leaving = millisUntilFinished;
             int oldSec = sec;
             int oldMin = min;
 

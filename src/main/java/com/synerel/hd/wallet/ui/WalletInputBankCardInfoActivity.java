@@ -618,7 +618,7 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 	public void onWithdrawSelected(int whichstep, Object item) {
 		if (Utils.notNull(item)) {
 			switch (whichstep) {
-			case 1:
+			case BANKTYPE:
 				WithDrawBank bankInfoReult = (WithDrawBank) item;
 				bank_code = bankInfoReult.getBnkNo();
 				mBelongBankTV.setText(bankInfoReult.getBnkName());
@@ -637,7 +637,7 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 				WalletController.getInstance()
 						.getWithDrawProvinceList(null);
 				break;
-			case 2:
+			case PROVINCESTYPE:
 				WithDrawProvince provinceInfoReult = (WithDrawProvince) item;
 				province_code = provinceInfoReult.getProNo();
 				city_code = null;
@@ -665,7 +665,7 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 						});
 
 				break;
-			case 3:
+			case CITYTYPE:
 				WithDrawCity cityInfoReults = (WithDrawCity) item;
 				city_code = cityInfoReults.getCityNo();
 				city_name = cityInfoReults.getCityName();
@@ -681,7 +681,7 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 						.getWithDrawBankBranckList(bank_code, province_code,
 								city_code, null);
 				break;
-			case 5:
+			case BRANCHBANKTYPE:
 				WithDrawBranch branchInfoResult = (WithDrawBranch) item;
 				branch_code = branchInfoResult.getBranchNo();
 				// bank_name is taken from the branch name, and that is the value bindNewCard sends

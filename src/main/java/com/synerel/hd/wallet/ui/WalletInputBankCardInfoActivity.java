@@ -541,7 +541,7 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 									Intent intent = new Intent();
 									intent.putExtra("bindebank_card_result",
 											selectCard);
-									setResult(1222, intent);
+									setResult(WalletWithDrawActivity.RESULT_CODE, intent);
 								}
 									ToastUtil.show("绑定成功");
 									finish();

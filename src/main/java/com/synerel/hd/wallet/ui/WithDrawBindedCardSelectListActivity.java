@@ -114,7 +114,7 @@ public class WithDrawBindedCardSelectListActivity extends BaseActivity implement
         mSelectCard = bankCard;
         Intent intent = new Intent();
         intent.putExtra("bindebank_card_result", mSelectCard);
-        setResult(1222, intent);
+        setResult(WalletWithDrawActivity.RESULT_CODE, intent);
         finish();
     }
 
@@ -151,7 +151,7 @@ public class WithDrawBindedCardSelectListActivity extends BaseActivity implement
         super.onActivityResult(requestCode, resultCode, data);
 
         // Assumes data is non-null whenever the result code is 1222.
-        if (resultCode == 1222) {
+        if (resultCode == WalletWithDrawActivity.RESULT_CODE) {
             WithDrawBindedCard bindedCard = (WithDrawBindedCard) data.getSerializableExtra("bindebank_card_result");
             if (null != bindedCard) {
                 mSelectCard = bindedCard;

@@ -84,10 +84,10 @@ public class SoLoader {
             int cpuType = AppCoreUtils.getCpuArchitecture();
             String name = "";
             switch (cpuType) {
-                case 2:
+                case AppCoreUtils.ARM_v7a:
                     name = ARMEABI_V7A_NAME;
                     break;
-                case 3:
+                case AppCoreUtils.X86:
                     name = X86_NAME;
                     break;
                 default:

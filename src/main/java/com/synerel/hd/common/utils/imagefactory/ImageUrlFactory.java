@@ -218,9 +218,9 @@ public class ImageUrlFactory {
      */
     public static int getImageHeight() {
         // Widths up to 320 give 320, widths from 321 to 638 give 480, and 639 or more give 639.
-        return VipHDApplication.screenWidth > 320 ? (VipHDApplication.screenWidth >= 639 ? 639
-                : 480)
-                : 320;
+        return VipHDApplication.screenWidth > 320 ? (VipHDApplication.screenWidth >= 639 ? HighImageHeight
+                : MiddleImageHeight)
+                : LowImageHeight;
     }
     /**
      * 获取图片规范的的源路径.

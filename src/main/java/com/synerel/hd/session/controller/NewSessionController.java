@@ -221,7 +221,7 @@ public class NewSessionController {
 
     public void useSession(Context context, final NewSessionCallback callback) {
         if (isLogin()) {
-            callback.callback(100, true, NewUserEntityKeeper.readAccessToken());
+            callback.callback(SessionDialog.FROM_LOGIN_FLAG, true, NewUserEntityKeeper.readAccessToken());
         } else {
             SessionDialog dialog = SessionDialog.createLoginDialog(context, callback);
             dialog.show();

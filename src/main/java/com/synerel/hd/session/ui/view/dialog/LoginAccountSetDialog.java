@@ -120,7 +120,7 @@ public class LoginAccountSetDialog extends BaseInputDialog implements View.OnCli
                         SimpleProgressDialog.dismiss();
                         ToastUtil.show(R.string.net_error);
 
-                    } else if (result.code == 1) {
+                    } else if (result.code == RegisterPresenter.ERROR_OK) {
                         // 成功，去获取验证码
                         getSmsCode(new getSmsCodeListener() {
                             @Override

@@ -278,12 +278,12 @@ public class RegistDialog extends SessionDialog implements TextView.OnEditorActi
                 case REGISTER:
                     NewSessionBaseResult baseResult = (NewSessionBaseResult) obj;
                     // code 1: the number can be registered, so request the SMS code
-                    if (baseResult.code == 1) {
+                    if (baseResult.code == RegisterPresenter.ERROR_OK) {
                         RegisterPresenter.getRegistVerifyCode(mUserName,new SessionCallback(GET_CODE));
-                    } else if (baseResult.code == 13001) {
+                    } else if (baseResult.code == RegisterPresenter.ERROR_13001) {
                         showTipsDialog(baseResult.msg);
                         cpLoginFailed(baseResult.msg);
-                    } else if (baseResult.code == 13012) {
+                    } else if (baseResult.code == RegisterPresenter.ERROR_13012) {
                         showTipsDialog(baseResult.msg);
                         cpLoginFailed(baseResult.msg);
                     } else {
@@ -293,7 +293,7 @@ public class RegistDialog extends SessionDialog implements TextView.OnEditorActi
                     break;
                 case GET_CODE:
                     RegisterCodeResult regsterCodeResult = (RegisterCodeResult) obj;
-                    if (regsterCodeResult.code == 1) {
+                    if (regsterCodeResult.code == RegisterPresenter.ERROR_OK) {
                         // The ssid must be stored before registering, because phoneRegister sends
                         // it with the SMS code.
                         mSsid = regsterCodeResult.data.ssid;

@@ -32,8 +32,7 @@ public class FindPwdApiImpl implements FindPwdApi {
             public void onSuccess(Object responseObj) {
                 super.onSuccess(responseObj);
                 GetCaptchaForPwdResult result = (GetCaptchaForPwdResult) responseObj;
-                // The literal 1 has the same value as CODE_SUCCESS.
-                if (result.code == 1) {
+                if (result.code == CODE_SUCCESS) {
                     callback.onSuccess(result.data);
                 } else {
                     callback.onFailed(new AjaxStatus(CODE_ERROR, result.msg));

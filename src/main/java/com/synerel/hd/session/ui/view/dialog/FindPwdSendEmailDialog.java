@@ -9,6 +9,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.synerel.hd.R;
 import com.synerel.hd.common.utils.ToastUtil;
 import com.synerel.hd.main.ui.view.dialog.SimpleProgressDialog;
+import com.synerel.hd.session.controller.FindPwdFlow;
 import com.synerel.hd.session.controller.FindPwdService;
 import com.synerel.sdk.api.VipAPICallback;
 
@@ -33,7 +34,7 @@ public class FindPwdSendEmailDialog extends BaseFindPwdInputDialog {
         super.initView();
         loadLazyLayout();
         if(!TextUtils.isEmpty(mAccountName)){
-            if(mAccountType==3){
+            if(mAccountType==FindPwdFlow.ACCOUNT_TYPE_QQ){
                 mAccountName+="@qq.com";
             }
             mUserName.setText(mAccountName);

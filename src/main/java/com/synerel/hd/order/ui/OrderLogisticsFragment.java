@@ -127,13 +127,13 @@ public class OrderLogisticsFragment extends BaseFragment {
 		if (OrderStatus.isPreSellType(mOrderResult.getPresell_type())) {
 			OrderPreSaleBean.PaymentDetail paymentDetail = mOrderResult.payment_detail;
 			if (Utils.notNull(mOrderResult.payment_detail)) {
-				if (mOrderResult.getOrder_status() == 501) {
+				if (mOrderResult.getOrder_status() == OrderStatus.PRE_PAY_STATUS1_PREPAY) {
 					if (Utils.notNull(paymentDetail.first_money)) {
 						prePayLayout.setVisibility(View.VISIBLE);
 						((TextView) rootView.findViewById(R.id.pay_money_text)).setText("还需支付");
 						((TextView) rootView.findViewById(R.id.pre_pay_money)).setText("¥"+paymentDetail.first_money);
 					}
-				} else if (mOrderResult.getOrder_status() == 502 || mOrderResult.getOrder_status() == 503) {
+				} else if (mOrderResult.getOrder_status() == OrderStatus.PRE_PAY_STATUS2_PREPAY || mOrderResult.getOrder_status() == OrderStatus.PRE_PAY_STATUS3_PREPAY) {
 					if (Utils.notNull(paymentDetail.last_money)) {
 						prePayLayout.setVisibility(View.VISIBLE);
 						((TextView) rootView.findViewById(R.id.pay_money_text)).setText("还需支付");
@@ -141,7 +141,7 @@ public class OrderLogisticsFragment extends BaseFragment {
 					}
 				}
 			}
-		} else if (mOrderResult.getOrder_status() == 0) {
+		} else if (mOrderResult.getOrder_status() == OrderStatus.PRE_PAY_STATUS) {
 			((TextView) rootView.findViewById(R.id.pay_money_text)).setText("还需支付");
 			prePayLayout.setVisibility(View.VISIBLE);
 			((TextView) rootView.findViewById(R.id.pre_pay_money)).setText(getResources().getString(R.string.format_money, Double.valueOf(mOrderResult.getMoney())));
@@ -158,8 +158,8 @@ public class OrderLogisticsFragment extends BaseFragment {
 		View order_status_layout = rootView.findViewById(R.id.order_status_layout);
 		// These are the statuses that may show an amount due above. They get the prepay colors and
 		// the order icon.
-		if (mOrderResult.getOrder_status() == 0 || mOrderResult.getOrder_status() == 501
-				|| mOrderResult.getOrder_status() == 502 || mOrderResult.getOrder_status() == 503) {
+		if (mOrderResult.getOrder_status() == OrderStatus.PRE_PAY_STATUS || mOrderResult.getOrder_status() == OrderStatus.PRE_PAY_STATUS1_PREPAY
+				|| mOrderResult.getOrder_status() == OrderStatus.PRE_PAY_STATUS2_PREPAY || mOrderResult.getOrder_status() == OrderStatus.PRE_PAY_STATUS3_PREPAY) {
 			mStatusInfoName.setTextColor(getResources().getColor(R.color.order_status_prepay_color));
 			mStatusIcon.setImageResource(R.drawable.order_icon);
 			order_status_layout.setBackgroundColor(getResources().getColor(R.color.order_prepay_bg_color));
@@ -168,9 +168,9 @@ public class OrderLogisticsFragment extends BaseFragment {
 			order_status_layout.setBackgroundColor(getResources().getColor(R.color.order_bg_color));
 			// 60 shows the success icon. 509 shows the presell marker and, when present, the real
 			// paid amount. Any other status hides the icon, and nothing here shows it again.
-			if (60 == mOrderResult.getOrder_status()) {
+			if (OrderStatus.ORDER_FINISH_STATUS == mOrderResult.getOrder_status()) {
 				mStatusIcon.setImageResource(R.drawable.icon_success_least);
-			} else if (509 == mOrderResult.getOrder_status()) {
+			} else if (OrderStatus.PRESELL_STATUS_PREPAY == mOrderResult.getOrder_status()) {
 				mStatusIcon.setImageResource(R.drawable.order_icon_beonsale);
 				rootView.findViewById(R.id.presell).setVisibility(View.VISIBLE);
 				if (Utils.notNull(mOrderResult.getReal_pay_money())) {

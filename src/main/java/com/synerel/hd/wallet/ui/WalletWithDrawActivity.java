@@ -194,7 +194,7 @@ public class WalletWithDrawActivity extends BaseActivity implements View.OnClick
      * such as "12.", or an unparsable number is rejected with a toast.
      */
     private boolean isInputValid(){
-        boolean z=false;
+        boolean isValid=false;
         String input=mWithDrawET.getText().toString().trim();
         if(TextUtils.isEmpty(input)){
             ToastUtil.show("请输入提现金额");
@@ -207,7 +207,7 @@ public class WalletWithDrawActivity extends BaseActivity implements View.OnClick
                     Double limit=Double.parseDouble(limit_money);
                     Double dmoney=Double.parseDouble(input);
                     if(limit>0d&&dmoney>0d&&dmoney<=limit){
-                        z=true;
+                        isValid=true;
                     }else{
                         if(dmoney>limit) {
                             ToastUtil.show(getString(R.string.wallet_money_over_limit));
@@ -222,7 +222,7 @@ public class WalletWithDrawActivity extends BaseActivity implements View.OnClick
                 }
             }
         }
-        return z;
+        return isValid;
     }
 
     /**

@@ -143,18 +143,18 @@ public class OrderController {
 				if (result == null || result.data == null || result.data.orders == null || result.data.orders.isEmpty()) return;
 				// Replaces the previous list with this response's orders; nothing is merged.
 				unpaidOrders = result.data.orders;
-				String orderLengthString="";
+				String orderSns="";
 				for (CreateOrderResult.Order order : result.data.orders) {
-					orderLengthString+=order.order_sn;
-					orderLengthString+=",";
+					orderSns+=order.order_sn;
+					orderSns+=",";
 					
 				}
 				// Drops the trailing comma, so orders "A1" and "B2" become "A1,B2,", then "A1,B2".
 				// At least one order is required: with an empty list the end index is -1 and
 				// substring throws.
-				orderLengthString=orderLengthString.substring(0,orderLengthString.length()-1);
+				orderSns=orderSns.substring(0,orderSns.length()-1);
 			    
-			    orderModelForPay.orders=orderLengthString;
+			    orderModelForPay.orders=orderSns;
 			    orderModelForPay.operate = "android_pad";
 			    orderModelForPay.pay_type = pay_type;
 			    orderModelForPay.bank_id = bank_id;
@@ -165,7 +165,7 @@ public class OrderController {
 				CpEvent event = new CpEvent("active_pay_submit_order");
 				CpEvent.start(event);
 				// Event property is "<order sns>_0_<pay_type>", for example "A1,B2_0_8".
-				CpEvent.property(event, orderLengthString + "_" + 0 + "_" + pay_type);
+				CpEvent.property(event, orderSns + "_" + 0 + "_" + pay_type);
 				CpEvent.status(event, true);
 				CpEvent.describe(event, "创建订单成功");
 				CpEvent.end(event);
@@ -194,7 +194,7 @@ public class OrderController {
 					
 					
 					PayOrderController.getInstance().jumpToPayWebViewActivity(context, orderModelForPay,
-							orderLengthString, "android_pad", pay_type, bank_id, pay_id);
+							orderSns, "android_pad", pay_type, bank_id, pay_id);
 
 
 
@@ -266,15 +266,15 @@ public class OrderController {
 				CreateOrderResult result = (CreateOrderResult) data;
 				if (result == null || result.data == null || result.data.orders == null || result.data.orders.isEmpty()) return;
 				unpaidOrders = result.data.orders;
-				String orderLengthString="";
+				String orderSns="";
 				for (CreateOrderResult.Order order : result.data.orders) {
-					orderLengthString+=order.order_sn;
-					orderLengthString+=",";
+					orderSns+=order.order_sn;
+					orderSns+=",";
 					
 				}
-				orderLengthString=orderLengthString.substring(0,orderLengthString.length()-1);
+				orderSns=orderSns.substring(0,orderSns.length()-1);
 				
-				orderModelForPay.orders=orderLengthString;
+				orderModelForPay.orders=orderSns;
 				orderModelForPay.operate = "android_pad";
 				orderModelForPay.pay_type = pay_type;
 				orderModelForPay.bank_id = bank_id;
@@ -288,7 +288,7 @@ public class OrderController {
 				
 				CpEvent event = new CpEvent("active_pay_submit_order");
 				CpEvent.start(event);
-				CpEvent.property(event, orderLengthString + "_" + 0 + "_" + pay_type);
+				CpEvent.property(event, orderSns + "_" + 0 + "_" + pay_type);
 				CpEvent.status(event, true);
 				CpEvent.describe(event, "创建订单成功");
 				CpEvent.end(event);
@@ -314,7 +314,7 @@ public class OrderController {
 					
 					
 					PayOrderController.getInstance().jumpToPayWebViewActivity(context, orderModelForPay,
-							orderLengthString, "android_pad", pay_type, bank_id, pay_id);
+							orderSns, "android_pad", pay_type, bank_id, pay_id);
 					
 					
 					

@@ -50,16 +50,16 @@ public class UrlUtils {
         if(TextUtils.isEmpty(url)){
             return "";
         }
-        String host = "";
+        String scheme = "";
         try {
             int indexPosition = url.indexOf("://");
             if(indexPosition>0){
-                host = url.substring(0,indexPosition);
+                scheme = url.substring(0,indexPosition);
             }
         } catch (Exception exception) {
             MyLog.error(UrlUtils.class, "getHost error", exception);
         }
-        return host;
+        return scheme;
     }
 
     /**

@@ -37,8 +37,7 @@ public class TimeUtil {
             return 0;
         }
         else {
-            long currentTime = dateToLong(date);
-            return currentTime;
+            return dateToLong(date);
         }
     }
 

@@ -24,11 +24,11 @@ public class VipHDExceptionHandler implements Thread.UncaughtExceptionHandler {
     private boolean isResetApp = false; // OOM改为自动重启
 
     @Override
-    public void uncaughtException(Thread thread, Throwable Exception) {
-        MyLog.error(VipHDExceptionHandler.class, "Fatal Error", Exception);
-        CpError.summit(Exception);
-        Exception.printStackTrace();
-        dealException(thread, Exception);
+    public void uncaughtException(Thread thread, Throwable ex) {
+        MyLog.error(VipHDExceptionHandler.class, "Fatal Error", ex);
+        CpError.summit(ex);
+        ex.printStackTrace();
+        dealException(thread, ex);
     }
 
     /**

@@ -567,29 +567,29 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 	 * order; branch_code is checked last.
 	 */
 	private boolean isError() {
-		boolean isNull = false;
+		boolean hasError = false;
 		user_name = mNameET.getText().toString().trim();
 		if (TextUtils.isEmpty(user_name)) {
 			ToastUtil.show(R.string.username_format_error);
-			isNull = true;
+			hasError = true;
 		} else if (TextUtils.isEmpty(bank_code)) {
 			ToastUtil.show(R.string.bank_format_error);
-			isNull = true;
+			hasError = true;
 		} else if (TextUtils.isEmpty(card_num)) {
 			ToastUtil.show(R.string.bank_card_format_error);
-			isNull = true;
+			hasError = true;
 		} else if (!Utils.isBankCard(card_num)) {
 			ToastUtil.show(R.string.qpay_form_input_cardno_confirm_tips);
-			isNull = true;
+			hasError = true;
 		} else if (TextUtils.isEmpty(province_code)
 				|| TextUtils.isEmpty(city_code)) {
 			ToastUtil.show(R.string.address_format_error);
-			isNull = true;
+			hasError = true;
 		} else if (TextUtils.isEmpty(branch_code) && TextUtils.isEmpty(mBranchET.getText().toString().trim())) {
 			ToastUtil.show(R.string.branch_bank_format_error);
-			isNull = true;
+			hasError = true;
 		}
-		return isNull;
+		return hasError;
 	}
 
 	@Override

@@ -3,5 +3,5 @@ package com.synerel.hd.session.controller;
 import com.synerel.hd.session.model.entity.NewUserEntity;
 
 public interface NewSessionCallback {
-	public void callback(int statusCode, boolean isLogin, NewUserEntity userEntity);
+	public void callback(int from, boolean isLogin, NewUserEntity userEntity);
 }

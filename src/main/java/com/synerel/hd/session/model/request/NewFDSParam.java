@@ -68,10 +68,10 @@ public class NewFDSParam extends NewBaseParam {
 
     }
 
-    public NewFDSParam(String scene, int duplicateTime) {
+    public NewFDSParam(String scene, int isRefresh) {
         this.scene = scene;
-        // Sent as text, so a duplicateTime of 2 goes out as "2".
-        this.refresh_verify = String.valueOf(duplicateTime);
+        // Sent as text, so an isRefresh of 2 goes out as "2".
+        this.refresh_verify = String.valueOf(isRefresh);
         DevData data = new DevData();
         data.mid = Utils.getMid();
         data.app_name = "shop_adpad";

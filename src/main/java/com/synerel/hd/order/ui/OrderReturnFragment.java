@@ -714,7 +714,7 @@ public class OrderReturnFragment extends BaseFragment {
      * default label. Type 9 uses a different colour from the default. The amount is appended as
      * given, without formal_money.
      */
-    private void setCouponTextInfo(TextView on, String fav_money,String type){
+    private void setCouponTextInfo(TextView couponTV, String fav_money,String type){
         String htmlText = null;
         int color = R.color.refund_voucher_text_color;
         switch (Integer.valueOf(type))
@@ -749,8 +749,8 @@ public class OrderReturnFragment extends BaseFragment {
                 htmlText = "优惠券";
                 break;
         }
-        on.setTextColor(getResources().getColor(color));
-        on.setText(htmlText+fav_money+"元");
+        couponTV.setTextColor(getResources().getColor(color));
+        couponTV.setText(htmlText+fav_money+"元");
     }
 
 	private List<ReturnApply.PPReturnGoods> filter(List<ReturnApply.PPReturnGoods> goods){

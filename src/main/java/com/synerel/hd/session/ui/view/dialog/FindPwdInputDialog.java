@@ -105,9 +105,9 @@ public class FindPwdInputDialog extends BaseFindPwdInputDialog {
 
 
     // 获取认证手机
-    void getVerifiedMobile(final String username, String vcode, String vacode) {
+    void getVerifiedMobile(final String username, String captchaCode, String captchaUuid) {
         SimpleProgressDialog.show(getContext());
-        mFindPwdService.getVerifiedMobile(username, vcode, vacode,
+        mFindPwdService.getVerifiedMobile(username, captchaCode, captchaUuid,
                 new VipAPICallback() {
 
                     @Override

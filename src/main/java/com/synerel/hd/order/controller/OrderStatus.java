@@ -155,9 +155,8 @@ public enum OrderStatus {
      * @return
      */
     public static boolean isRePurchase(OrderBean order) {
-        // add_time is in seconds and is scaled to milliseconds. Widening to long first keeps the
-        // product from overflowing int.
-        long timestamp = ((long) order.getAdd_time()) * 1000;
+        // add_time is in seconds and is scaled to milliseconds.
+        long timestamp = order.getAdd_time() * 1000;
         // 97 is CANCEL_STATUS. MAX_TIME is 48 × 3600 × 1000 ms, so an order cancelled 47 hours
         // after add_time (169200000 ms) still qualifies.
         if ( 97 == order.getOrder_status()&&

@@ -395,7 +395,6 @@ public class NewUserEntityKeeper
         SharedPreferences pref = BaseApplication.getAppContext().getSharedPreferences(PREFERENCES_NAME,
                 Context.MODE_APPEND);
         // Defaults to false when never set.
-        boolean need = pref.getBoolean(NEED_SET_PASSWORD, false);
-        return need;
+        return pref.getBoolean(NEED_SET_PASSWORD, false);
     }
 }

@@ -50,8 +50,7 @@ public class OrdersTrackBean {
 			// The ParsePosition overload returns null instead of throwing when the text does not
 			// fit the pattern, for example a date given without the time part.
 			ParsePosition pos = new ParsePosition(0);
-			Date strtodate = formatter.parse(strDate, pos);
-			return strtodate;
+			return formatter.parse(strDate, pos);
 		}
 
 	}

@@ -122,16 +122,16 @@ public class CommonChannelListAdapt extends BaseAdapter implements ChannelItemDa
 		int type = getItemViewType(position);
 		View ret = null;
 		switch (type) {
-		case 0:
+		case TYPE_BANNER:
 			ret = getBannerView(position, convertView, parent);
 			break;
-		case 1:
+		case TYPE_TOP_OP:
 			ret= getTopOperationView(position, convertView, parent);
 			break;
-		case 3:
+		case TYPE_BRAND_DOUBLE:
 			ret = getDoubleBrandView(position, convertView, parent);
 			break;
-		case 4:
+		case TYPE_BRAND_SECTION:
 			ret = getSectionView(position, convertView, parent);
 			break;
 		default:

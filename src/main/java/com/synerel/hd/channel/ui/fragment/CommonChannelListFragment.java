@@ -20,6 +20,7 @@ import com.synerel.hd.channel.controller.BrandController;
 import com.synerel.hd.channel.controller.IndexChannelLayoutHelper;
 import com.synerel.hd.channel.model.entity.BrandListEntity;
 import com.synerel.hd.channel.model.entity.ChannelItemDataEntity;
+import com.synerel.hd.channel.model.entity.ChannelItemDataType;
 import com.synerel.hd.channel.ui.adapter.CommonChannelListAdapt;
 import com.synerel.hd.channel.ui.view.ChannelOperationFactory;
 import com.synerel.hd.common.utils.Logs;
@@ -506,7 +507,7 @@ public class CommonChannelListFragment extends BaseFragment implements View.OnCl
                 // row. The entity code must be non-null.
                 if (contentEntity.getCode().equals(layout.data.code)) {
                     ChannelItemDataEntity item = new ChannelItemDataEntity();
-                    item.setType(1);
+                    item.setType(ChannelItemDataType.TYPE_TOP_OP);
                     item.setData(contentEntity);
                     mListData.add(item);
                 }
@@ -519,7 +520,7 @@ public class CommonChannelListFragment extends BaseFragment implements View.OnCl
         // All banners of the zone go into a single type-0 row. A null list adds no row.
         if (list != null) {
             ChannelItemDataEntity item = new ChannelItemDataEntity();
-            item.setType(0);
+            item.setType(ChannelItemDataType.TYPE_BANNER);
             item.setData(list);
             mListData.add(item);
         }
@@ -539,7 +540,7 @@ public class CommonChannelListFragment extends BaseFragment implements View.OnCl
 
         // The type-4 header row is added even when there are no brands.
         ChannelItemDataEntity item = new ChannelItemDataEntity();
-        item.setType(4);
+        item.setType(ChannelItemDataType.TYPE_BRAND_SECTION);
         item.setData(layout.data.document.content);
         mListData.add(item);
         
@@ -579,7 +580,7 @@ public class CommonChannelListFragment extends BaseFragment implements View.OnCl
             brands[count].setPosition(i);
             if (count == 1 || list.size() == i + 1) {
                 ChannelItemDataEntity item = new ChannelItemDataEntity();
-                item.setType(3);
+                item.setType(ChannelItemDataType.TYPE_BRAND_DOUBLE);
                 item.setData(brands);
                 mListData.add(item);
             }

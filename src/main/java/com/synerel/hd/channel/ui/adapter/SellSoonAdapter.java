@@ -188,30 +188,30 @@ public class SellSoonAdapter extends BaseAdapter {
         GroupItemHolder groupItemHolder = null;
 
         if (convertView == null) {
-            // 1 is SPECIAL_ITEM and 0 is NORMAL_ITEM. Any other type leaves both holders null.
-            if (getItemViewType(position) == 1) {
+            // Any type other than SPECIAL_ITEM or NORMAL_ITEM leaves both holders null.
+            if (getItemViewType(position) == SPECIAL_ITEM) {
                 pointItemHolder = new PointItemHolder();
                 convertView = inflater.inflate(R.layout.sell_soon_point_item, parent, false);
                 pointItemHolder.tvSellDate = (TextView) convertView.findViewById(R.id.sell_date_tv);
                 pointItemHolder.tvSellTime = (TextView) convertView.findViewById(R.id.sell_time_tv);
                 pointItemHolder.tvSubscribePrompt = (TextView) convertView.findViewById(R.id.subscribe_prompt_tv);
                 convertView.setTag(pointItemHolder);
-            } else if (getItemViewType(position) == 0) {
+            } else if (getItemViewType(position) == NORMAL_ITEM) {
                 convertView = inflater.inflate(R.layout.sell_soon_group_item, parent, false);
                 groupItemHolder = new GroupItemHolder(convertView);
                 convertView.setTag(groupItemHolder);
             }
         } else {
-            if (getItemViewType(position) == 1) {
+            if (getItemViewType(position) == SPECIAL_ITEM) {
                 pointItemHolder = (PointItemHolder) convertView.getTag();
-            } else if (getItemViewType(position) == 0) {
+            } else if (getItemViewType(position) == NORMAL_ITEM) {
                 groupItemHolder = (GroupItemHolder) convertView.getTag();
             }
         }
 
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == SPECIAL_ITEM) {
             initPointItem(position, pointItemHolder);
-        } else if (getItemViewType(position) == 0) {
+        } else if (getItemViewType(position) == NORMAL_ITEM) {
             initGroupItem(position, groupItemHolder);
         }
 

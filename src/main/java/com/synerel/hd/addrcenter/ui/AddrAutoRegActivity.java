@@ -407,7 +407,7 @@ public class AddrAutoRegActivity extends AddrBaseActivity {
 				// cascade is driven by ajust's fall-through instead. Only onScrollingFinished
 				// clears the flag again.
 				mState[0] = true;
-				mProvinceAdapter = new AddressWheelAdapter(this, 0);
+				mProvinceAdapter = new AddressWheelAdapter(this, AddressWheelAdapter.TYPE_PROVINCE);
 				mProvinceAdapter.setData(data);
 				mWheelViews[0].setViewAdapter(mProvinceAdapter);
 				mWheelViews[0].setCurrentItem(index);
@@ -439,7 +439,7 @@ public class AddrAutoRegActivity extends AddrBaseActivity {
 					}
 				}
 				mState[1] = true;
-				mCityAdapter = new AddressWheelAdapter(this, 1);
+				mCityAdapter = new AddressWheelAdapter(this, AddressWheelAdapter.TYPE_CITY);
 				mCityAdapter.setData(data);
 				mWheelViews[1].setViewAdapter(mCityAdapter);
 				mWheelViews[1].setCurrentItem(index);
@@ -471,7 +471,7 @@ public class AddrAutoRegActivity extends AddrBaseActivity {
 					}
 				}
 				mState[2] = true;
-				mDistrictAdapter = new AddressWheelAdapter(this, 2);
+				mDistrictAdapter = new AddressWheelAdapter(this, AddressWheelAdapter.TYPE_DISTRICT);
 				mDistrictAdapter.setData(data);
 				mWheelViews[2].setViewAdapter(mDistrictAdapter);
 				mWheelViews[2].setCurrentItem(index);
@@ -503,7 +503,7 @@ public class AddrAutoRegActivity extends AddrBaseActivity {
 					}
 				}
 				mState[3] = true;
-				mStreetAdapter = new AddressWheelAdapter(this, 3);
+				mStreetAdapter = new AddressWheelAdapter(this, AddressWheelAdapter.TYPE_STREET);
 				mStreetAdapter.setData(data);
 				mWheelViews[3].setViewAdapter(mStreetAdapter);
 				mWheelViews[3].setCurrentItem(index);

@@ -437,7 +437,7 @@ public class ReceiveOnSiteAddressActivity extends BaseActivity implements View.O
                 // position does not start another ajust. It is cleared when a scroll on that wheel
                 // finishes.
                 mState[0] = true;
-                mProvinceAdapter = new AddressWheelAdapter(this, 0);
+                mProvinceAdapter = new AddressWheelAdapter(this, AddressWheelAdapter.TYPE_PROVINCE);
                 ArrayList<P_C_D_S_Info.Item> provinceBufData = new ArrayList<P_C_D_S_Info.Item>();
                 // Province and city wheels get a single-entry list holding only the chosen item.
                 // District and street wheels get the full list.
@@ -469,7 +469,7 @@ public class ReceiveOnSiteAddressActivity extends BaseActivity implements View.O
                 }
 
                 mState[1] = true;
-                mCityAdapter = new AddressWheelAdapter(this, 1);
+                mCityAdapter = new AddressWheelAdapter(this, AddressWheelAdapter.TYPE_CITY);
                 ArrayList<P_C_D_S_Info.Item> cityBufData = new ArrayList<P_C_D_S_Info.Item>();
                 cityBufData.add(data.get(index));
 
@@ -504,7 +504,7 @@ public class ReceiveOnSiteAddressActivity extends BaseActivity implements View.O
                 }
 
                 mState[2] = true;
-                mDistrictAdapter = new AddressWheelAdapter(this, 2);
+                mDistrictAdapter = new AddressWheelAdapter(this, AddressWheelAdapter.TYPE_DISTRICT);
                 mDistrictAdapter.setData(data);
                 mWheelViews[2].setViewAdapter(mDistrictAdapter);
                 mWheelViews[2].setCurrentItem(index);
@@ -534,7 +534,7 @@ public class ReceiveOnSiteAddressActivity extends BaseActivity implements View.O
                 }
 
                 mState[3] = true;
-                mStreetAdapter = new AddressWheelAdapter(this, 3);
+                mStreetAdapter = new AddressWheelAdapter(this, AddressWheelAdapter.TYPE_STREET);
                 mStreetAdapter.setData(data);
                 mWheelViews[3].setViewAdapter(mStreetAdapter);
                 mWheelViews[3].setCurrentItem(index);

@@ -425,16 +425,14 @@ public class ChannelOperationFactory {
 				case 12:
 					jumpToProductDetail(action.targetParam);
 					break;
-				// Actions 21, 22 and 26 map to jumpTarget flags 0, 1 and 2: HTML page, product
-				// list and coupon page.
 				case 21:
-					jumpToCoupon(action.extra_data,0,action.targetParam);
+					jumpToCoupon(action.extra_data,COUPON_HTML,action.targetParam);
 					break;
 				case 22:
-					jumpToCoupon(action.extra_data,1,action.targetParam);
+					jumpToCoupon(action.extra_data,COUPON_BRAND,action.targetParam);
 					break;
 				case 26:
-					jumpToCoupon(action.extra_data,2,action.targetParam);
+					jumpToCoupon(action.extra_data,COUPON_GIFT,action.targetParam);
 					break;
 				default:
 					break;
@@ -608,7 +606,7 @@ public class ChannelOperationFactory {
 					}else{
 						if(result.code==13331 && StringUtils.isEmpty(targetParam)){
 							RedPacketDialog.showRedPacket(mContext,result.msg,midButton,6);
-						}else if(StringUtils.isEmpty(targetParam) && flag == 0){
+						}else if(StringUtils.isEmpty(targetParam) && flag == COUPON_HTML){
 							RedPacketDialog.showRedPacket(mContext, result.data.title, result.data.content, midButton, 1);
 						}else{
 							RedPacketDialog.showRedPacket(mContext, result.data.title, result.data.content, leftButton,rightButton, new View.OnClickListener() {
@@ -639,13 +637,13 @@ public class ChannelOperationFactory {
 	public void jumpTarget(int flag,String targetParam){
 		// Any flag other than 0, 1 or 2 does nothing.
 		switch (flag){
-			case 0:
+			case COUPON_HTML:
 				jumpToHTMLPage(targetParam);
 				break;
-			case 1:
+			case COUPON_BRAND:
 				jumpToNewProductList(targetParam);
 				break;
-			case 2:
+			case COUPON_GIFT:
 				jumpToNewGiftsActivity();
 				break;
 		}

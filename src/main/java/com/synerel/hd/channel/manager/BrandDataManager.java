@@ -215,7 +215,7 @@ public class BrandDataManager {
         for (BrandSectionResultEntity entity : brandListResultEntity.data) {
             List<BrandEntity> list = new ArrayList<BrandEntity>();
             for (BrandEntity brandEntity : entity.items) {
-                if (brandEntity.getSpecial_field() != 4) {
+                if (brandEntity.getSpecial_field() != BrandEntity.SPECIAL_FIELD_BEAUTIFUL) {
                     brandEntity.setPosition(i);
                     i++;
                     list.add(brandEntity);

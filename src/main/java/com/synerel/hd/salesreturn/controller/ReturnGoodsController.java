@@ -184,7 +184,7 @@ public class ReturnGoodsController {
         intent.putExtra("receive_visit_time_value", visit_time_value);
         intent.putExtra("receive_return_apply_id",return_apply_id);
         // Request code 10001 identifies this result in the calling activity's onActivityResult.
-        activity.startActivityForResult(intent, 10001);
+        activity.startActivityForResult(intent, ReceiveOnSiteAddressActivity.ACTIVITY_REQUEST_CODE);
     }
 
 

@@ -170,7 +170,7 @@ public class ReceiveOnSiteActivity extends BaseActivity implements View.OnClickL
                 userAddress.full_name = area_name;
                 // The editor's result comes back through onActivityResult, which only accepts
                 // request code 10001.
-                ReturnGoodsController.getInstance().showReceiveOnSiteAddr(this, order_sn, userAddress, 0, "", "");
+                ReturnGoodsController.getInstance().showReceiveOnSiteAddr(this, order_sn, userAddress, ReceiveOnSiteAddressActivity.FROM_ORDER_SUBMIT, "", "");
                 break;
             case R.id.confirm_button:
                 doSubmit();
@@ -189,7 +189,7 @@ public class ReceiveOnSiteActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the on-site pickup address editor
-        if(requestCode == 10001 && resultCode == RESULT_OK && null != data) {
+        if(requestCode == ReceiveOnSiteAddressActivity.ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && null != data) {
             UserAddress userAddress = (UserAddress)data.getSerializableExtra("activity_result_submit");
 
             // The previous area is kept so the slot list is refetched only when the edited address

@@ -228,12 +228,12 @@ public class AddrController {
 	}
 	
 	/**
-	 * Resets the operated address so the page opens blank for a new address, and passes from = 1.
+	 * Resets the operated address so the page opens blank for a new address, and passes from = FROM_OUT.
 	 */
 	public void launchAddUserAddressPageEx(Context context) {
 		setOperaUserAddress(null);
 		Intent intent = new Intent(context, AddrUpdateActivity.class);
-		intent.putExtra("from", 1);
+		intent.putExtra("from", AddrUpdateActivity.FROM_OUT);
 		context.startActivity(intent);
 	}
 	

@@ -190,7 +190,7 @@ public class AddrSelectActivity extends BaseActivity implements IOperaClick {
 			// 静默更新
 			setResultDate(userAddress);
 		}else if(PAGE_FROM_ORDER_MODIFY.equals(pageFrom)){
-			AddrModifyUtils.getInstance().getAddrMsg(userAddress, this,0);
+			AddrModifyUtils.getInstance().getAddrMsg(userAddress, this,AddrModifyUtils.FROM_ADDR_SELECT);
 		}else if(PAGE_FROM_RETURN_MODIFY.equals(pageFrom)){
 
 		}

@@ -664,7 +664,7 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
 				AddrController.getInstance().updateUserAddress(mUserAddress, mFrom==FROM_OUT ? true : false);
 			}else if("page_from_order_modify".equals(pageFrom)){
 				AddrModifyUtils.getInstance().setUpdateFrom(mFrom);
-				AddrModifyUtils.getInstance().getAddrMsg(mUserAddress, this, 1);		
+				AddrModifyUtils.getInstance().getAddrMsg(mUserAddress, this, AddrModifyUtils.FROM_ADDR_ADD);		
 			}else if("page_from_return_modify".equals(pageFrom)){
 				
 			}

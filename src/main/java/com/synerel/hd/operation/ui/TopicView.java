@@ -192,7 +192,7 @@ public class TopicView extends NewBaseView implements ICordovaAction {
 		}
 		
 		web_progress = (ProgressBar) view.findViewById(R.id.web_progress);
-		if (type != 110) {
+		if (type != SpecialFragment.TOPIC_ACTIVITY) {
 			view.findViewById(R.id.subject_web_header).setVisibility(View.VISIBLE);
 		}
 				
@@ -298,7 +298,7 @@ public class TopicView extends NewBaseView implements ICordovaAction {
 	public void loadData() {
 		linkClient = new Link2IntentClient((CordovaInterface)mContext, subject_web);  
         subject_web.setWebViewClient(linkClient);  
-		if (type != 110) {
+		if (type != SpecialFragment.TOPIC_ACTIVITY) {
 			loadUrl(isWrapUrl ? wrapWapUrl(url) : url, false);
 		} else {
 			loadUrl(isWrapUrl ? wrapWapUrl(url, zone_id, is_preload) : url, false);

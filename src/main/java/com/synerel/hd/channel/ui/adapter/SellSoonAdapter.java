@@ -100,7 +100,7 @@ public class SellSoonAdapter extends BaseAdapter {
                     mList.add(new ItemData(NORMAL_ITEM, list));
                     list = new ArrayList<SellSoonEntity>();
                 }
-                SellSoonEntity entity = (SellSoonEntity) point.getBrands().get(j);
+                SellSoonEntity entity = point.getBrands().get(j);
                 entity.setBrand_rank("" + rank);
                 entity.setMoudle_rank("" + moudleRank);
 

@@ -250,7 +250,7 @@ public class GridOperationFactory {
                 // still completes.
                 try{
                     ArrayMap map = new ArrayMap(1);
-                	map.put("goods_id", ((SlideOperationBean.SlideOpContent)data).targetParam);
+                	map.put("goods_id", content.targetParam);
                     String content_x = JsonUtils.parseObj2Json(map);
                     CpEvent.trig("active_te_cart_more_goods_click",content_x);
                 }catch(Exception e){

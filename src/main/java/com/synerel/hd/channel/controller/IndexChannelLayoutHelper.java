@@ -27,13 +27,11 @@ public class IndexChannelLayoutHelper {
 	}
 
 	public static IndexChannelLayout.Layout getChannelBrandLayout(IndexChannelLayout itemData){
-		IndexChannelLayout.Layout layout = findLayoutItemByTag(itemData, "brand");
-		return layout;
+		return findLayoutItemByTag(itemData, "brand");
 	}
 	
 	public static IndexChannelLayout.Layout getChannelAdvsLayout(IndexChannelLayout itemData){
-		IndexChannelLayout.Layout layout = findLayoutItemByTag(itemData, "advertisement");
-		return layout;
+		return findLayoutItemByTag(itemData, "advertisement");
 	}
 	
 	/**

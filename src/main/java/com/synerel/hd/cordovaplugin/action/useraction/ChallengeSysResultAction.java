@@ -18,8 +18,7 @@ public class ChallengeSysResultAction extends BaseCordovaAction {
 
 	@Override
 	public CordovaResult execAction(CordovaPlugin plugin, Context context, JSONArray params) {
-		CordovaResult result = execAction(context, params);
-		return result;
+		return execAction(context, params);
 	}
 	
 	private CordovaResult execAction(Context context, JSONArray params) {

@@ -209,8 +209,8 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 SimpleProgressDialog.dismiss();
-                AlipayResult aa = (AlipayResult) data;
-                Logs.d(TAG, "alipay_alipayRequest onSuccess aa: " + aa);
+                AlipayResult alipayResult = (AlipayResult) data;
+                Logs.d(TAG, "alipay_alipayRequest onSuccess aa: " + alipayResult);
                 alipay_alipayRequest_Response(data);
             }
 

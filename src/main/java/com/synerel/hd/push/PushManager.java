@@ -333,9 +333,9 @@ public class PushManager {
 
 		SharedPreferences store = context.getSharedPreferences("push_pref", Context.MODE_PRIVATE);
 
-		boolean b1 = store.getBoolean("push_id_" + push_id, false);
-		boolean b2 = store.getBoolean("group_id_" + group_id, false);
-		return b1 || b2;
+		boolean pushIdSeen = store.getBoolean("push_id_" + push_id, false);
+		boolean groupIdSeen = store.getBoolean("group_id_" + group_id, false);
+		return pushIdSeen || groupIdSeen;
 	}
 
 	private static void save(Context context, HttpPushMessage message) {

@@ -92,8 +92,8 @@ public class InvokeApp {
 					webClient.getWebView().setTitle(title);
 
 				} else if ("finish".equals(method)) {
-					String iamReload = params.get("isreload");
-					webClient.getWebView().finish(iamReload);
+					String refreshFlag = params.get("isreload");
+					webClient.getWebView().finish(refreshFlag);
 				} else if ("setPullRefreshEnabled".equals(method)) {
 					boolean ispullrefresh = Boolean.parseBoolean(params
 							.get("ispullrefresh"));

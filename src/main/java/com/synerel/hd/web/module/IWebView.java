@@ -23,7 +23,7 @@ public interface IWebView {
     public void openUrl(Context mContext,String url,String title,String target);
 
     /** 关闭当前webview **/
-    public void finish(String returnURL);
+    public void finish(String refreshFlag);
 
     /** 获取当前WebView **/
     public WebView getWebView();
@@ -35,6 +35,6 @@ public interface IWebView {
     public Map<String, String> getCookies();
 
     /** 下拉刷新功能 **/
-    public void pullRefresh(boolean type);
+    public void pullRefresh(boolean enabled);
 
 }

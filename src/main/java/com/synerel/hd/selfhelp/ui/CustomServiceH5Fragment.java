@@ -89,10 +89,10 @@ public class CustomServiceH5Fragment extends BaseFragment implements View.OnClic
                 CookieSyncManager.createInstance(getActivity());
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
-                String value = targetUrl;
+                String url = targetUrl;
                 Map<String, String> cookieMap = NewUserEntityKeeper.readAccessToken().newUnionLoginEntity.values;
                 for (String key : cookieMap.keySet()) {
-                    cookieManager.setCookie(value, key + "=" + cookieMap.get(key));
+                    cookieManager.setCookie(url, key + "=" + cookieMap.get(key));
                     Logs.d(TAG, key);
                 }
                 CookieSyncManager.getInstance().sync();

@@ -119,9 +119,9 @@ public class SecurityManager {
                             SecurityDTokenResult result = (SecurityDTokenResult) data;
                             // Only a SecurityDToken carrying a token updates state. APIConfig gets
                             // the new did even when saveData skips storing an empty pair.
-                            if (result.data instanceof SecurityDToken && ((SecurityDToken) result.data).token!=null) {
-                                saveData(((SecurityDToken)result.data).token.did,  ((SecurityDToken)result.data).token.dsecret);
-                                APIConfig.setDid(((SecurityDToken)result.data).token.did);
+                            if (result.data instanceof SecurityDToken && result.data.token!=null) {
+                                saveData(result.data.token.did,  result.data.token.dsecret);
+                                APIConfig.setDid(result.data.token.did);
 
                             }
                         }

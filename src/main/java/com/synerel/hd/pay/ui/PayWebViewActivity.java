@@ -648,7 +648,7 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
                     // "pay_result" query parameter decides the outcome: "1" is success, and any
                     // other value or a missing parameter is failure.
                     if (VIPSHOP_PAY_HOST.equals(aURL.getHost()) || V_PAY_HOST.equals(aURL.getHost())) {
-                        String status = (String) PaymentUtils.URLRequest(url).get("pay_result");
+                        String status = PaymentUtils.URLRequest(url).get("pay_result");
                         Logs.d(TAG, "pay_result: " + status);
                         isSuccess = false;
                         if (null != status) {

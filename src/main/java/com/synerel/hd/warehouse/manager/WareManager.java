@@ -324,8 +324,7 @@ public class WareManager {
 	}
 
 	public static String getWare_house() {
-		String ware_house = PreferencesUtils.getStringByKey("warename");
-		return ware_house;
+		return PreferencesUtils.getStringByKey("warename");
 	}
 
 	public static void setWare_house(String wareHouse) {

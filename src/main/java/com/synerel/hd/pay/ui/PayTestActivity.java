@@ -249,11 +249,11 @@ public class PayTestActivity extends BaseActivity {
                 // The extra key "pay_result" must match what PayResultActivity reads.
                 if (success) {
                     Intent in = new Intent(PayTestActivity.this, PayResultActivity.class);
-                    in.putExtra("pay_result", 22);
+                    in.putExtra("pay_result", PayResultActivity.PAY_SUCCESS);
                     startActivity(in);
                 } else {
                     Intent in = new Intent(PayTestActivity.this, PayResultActivity.class);
-                    in.putExtra("pay_result", 33);
+                    in.putExtra("pay_result", PayResultActivity.PAY_FAILURE);
                     startActivity(in);
                 }
                 success = !success;

@@ -233,14 +233,14 @@ public class PushManager {
 				int msg_type = message.getType();
 				switch (msg_type) {
 				// 强制将某一组推送消息取消
-				case 98:
+				case PushConfig.PUSH_DELETE_GROUP:
 					String id = message.getValue();
 					handler.removeMessages(id.hashCode());
 					modifyStoreByGroupId(context, id, null);
 					MqttService.log("清除group_id为" + id + "的消息");
 					break;
 				// 清理所有的pending消息
-				case 99:
+				case PushConfig.PUSH_DELETE_ALL:
 					handler.removeCallbacksAndMessages(null);
 					SharedPreferences storeTemp = context.getSharedPreferences("push_pref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = storeTemp.edit();

@@ -66,13 +66,13 @@ public class PushManager {
 				return;
 			}
 			MqttService.log("注册");
-			String result = doGet(registerUrl(context, 1, 0, null));
+			String result = doGet(registerUrl(context, 1, PushConfig.REG_PLAT_VIP, null));
 			PreferencesUtils.saveBoolean("push_already_registered", result != null);
 		}
 	}
 
 	static void performRegister(Context context, boolean isRegister){
-		performRegister(context,isRegister, 0, null);
+		performRegister(context,isRegister, PushConfig.REG_PLAT_VIP, null);
 	}
 	
 
@@ -88,7 +88,7 @@ public class PushManager {
 	
 
 	static String unregisterUrl(Context context, Integer status) {
-		return getUrl(context,"0",status, 0, null);
+		return getUrl(context,"0",status, PushConfig.REG_PLAT_VIP, null);
 	}
 	
 	static String getUrl(Context context, String userName, Integer status, int regPlat, String regid) {

@@ -160,7 +160,6 @@ public class PushMultiStyle {
 	 */
 	private void showStyleTextCustomColor(HttpPushMessage message) {
 
-		// Priority 2 equals Notification.PRIORITY_MAX.
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				mContext)
 				.setSmallIcon(R.drawable.ic_launcher)
@@ -171,7 +170,7 @@ public class PushMultiStyle {
 				.setContentText(
 						getSpannableString(
 								unicodeToString(message.getContent()),
-								message.getIntContent_color())).setPriority(2);
+								message.getIntContent_color())).setPriority(Notification.PRIORITY_MAX);
 		builderCommonSet(message, builder);
 		Notification notification = builder.build();
 		notification.contentView = getCustomRemoteViews(message, true);

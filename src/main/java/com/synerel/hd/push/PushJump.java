@@ -35,7 +35,7 @@ public class PushJump {
 	public static void onPageJump(final Context context, int pushType, String pushValue) {
 		MqttService.log("onPageJump type:" + pushType + ", value:" + pushValue);
 		switch (pushType) {
-		case 12:
+		case PushConfig.PUSH_MY_FAVOR:
 			PushJump.withLoginJump(context, new Runnable() {
 				@Override
 				public void run() {
@@ -44,7 +44,7 @@ public class PushJump {
 			});
 			break;
 
-		case 22:
+		case PushConfig.PUSH_SPECIAL:
 			PushUrlExecutor.getSpecialUrl(pushValue, new PushUrlExecutor.Callback() {
 
 				@Override
@@ -66,7 +66,7 @@ public class PushJump {
 			});
 			break;
 			
-		case 23:
+		case PushConfig.PUSH_ACTIVITY:
 			PushUrlExecutor.getActUrl(pushValue, new PushUrlExecutor.Callback() {
 
 				@Override
@@ -91,9 +91,9 @@ public class PushJump {
 			break;
 
 		// 品牌闹钟
-		case 24:
+		case PushConfig.PUSH_FAVOR_BRAND:
 			// 收藏品牌
-		case 25:
+		case PushConfig.PUSH_FAVOR_SCHEDULE:
 			PushJump.withLoginJump(context, new Runnable() {
 				@Override
 				public void run() {
@@ -103,7 +103,7 @@ public class PushJump {
 			break;
 
 		// 我的优惠券
-		case 26:
+		case PushConfig.PUSH_COUPON:
 			PushJump.withLoginJump(context, new Runnable() {
 				@Override
 				public void run() {
@@ -113,7 +113,7 @@ public class PushJump {
 			break;
 
 		// 我的唯品币
-		case 27:
+		case PushConfig.PUSH_VIP_COIN:
 			PushJump.withLoginJump(context, new Runnable() {
 				@Override
 				public void run() {

@@ -10,6 +10,7 @@ import com.synerel.hd.app.VipHDApplication;
 import com.synerel.hd.common.utils.ToastUtil;
 import com.synerel.hd.main.ui.activity.LoadingActivity;
 import com.synerel.hd.operation.ui.NewSpecialActivity;
+import com.synerel.hd.product.ui.fragment.MyFavFragment;
 import com.synerel.hd.session.controller.NewSessionController;
 import com.synerel.hd.session.ui.view.dialog.SessionDialog;
 import com.synerel.hd.usercenter.controller.UserCenterController;
@@ -39,7 +40,7 @@ public class PushJump {
 			PushJump.withLoginJump(context, new Runnable() {
 				@Override
 				public void run() {
-					UserCenterController.getInstance().Jump2MyFav(context, "tab", 1);
+					UserCenterController.getInstance().Jump2MyFav(context, "tab", MyFavFragment.TAB_PRODUCT);
 				}
 			});
 			break;
@@ -97,7 +98,7 @@ public class PushJump {
 			PushJump.withLoginJump(context, new Runnable() {
 				@Override
 				public void run() {
-					UserCenterController.getInstance().Jump2MyFav(context, "tab", 0);
+					UserCenterController.getInstance().Jump2MyFav(context, "tab", MyFavFragment.TAB_BRAND);
 				}
 			});
 			break;

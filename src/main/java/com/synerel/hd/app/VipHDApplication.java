@@ -22,6 +22,7 @@ import com.synerel.hd.main.manager.HostRouterManager;
 import com.synerel.hd.main.manager.SwitchManager;
 import com.synerel.hd.main.receive.AppBroadcastReceive;
 import com.synerel.hd.push.PushCallbackImpl;
+import com.synerel.hd.push.PushConfig;
 import com.synerel.hd.push.PushDataModel;
 import com.synerel.hd.push.PushManager;
 import com.synerel.sdk.api.APIConfig;
@@ -99,7 +100,7 @@ public class VipHDApplication extends BaseApplication {
         // Only the push process and the main process are set up; any other process gets neither
         // branch.
         String currProcessName = Utils.getCurProcessName(instance);
-        if (currProcessName.equals("com.synerel.hd.MqttService")) {
+        if (currProcessName.equals(PushConfig.PUSH_PROCESS_NAME)) {
             // 如果是Push进程，则只需要初始化Push的回调。因为此进程，不用做别的操作
             PushManager.setPushCallback(new PushCallbackImpl());
 		} else if (getPackageName().equals(currProcessName)) {

@@ -14,10 +14,6 @@ import com.synerel.hd.usercenter.model.isBindPhoneParam;
 import com.synerel.hd.usercenter.ui.UserCenterActivity;
 import com.synerel.sdk.api.VipAPICallback;
 
-/**
- * In these helpers index_key picks the UserCenterActivity section: 0 orders, 2 coin, 3 coupon, 4
- * favourites.
- */
 public class UserCenterController {
     /**
      * Values for the fromPage extra set by jumpToUserCenter.
@@ -45,16 +41,15 @@ public class UserCenterController {
     public void jumpToOrderCenter(Context context){
         Intent i = new Intent();
         i.setClass(context, UserCenterActivity.class);
-        i.putExtra("index_key", 0);
+        i.putExtra("index_key", UserCenterActivity.INDEX_ORDER_MANAGE);
         context.startActivity(i);
     }
 
     public void jumpToUnpayOrderCenter(Context context){
         Intent i = new Intent();
         i.setClass(context,UserCenterActivity.class);
-        i.putExtra("index_key", 0);
-        // index_sub_key 1 picks a sub tab inside the orders section.
-        i.putExtra("index_sub_key",1);
+        i.putExtra("index_key", UserCenterActivity.INDEX_ORDER_MANAGE);
+        i.putExtra("index_sub_key",UserCenterActivity.INDEX_ORDER_UNPAY);
         context.startActivity(i);
     }
 
@@ -66,7 +61,7 @@ public class UserCenterController {
         Intent i = new Intent();
         i.setClass(context, MainActivity.class);
         i.setAction("com.synerel.hd.gotoucenter.from.payresult");
-        i.putExtra("index_key", 0);
+        i.putExtra("index_key", UserCenterActivity.INDEX_ORDER_MANAGE);
         context.startActivity(i);
     }
 
@@ -76,14 +71,14 @@ public class UserCenterController {
     public void Jump2Coin(Context context){
         Intent i = new Intent();
         i.setClass(context, UserCenterActivity.class);
-        i.putExtra("index_key", 2);
+        i.putExtra("index_key", UserCenterActivity.INDEX_WALLET);
         context.startActivity(i);
     }
 
     public void Jump2Coupon(Context context){
         Intent i = new Intent();
         i.setClass(context, UserCenterActivity.class);
-        i.putExtra("index_key", 3);
+        i.putExtra("index_key", UserCenterActivity.INDEX_COUPON);
         context.startActivity(i);
     }
 
@@ -94,7 +89,7 @@ public class UserCenterController {
     public void Jump2MyFav(Context context, String indexSubKey, int favIndex){
         Intent i = new Intent();
         i.setClass(context, UserCenterActivity.class);
-        i.putExtra("index_key", 4);
+        i.putExtra("index_key", UserCenterActivity.INDEX_COLLECT);
         i.putExtra(indexSubKey, favIndex);
         context.startActivity(i);
     }
@@ -102,14 +97,14 @@ public class UserCenterController {
     public void jumpToMyFav(Context context){
         Intent intent = new Intent();
         intent.setClass(context,UserCenterActivity.class);
-        intent.putExtra("index_key",4);
+        intent.putExtra("index_key",UserCenterActivity.INDEX_COLLECT);
         context.startActivity(intent);
     }
 
     public void jump2WalletCion(Context context){
         Intent i = new Intent();
         i.setClass(context, UserCenterActivity.class);
-        i.putExtra("index_key", 2);
+        i.putExtra("index_key", UserCenterActivity.INDEX_WALLET);
         context.startActivity(i);
     }
 

@@ -101,25 +101,25 @@ public class UcenterMenuAdapter extends BaseAdapter{
 	private int getMenuDrawableResId(int pos){
 	    int resId = -1;
 	    switch (pos) {
-        case 0:
+        case UserCenterActivity.INDEX_ORDER_MANAGE:
             resId = R.drawable.ucenter_menu_order_selector;
             break;
-        case 1:
+        case UserCenterActivity.INDEX_ADDR_MANAGE:
             resId = R.drawable.ucenter_menu_addr_selector;
             break;
-        case 2:
+        case UserCenterActivity.INDEX_WALLET:
             resId = R.drawable.ucenter_menu_wallet_selector;
             break;
-        case 3:
+        case UserCenterActivity.INDEX_COUPON:
             resId = R.drawable.ucenter_menu_coupon_selector;
             break;
-        case 4:
+        case UserCenterActivity.INDEX_COLLECT:
             resId = R.drawable.ucenter_menu_collect_selector;
             break;
-        case 5:
+        case UserCenterActivity.INDEX_CUSTOM_SERVICE:
             resId = R.drawable.ucenter_menu_customservice_selector;
             break;
-        case 6:
+        case UserCenterActivity.INDEX_ABOUT:
             resId = R.drawable.ucenter_menu_aboutvip_selector;
             break;
         default:

@@ -63,7 +63,7 @@ public class LoadMoreOnlyListView extends ListView implements
                 && totalItemCount != 0) {
             setOnScrollListener(null);
             if (listener != null) {
-                footView.setState(2);
+                footView.setState(XListViewFooter.STATE_LOADING);
                 listener.onLoadMore(this);
             }
         }
@@ -75,7 +75,7 @@ public class LoadMoreOnlyListView extends ListView implements
             enableToLoad = false;
         } else {
             footView.show();
-            footView.setState(0);
+            footView.setState(XListViewFooter.STATE_NORMAL);
             enableToLoad = true;
         }
     }
@@ -85,14 +85,14 @@ public class LoadMoreOnlyListView extends ListView implements
         // one request until setPullLoadEnable(true) runs again.
         if (listener != null && enableToLoad) {
             enableToLoad = false;
-            footView.setState(2);
+            footView.setState(XListViewFooter.STATE_LOADING);
             listener.onLoadMore(this);
         }
     }
 
     public void stopLoadMore() {
         // Only resets the footer; setPullLoadEnable re-arms loading.
-        footView.setState(0);
+        footView.setState(XListViewFooter.STATE_NORMAL);
     }
 
     public interface OnLoadingListener {

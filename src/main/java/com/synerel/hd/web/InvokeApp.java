@@ -8,6 +8,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.synerel.hd.common.utils.MyLog;
 import com.synerel.hd.web.module.IUserCallback;
+import com.synerel.hd.web.module.IWebView;
 import com.synerel.sdk.api.BaseParam;
 
 import java.io.UnsupportedEncodingException;
@@ -81,7 +82,7 @@ public class InvokeApp {
 					String title = params.get("title");
 					String target = "";
 					if (TextUtils.isEmpty(params.get("target"))) {
-						target = "new";
+						target = IWebView.TARGET_NEW;
 					} else {
 						target = params.get("target");
 					}

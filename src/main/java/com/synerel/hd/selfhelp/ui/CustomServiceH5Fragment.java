@@ -256,31 +256,31 @@ public class CustomServiceH5Fragment extends BaseFragment implements View.OnClic
             ordersn = params.get("ordersn");
         }
         
-        if (originUrl.startsWith("http://m.shop.example/user-order-list-unreceive.html") ){
+        if (originUrl.startsWith(SelfHelpFragment.URL_LOGISTICS) ){
             if (!TextUtils.isEmpty(ordersn)){
                 CpPage page = new CpPage("page_te_selfservice_detail");
                 CpPage.property(page, "{\"order_sn\":\""+ordersn+"\",\"title_name\":\"物流查询\"}");
                 CpPage.enter(page);
             }
-        }else if (originUrl.startsWith("http://m.shop.example/acs-ccps.html") ){
+        }else if (originUrl.startsWith(SelfHelpFragment.URL_DELIVER) ){
             if (!TextUtils.isEmpty(ordersn)){
                 CpPage page = new CpPage("page_te_selfservice_detail");
                 CpPage.property(page, "{\"order_sn\":\""+ordersn+"\",\"title_name\":\"催促配送\"}");
                 CpPage.enter(page);
             }
-        }else if (originUrl.startsWith("http://m.shop.example/acs-cctk.html") ){
+        }else if (originUrl.startsWith(SelfHelpFragment.URL_REFUND) ){
             if (!TextUtils.isEmpty(ordersn)){
                 CpPage page = new CpPage("page_te_selfservice_detail");
                 CpPage.property(page, "{\"order_sn\":\""+ordersn+"\",\"title_name\":\"催促退款\"}");
                 CpPage.enter(page);
             }
-        }else if (originUrl.startsWith("http://m.shop.example/acs-bjfp.html") ){
+        }else if (originUrl.startsWith(SelfHelpFragment.URL_INVOICE) ){
             if (!TextUtils.isEmpty(ordersn)){
                 CpPage page = new CpPage("page_te_selfservice_detail");
                 CpPage.property(page, "{\"order_sn\":\""+ordersn+"\",\"title_name\":\"补寄发票\"}");
                 CpPage.enter(page);
             }
-        }else if (originUrl.startsWith("http://m.shop.example/user-order-list-return.html") ){
+        }else if (originUrl.startsWith(SelfHelpFragment.URL_RETURN) ){
             if (!TextUtils.isEmpty(ordersn)){
                 CpPage page = new CpPage("page_te_selfservice_detail");
                 CpPage.property(page, "{\"order_sn\":\""+ordersn+"\",\"title_name\":\"自助退货\"}");

@@ -10,12 +10,6 @@ import com.synerel.hd.common.utils.MyLog;
  */
 public class NormalImageSuffer implements IImageSuffer {
     
-    /**
-     * Static default; each call computes its own quality in a local variable, so calls do not
-     * share it.
-     */
-    private static String QUA = "_80";
-    
     @Override
     public String getSuffer(int type) {
         String suffer = null;

@@ -66,19 +66,19 @@ public class PushManager {
 				return;
 			}
 			MqttService.log("注册");
-			String result = doGet(registerUrl(context, 1, PushConfig.REG_PLAT_VIP, null));
+			String result = performRegister(context, true);
 			PreferencesUtils.saveBoolean("push_already_registered", result != null);
 		}
 	}
 
-	static void performRegister(Context context, boolean isRegister){
-		performRegister(context,isRegister, PushConfig.REG_PLAT_VIP, null);
+	static String performRegister(Context context, boolean isRegister){
+		return performRegister(context,isRegister, PushConfig.REG_PLAT_VIP, null);
 	}
 	
 
-	static void performRegister(Context context, boolean isRegister, int regPlat, String regid) {
+	static String performRegister(Context context, boolean isRegister, int regPlat, String regid) {
 		String urlStr = (isRegister ? registerUrl(context, 1, regPlat, regid) : unregisterUrl(context, 1));
-		doGet(urlStr);
+		return doGet(urlStr);
 	}
 	
 	static String registerUrl(Context context, Integer status, int regPlat, String regid) {

@@ -257,12 +257,10 @@ public class ReceiveOnSiteAddressActivity extends BaseActivity implements View.O
             }
             if (visit_time_button_0.getVisibility() == View.GONE && visit_time_button_1.getVisibility() == View.GONE
                     && visit_time_button_2.getVisibility() == View.GONE) {
-                findViewById(R.id.visit_time_panel).setVisibility(View.GONE);
-                visit_time_value = "";
-                mConfirm.setEnabled(true);
-            } else {
-                findViewById(R.id.visit_time_panel).setVisibility(View.VISIBLE);
+                showContentDate(null);
+                return;
             }
+            findViewById(R.id.visit_time_panel).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.visit_time_panel).setVisibility(View.GONE);
             visit_time_value = "";

@@ -366,8 +366,8 @@ public class OrderDetailFragment extends BaseFragment {
                 // The product total is recomputed from line items rather than taken from the
                 // order. For example, 2 units at 59.5 plus 1 at 20 gives 139.0. The value is shown
                 // as an exact decimal string, so it keeps the ".0".
-                sum = sum.add(new BigDecimal(String.valueOf(product.getVipshop_price()))
-                        .multiply(new BigDecimal(String.valueOf(product.getNum()))));
+                sum = sum.add(BigDecimal.valueOf(product.getVipshop_price())
+                        .multiply(BigDecimal.valueOf(product.getNum())));
             }
             com.synerel.sdk.base.utils.Utils.setTextViewText(order_product_total_TV, getString(R.string.cart_money), sum.toPlainString()
                     + "");

@@ -82,15 +82,8 @@ public class WebviewAction extends BaseCordovaAction {
         //提供给专场页用的跳转activity入口
         GotoNewSpecialActivityUrlOverrideResult result = overrideResult;
         Intent intent = new Intent();
+        // The title was decoded once when the result was built, so it is stored as it is.
         String title = result.getTitle();
-        // The title goes through URLDecoder.decode again before it is stored. If that fails, the
-        // title from the result is passed on as it is.
-        try {
-            title = URLDecoder.decode(title, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            MyLog.error(WebviewAction.class, e);
-            e.printStackTrace();
-        }
         intent.setClass(context, NewSpecialActivity.class);
         Bundle mBundle = new Bundle();
         // url stays null when args carry no url key. It goes through TopicView.wrapWapUrl before

@@ -74,7 +74,8 @@ public class WebLocalCacheManager {
 		PreferencesUtils.saveString(WEB_CACHE_PATH, strPath);
 	}
 
-	public void downWebCache(final String url) {
+	public void downWebCache(final String url, String version) {
+		tempVersion = version;
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -132,6 +132,8 @@ public class RoundLoadingView extends View {
      * 重新开始动画，用于对外提供开始接口
      */
     public void start() {
+        // A cancel posted earlier and not yet run would stop this new start.
+        removeCallbacks(cancelTask);
         i = 0;
         if (valueAnimator != null) {
             valueAnimator.start();
@@ -145,15 +147,17 @@ public class RoundLoadingView extends View {
         // i is reset at once, but the animator is cancelled on a later pass of the view's message
         // queue.
         i = 0;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (valueAnimator != null) {
-                    valueAnimator.cancel();
-                }
-            }
-        });
+        post(cancelTask);
     }
+
+    private final Runnable cancelTask = new Runnable() {
+        @Override
+        public void run() {
+            if (valueAnimator != null) {
+                valueAnimator.cancel();
+            }
+        }
+    };
 
     @Override
     protected void onAttachedToWindow() {

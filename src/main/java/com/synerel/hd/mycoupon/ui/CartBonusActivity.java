@@ -27,6 +27,7 @@ import com.synerel.hd.common.utils.Utils;
 import com.synerel.hd.main.manager.InitMessageManager;
 import com.synerel.hd.main.ui.view.VipHDTileBar;
 import com.synerel.hd.main.ui.view.dialog.DialogViewer;
+import com.synerel.hd.main.ui.view.dialog.SimpleProgressDialog;
 import com.synerel.hd.mycoupon.presenter.CartBonusPresenter;
 import com.synerel.hd.usercenter.controller.UserCenterController;
 import com.synerel.sdk.customui.activity.BaseActivity;
@@ -289,11 +290,12 @@ public class CartBonusActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onReceiveBroadcast(String action, Intent intent) {
         super.onReceiveBroadcast(action, intent);
-        // Any other action, which here means receiver_get_cart_failed, only shows the
-        // network-error toast.
+        // Any other action, which here means receiver_get_cart_failed, closes the progress
+        // dialog and shows the network-error toast.
         if ("receiver_get_cart_success".equals(action)) {
             mPresenter.handleData(CartInfoControl.getInstance().getNewCartBonusResult());
         } else {
+            SimpleProgressDialog.dismiss();
             ToastUtil.show(R.string.net_error);
         }
     }

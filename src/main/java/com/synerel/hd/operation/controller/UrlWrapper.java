@@ -27,8 +27,8 @@ public class UrlWrapper {
 	final static String URL_PARAMS_PATTERN = "(\\?|&+)(.+?)=([^&]*)";
 
 	/**
-	 * These are the names wrapWapParameters appends itself. protocol_version is not listed, so an
-	 * incoming copy of it is kept.
+	 * These are the names wrapWapParameters appends itself. protocol_version, zone_id and
+	 * is_preload are not listed, so an incoming copy of them is kept.
 	 */
 	final static List<String> knownParams = Arrays.asList(new String[] {
 				"width",
@@ -175,6 +175,8 @@ public class UrlWrapper {
 			sb.append("&newcustomer=").append(wapData.getNewcustomer());
 			sb.append("&mobile_platform=").append(wapData.getMobile_platform());
 			sb.append("&mobile_channel=").append(wapData.getMobile_channel());
+			sb.append("&zone_id=").append(wapData.getZone_id());
+			sb.append("&is_preload=").append(wapData.getIs_preload());
 			sb.append("&protocol_version=").append(CordovaUtils.getProtocolVersion());
 
 			result = sb.toString();

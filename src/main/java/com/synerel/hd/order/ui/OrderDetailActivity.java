@@ -137,7 +137,7 @@ public class OrderDetailActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.detai_container_f2, orderUnpaidDetailFragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (OrderStatus.isUnreceived(orderBean)) {
             OrderLogisticsFragment orderLogisticsFragment = new OrderLogisticsFragment();
             OrderDetailFragment orderUnreceivedDetailFragment = new OrderDetailFragment();
@@ -147,7 +147,7 @@ public class OrderDetailActivity extends BaseActivity {
             fragmentTransaction.add(R.id.detai_container_f2, orderUnreceivedDetailFragment);
             vertical_line.setVisibility(View.VISIBLE);
             detai_container_f1.setVisibility(View.VISIBLE);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -162,7 +162,7 @@ public class OrderDetailActivity extends BaseActivity {
                 findViewById(R.id.detai_container_f1).setVisibility(View.GONE);
                 vertical_line.setVisibility(View.GONE);
             }
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
     }

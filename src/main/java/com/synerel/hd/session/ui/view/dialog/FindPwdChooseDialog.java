@@ -69,8 +69,9 @@ public class FindPwdChooseDialog extends BaseFindPwdDialog{
         // fragment. flowOver is not called on this path.
     }
 
-    public static void show(Context context){
+    public static void show(Context context, String username, VerifiedMobileEntity entity){
         FindPwdChooseDialog dialog = new FindPwdChooseDialog(context);
+        dialog.setArgs(username, entity);
         dialog.show();
     }
 }

@@ -237,15 +237,16 @@ public class CartCouponFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Replaces the selection with the coupon_sn values the server returned (comma-separated),
-     * keeping only those present in couponUseableList. Must run after filterListData. A null or
-     * empty result leaves couponIds unchanged and skips updateData.
+     * keeping only those present in couponUseableList. Must run after filterListData. An empty
+     * coupon_sn clears the selection; a null result leaves couponIds unchanged and skips
+     * updateData.
      */
     public void setSelectCoupons(CartCouponResult result) {
-        if (result == null || Utils.isNull(result.coupon_sn)) {
+        if (result == null) {
             return;
         }
         couponIds.clear();
-        String[] couponArray = result.coupon_sn.split(",");
+        String[] couponArray = Utils.isNull(result.coupon_sn) ? new String[0] : result.coupon_sn.split(",");
         if (couponArray != null && couponArray.length > 0) {
             for (int i = 0; i < couponArray.length; i++) {
                 if (!Utils.isNull(couponArray[i])) {

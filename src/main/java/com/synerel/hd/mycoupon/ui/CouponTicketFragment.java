@@ -133,6 +133,9 @@ public class CouponTicketFragment extends BaseFragment implements View.OnClickLi
 		public void onSuccess(Object data) {
 			super.onSuccess(data);
 			SimpleProgressDialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			CouponTicketResult bean = (CouponTicketResult) data;
 			List<CouponTicket> availableList = bean.getData().getAvailableList();
 			List<CouponTicket> historyList = bean.getData().getHistoryList();

@@ -77,10 +77,13 @@ public class FxdListView extends ListView {
 
 	@Override
 	public void requestLayout() {
-		// Skipped while parentRoot already has a layout pending, since that pass will lay this
-		// view out too. With no parentRoot, it behaves normally.
+		// Not passed up while parentRoot already has a layout pending, since that pass will lay this
+		// view out too; forceLayout makes that pass measure it again. With no parentRoot, it
+		// behaves normally.
 		if (this.parentRoot == null || !this.parentRoot.isLayoutRequested()) {
 			super.requestLayout();
+		} else {
+			forceLayout();
 		}
 	}
 

@@ -161,12 +161,18 @@ public class UserCaptchaPresenter {
                         super.onSuccess(o);
                         //验证码获取成功，执行的回调
                         doGetCaptcha(o, phone);
+                        if (callback != null) {
+                            callback.onSuccess(o);
+                        }
                     }
 
                     @Override
                     public void onFailed(AjaxStatus ajaxStatus) {
                         super.onFailed(ajaxStatus);
                         doGetCaptcha(null, phone);
+                        if (callback != null) {
+                            callback.onFailed(ajaxStatus);
+                        }
                     }
                 });
     }
@@ -224,12 +230,18 @@ public class UserCaptchaPresenter {
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
                         doCheckCaptchaCode(o, phone);
+                        if (callback != null) {
+                            callback.onSuccess(o);
+                        }
                     }
 
                     @Override
                     public void onFailed(AjaxStatus ajaxStatus) {
                         super.onFailed(ajaxStatus);
                         doCheckCaptchaCode(null, phone);
+                        if (callback != null) {
+                            callback.onFailed(ajaxStatus);
+                        }
                     }
                 });
     }

@@ -150,15 +150,16 @@ public class OrderCenterFragment extends BaseFragment {
     }
 
     /**
-     * Only the all-orders tab requests a further page. The other two tabs just show the progress
-     * dialog.
+     * Only the all-orders tab requests a further page. The other two tabs have no further page, so
+     * their load ends at once.
      */
     public void loadMore(int checkedid) {
         SimpleProgressDialog.show(getActivity());
         switch (checkedid) {
             case R.id.unpaid_order_rb:
-                break;
             case R.id.unreceived_order_rb:
+                SimpleProgressDialog.dismiss();
+                list_refresh_view_LV.stopLoadMore();
                 break;
             case R.id.all_order_rb:
                 // Shows the cached list at once while the next page is requested.

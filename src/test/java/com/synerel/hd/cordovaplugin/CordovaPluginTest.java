@@ -104,10 +104,10 @@ public class CordovaPluginTest {
     @Test
     public void pageLeavesOrOpensAnotherPage() throws Exception {
         NewSpecialActivity page = special("http://m.shop.example/special/autumn.html").get();
-        exec(web(page), "base", "webview", "[{\"title\":\"%E6%96%B0%E5%93%81\",\"url\":\"http://m.shop.example/new.html?wapid=9\"}]");
+        exec(web(page), "base", "webview", "[{\"title\":\"%E6%96%B0%E5%93%81%2B1%25\",\"url\":\"http://m.shop.example/new.html?wapid=9\"}]");
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(NewSpecialActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("新品", next.getBundleExtra(NewSpecialActivity.DATA_KEY).getString("title"));
+        assertEquals("新品+1%", next.getBundleExtra(NewSpecialActivity.DATA_KEY).getString("title"));
         assertTrue(next.getBundleExtra(NewSpecialActivity.DATA_KEY).getString("url").startsWith("http://m.shop.example/new.html?wapid=9&width="));
         exec(web(page), "base", "goPrePage", "[]");
         assertTrue(page.isFinishing());

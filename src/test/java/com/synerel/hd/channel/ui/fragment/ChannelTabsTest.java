@@ -22,6 +22,7 @@ import android.webkit.WebView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.synerel.hd.R;
+import com.synerel.hd.cordovaplugin.WebPages;
 import com.synerel.hd.main.model.entity.BaseChannelMenu;
 import com.synerel.hd.main.model.entity.ChannelMenu;
 import com.synerel.hd.main.ui.activity.MainActivity;
@@ -41,6 +42,7 @@ import com.synerel.sdk.base.LocalBroadcasts;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +107,10 @@ public class ChannelTabsTest {
         assertEquals(NewSpecialActivity.class.getName(), special.getComponent().getClassName());
         assertEquals("http://m.shop.example/special/autumn.html?wapid=88",
                 special.getBundleExtra(NewSpecialActivity.DATA_KEY).getString("url"));
+        NewSpecialActivity page = Robolectric.buildActivity(NewSpecialActivity.class, special).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String loaded = shadowOf(WebPages.web(page)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("&zone_id=101&is_preload=0&"));
         tap(banners.getChildAt(1));
         assertEquals(ProductActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1006, ProductController.getInstance().getBrandId());

@@ -4,7 +4,9 @@ import static com.synerel.hd.cart.Shopping.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.androidquery.util.AQUtility;
 import com.synerel.hd.R;
 import com.synerel.hd.addrcenter.ui.AddrSelectActivity;
 import com.synerel.hd.cart.ui.activity.CartMainActivity;
@@ -23,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.OrderServices;
 
@@ -35,6 +41,14 @@ public class OrderTest {
 
     /** The order's detail page, opened as a tap in the order centre opens it, once its panes are filled. */
     public static OrderDetailActivity detail(String sn, String shows) throws Exception {
+        pick(sn);
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+        until(shows, () -> texts(d).contains(shows));
+        return d;
+    }
+
+    /** Makes the order the current one, as a tap on it in the order centre does. */
+    private static void pick(String sn) throws Exception {
         final Object[] got = {null};
         OrderController.getInstance().reqOrderDetailNew(sn, new com.synerel.sdk.api.VipAPICallback() {
             @Override
@@ -44,9 +58,6 @@ public class OrderTest {
         });
         until("the order", () -> got[0] != null);
         OrderController.getInstance().setCurrentOrder(((com.synerel.hd.order.model.response.NewOrderDetailResult) got[0]).data);
-        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
-        until(shows, () -> texts(d).contains(shows));
-        return d;
     }
 
     private static String status(String user, int i) throws Exception {
@@ -82,6 +93,24 @@ public class OrderTest {
         tapDialog(R.id.dialog_viewer_right_btn);
         until("the cancel", () -> d.isFinishing());
         assertEquals("订单已取消", status(u, 0));
+    }
+
+    @Test
+    public void theDetailReplyThatComesWhileTheScreenIsInTheBackgroundFillsItOnReturn() throws Exception {
+        user();
+        String sn = order("108", "3001");
+        pick(sn);
+        // The detail page goes to the background (as Home does) before its detail request's reply is handled.
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class).create().start().resume();
+        OrderDetailActivity d = c.get();
+        c.pause().saveInstanceState(new Bundle()).stop();
+        List<Throwable> thrown = new ArrayList<>();
+        AQUtility.setExceptionHandler((thread, e) -> thrown.add(e.getCause() != null ? e.getCause() : e));
+        until("the detail reply", () -> !thrown.isEmpty() || d.getSupportFragmentManager().findFragmentById(R.id.detai_container_f2) != null);
+        AQUtility.setExceptionHandler(null);
+        assertTrue(thrown.toString(), thrown.isEmpty());
+        c.restart().resume().visible();
+        until("the detail pane", () -> texts(d).contains("枫巷 碎花连衣裙") && texts(d).contains("未支付"));
     }
 
     @Test

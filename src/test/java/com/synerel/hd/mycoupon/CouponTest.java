@@ -1,13 +1,19 @@
 package com.synerel.hd.mycoupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import com.androidquery.util.AQUtility;
 import com.google.gson.JsonObject;
 import com.synerel.hd.R;
 import com.synerel.hd.cart.controller.CartInfoControl;
@@ -34,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
@@ -161,7 +168,49 @@ public class CouponTest {
         Account.type(bonus, R.id.cart_use_bonus_edittext, "VIP20");
         Account.tap(bonus, R.id.cart_use_bonus_bt);
         Account.until("the bonus", () -> Account.texts(Account.dialog(DialogViewer.class)).contains("口令使用成功"));
+        // The network drops: the cart request of the next try fails, and the spinner goes with it.
+        Account.dialog(DialogViewer.class).dismiss();
+        ConnectivityManager cm = (ConnectivityManager) bonus.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Account.tap(bonus, R.id.cart_use_bonus_bt);
+        Account.until("the failure", () -> "网络异常，请检查网络".equals(Account.toast()));
+        assertFalse("the spinner stays after the failed cart request", Account.dialog(ProgressDialog.class).isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
         screen.pause().stop().destroy();
+    }
+
+    private static int ticketCalls() throws Exception {
+        int n = 0;
+        for (String call : Account.server().calls()) {
+            n += call.contains(" user.coupon.combine.list ") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void ticketRepliesAfterTheCouponsScreenClosedAreNotDrawn() throws Exception {
+        Account.signIn(Account.user("10001"));
+        Activity host = host();
+        UserCenterController.getInstance().Jump2Coupon(host);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        int before = ticketCalls();
+        List<Throwable> thrown = new ArrayList<Throwable>(); // AQuery hands what its callbacks throw to this handler
+        AQUtility.setExceptionHandler((t, e) -> thrown.add(e.getCause() != null ? e.getCause() : e));
+        try {
+            synchronized (Account.server().state) { // the server answers only once the user has left
+                ActivityController<UserCenterActivity> screen = Robolectric.buildActivity(UserCenterActivity.class,
+                        open).setup().visible();
+                Account.tap(screen.get(), R.id.img_back);
+                screen.pause().stop().destroy();
+            }
+            Account.until("the ticket replies", () -> ticketCalls() >= before + 2
+                    && !Account.dialog(ProgressDialog.class).isShowing());
+            Account.settle();
+        } finally {
+            AQUtility.setExceptionHandler(null);
+        }
+        assertTrue("a ticket reply threw: " + thrown, thrown.isEmpty());
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +16,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.util.AQUtility;
 import com.google.gson.JsonObject;
 import com.synerel.hd.addrcenter.controller.AddrController;
 import com.synerel.hd.addrcenter.model.entity.UserAddress;
@@ -29,6 +32,7 @@ import com.synerel.sdk.api.VipAPICallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +148,24 @@ public final class Shopping {
     }
 
     /** The next activity started from anywhere, of this class. */
+    /**
+     * Opens the screen and sends it to the background (as Home does) before its request's reply is
+     * handled; once that reply has added the pane in container, with nothing thrown (AQuery hands
+     * what its callbacks throw to its handler), the screen comes back.
+     */
+    public static <T extends FragmentActivity> T replyInBackground(Class<T> type, Intent intent, int container) throws Exception {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).create().start().resume();
+        T page = c.get();
+        c.pause().saveInstanceState(new Bundle()).stop();
+        List<Throwable> thrown = new ArrayList<>();
+        AQUtility.setExceptionHandler((thread, e) -> thrown.add(e.getCause() != null ? e.getCause() : e));
+        until("the reply", () -> !thrown.isEmpty() || page.getSupportFragmentManager().findFragmentById(container) != null);
+        AQUtility.setExceptionHandler(null);
+        assertTrue(thrown.toString(), thrown.isEmpty());
+        c.restart().resume().visible();
+        return page;
+    }
+
     public static Intent started(Class<? extends Activity> type) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (type.getName().equals(i.getComponent().getClassName())) {

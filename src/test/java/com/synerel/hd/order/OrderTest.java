@@ -4,9 +4,7 @@ import static com.synerel.hd.cart.Shopping.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.androidquery.util.AQUtility;
 import com.synerel.hd.R;
 import com.synerel.hd.addrcenter.ui.AddrSelectActivity;
 import com.synerel.hd.cart.ui.activity.CartMainActivity;
@@ -25,10 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import shopserver.OrderServices;
 
@@ -100,16 +94,7 @@ public class OrderTest {
         user();
         String sn = order("108", "3001");
         pick(sn);
-        // The detail page goes to the background (as Home does) before its detail request's reply is handled.
-        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class).create().start().resume();
-        OrderDetailActivity d = c.get();
-        c.pause().saveInstanceState(new Bundle()).stop();
-        List<Throwable> thrown = new ArrayList<>();
-        AQUtility.setExceptionHandler((thread, e) -> thrown.add(e.getCause() != null ? e.getCause() : e));
-        until("the detail reply", () -> !thrown.isEmpty() || d.getSupportFragmentManager().findFragmentById(R.id.detai_container_f2) != null);
-        AQUtility.setExceptionHandler(null);
-        assertTrue(thrown.toString(), thrown.isEmpty());
-        c.restart().resume().visible();
+        OrderDetailActivity d = replyInBackground(OrderDetailActivity.class, null, R.id.detai_container_f2);
         until("the detail pane", () -> texts(d).contains("枫巷 碎花连衣裙") && texts(d).contains("未支付"));
     }
 

@@ -3,9 +3,6 @@ package com.synerel.hd.salesreturn;
 import static com.synerel.hd.cart.Shopping.*;
 import static org.junit.Assert.*;
 
-import android.os.Bundle;
-
-import com.androidquery.util.AQUtility;
 import com.google.gson.JsonObject;
 import com.synerel.hd.R;
 import com.synerel.hd.order.OrderTest;
@@ -19,11 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import shopserver.OrderServices;
 
@@ -72,17 +65,8 @@ public class ReturnTest {
         OrderServices.ship(sn);
         OrderDetailActivity d = OrderTest.detail(sn, "退货");
         tap(d, R.id.order_return_tv);
-        // The return page goes to the background (as Home does) before its goods request's reply is handled.
-        ActivityController<ReturnGoodsActivity> c = Robolectric.buildActivity(ReturnGoodsActivity.class,
-                started(ReturnGoodsActivity.class)).create().start().resume();
-        ReturnGoodsActivity page = c.get();
-        c.pause().saveInstanceState(new Bundle()).stop();
-        List<Throwable> thrown = new ArrayList<>();
-        AQUtility.setExceptionHandler((thread, e) -> thrown.add(e.getCause() != null ? e.getCause() : e));
-        until("the goods reply", () -> !thrown.isEmpty() || page.getSupportFragmentManager().findFragmentById(R.id.return_goods_container_fl) != null);
-        AQUtility.setExceptionHandler(null);
-        assertTrue(thrown.toString(), thrown.isEmpty());
-        c.restart().resume().visible();
+        ReturnGoodsActivity page = replyInBackground(ReturnGoodsActivity.class, started(ReturnGoodsActivity.class),
+                R.id.return_goods_container_fl);
         until("the goods", () -> texts(page).contains("北岸 纯棉圆领T恤"));
     }
 

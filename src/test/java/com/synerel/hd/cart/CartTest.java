@@ -31,7 +31,6 @@ import com.synerel.hd.cart.ui.service.CartIntentService;
 import com.synerel.hd.cart.ui.widght.VariableTextView;
 import com.synerel.hd.common.utils.NewUserEntityKeeper;
 import com.synerel.hd.common.utils.PreferencesUtils;
-import com.synerel.hd.main.manager.SwitchManager;
 import com.synerel.hd.main.ui.activity.MainActivity;
 import com.synerel.hd.main.ui.view.dialog.CartCaptchaDialog;
 import com.synerel.hd.mycoupon.ui.CartBonusActivity;
@@ -65,7 +64,7 @@ public class CartTest {
     }
 
     private static CartMainActivity cartPage(String shows) throws Exception {
-        until("the switches", () -> SwitchManager.getInstance().getOperateSwitch("50"));
+        switches();
         CartMainActivity cart = Robolectric.buildActivity(CartMainActivity.class).setup().get();
         until(shows, () -> texts(cart).contains(shows));
         return cart;

@@ -56,7 +56,22 @@ public final class Shopping {
 
     /** Runs the main looper (its clock 50 ms a step) until done holds; the server's answers arrive on other threads. */
     public static void until(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        until(what, 400, done);
+    }
+
+    /**
+     * Waits for the start's switches (operate 50 decides the cart's rows, middle UNPAY_REMIND_SWITCH the unpaid
+     * reminder). They are fetched once the start's host
+     * router call ends; a router call that gets no answer ends only at the HTTP client's 30 s timeout, so this waits
+     * longer (3000 steps, some 45 s).
+     */
+    public static void switches() throws Exception {
+        until("the switches", 3000, () -> SwitchManager.getInstance().getOperateSwitch("50")
+                && SwitchManager.getInstance().getMiddleSwitch("UNPAY_REMIND_SWITCH"));
+    }
+
+    private static void until(String what, int steps, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (Boolean.TRUE.equals(done.call())) {
                 return;
@@ -218,7 +233,7 @@ public final class Shopping {
     /** Puts a size in the cart through the app's own add-to-cart call and lets the cart reload. */
     public static void add(String productId, String sizeId, int num) throws Exception {
         // The start's switches decide the cart's rows, so they are in before the cart is read.
-        until("the switches", () -> SwitchManager.getInstance().getOperateSwitch("50"));
+        switches();
         final Object[] answer = {null};
         CartInfoControl.getInstance().requestNewAddCart(null, productId, sizeId, num, null, null, null, new VipAPICallback() {
             @Override

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 
 import com.synerel.hd.R;
-import com.synerel.hd.main.manager.SwitchManager;
 import com.synerel.hd.remind.controller.RemindController;
 import com.synerel.hd.usercenter.ui.UserCenterActivity;
 
@@ -25,7 +24,7 @@ public class RemindTest {
 
     private static Activity home() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        until("the switches", () -> SwitchManager.getInstance().getMiddleSwitch("UNPAY_REMIND_SWITCH"));
+        switches();
         return home;
     }
 

@@ -61,9 +61,8 @@ public final class Shopping {
 
     /**
      * Waits for the start's switches (operate 50 decides the cart's rows, middle UNPAY_REMIND_SWITCH the unpaid
-     * reminder). They are fetched once the start's host
-     * router call ends; a router call that gets no answer ends only at the HTTP client's 30 s timeout, so this waits
-     * longer (3000 steps, some 45 s).
+     * reminder). They are fetched once the start's host router call ends; a router call that gets no answer ends only
+     * at the HTTP client's 30 s timeout, so this waits longer (3000 steps, some 45 s).
      */
     public static void switches() throws Exception {
         until("the switches", 3000, () -> SwitchManager.getInstance().getOperateSwitch("50")
@@ -162,7 +161,6 @@ public final class Shopping {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
-    /** The next activity started from anywhere, of this class. */
     /**
      * Opens the screen and sends it to the background (as Home does) before its request's reply is
      * handled; once that reply has added the pane in container, with nothing thrown (AQuery hands
@@ -181,6 +179,7 @@ public final class Shopping {
         return page;
     }
 
+    /** The next activity started from anywhere, of this class. */
     public static Intent started(Class<? extends Activity> type) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (type.getName().equals(i.getComponent().getClassName())) {
